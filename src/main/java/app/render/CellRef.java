@@ -1,0 +1,125 @@
+package app.render;
+
+import app.render.common.util.StringUtil;
+
+public class CellRef {
+   private CellArea sheet;
+   private ViewChange context;
+   private Document2 currentSheet;
+
+   CellRef(CellArea sheet, ViewChange context) {
+      this.sheet = sheet;
+      this.context = context;
+      this.currentSheet = context.sheet;
+   }
+
+   private ViewChange createContext() {
+      ContextOptions sharing = new ContextOptions();
+      sharing.active = true;
+      sharing.tracked = false;
+      ViewChange ctx = new ViewChange(this.currentSheet, 3, sharing);
+      ctx.mode = 1;
+      return ctx;
+   }
+
+   CellArea getSheet() {
+      return this.sheet;
+   }
+
+   public Object evaluate(int colOffset, int rowOffset) {
+      ReferenceEvaluator parser = new ReferenceEvaluator(32, this.sheet);
+      ViewChange ctx = this.context.source == null ? this.createContext() : this.context;
+      Object result;
+      if (parser.hasError(ctx)) {
+         result = "#REF!";
+      } else {
+         result = (this.sheet.isSingleCell() ? parser.evaluateSingle(ctx) : parser.evaluateAt(new int[]{colOffset, rowOffset}, ctx, false)).getValue(ctx);
+      }
+
+      // a temporary context has to be released again
+      if (ctx != this.context) {
+         ctx.dispose();
+      }
+
+      return result;
+   }
+
+   boolean sameTarget(CellRef other) {
+      return this.sheet.equals(other.sheet);
+   }
+
+   Object resolveValue() {
+      if (this.sheet.isSingleCell()) {
+         return this.evaluate(0, 0);
+      } else if (this.sheet.isSingleColumn()) {
+         if (!this.sheet.containsRow(this.context.row)) {
+            return "#VALUE!";
+         } else {
+            int row = this.context.row - this.sheet.getRow();
+            return this.evaluate(0, row);
+         }
+      } else if (!this.sheet.containsColumn(this.context.column)) {
+         return "#VALUE!";
+      } else if (this.sheet.isSingleRow()) {
+         int col = this.context.column - this.sheet.getColumn();
+         return this.evaluate(col, 0);
+      } else if (!this.sheet.containsRow(this.context.row)) {
+         return "#VALUE!";
+      } else {
+         int col = this.context.column - this.sheet.getColumn();
+         int row = this.context.row - this.sheet.getRow();
+         return this.evaluate(col, row);
+      }
+   }
+
+   public int getWidth() {
+      return this.sheet.getRow();
+   }
+
+   public int getHeight() {
+      return this.sheet.getColumn();
+   }
+
+   @Override
+   public String toString() {
+      StringBuilder buf = new StringBuilder();
+      ExternalSheetRef ref = this.sheet.getExternalRef();
+      Document2 document;
+      if (ref != null) {
+         Worksheets book = this.currentSheet.getWorkbook().getWorksheets();
+         if (((short)ref.firstSheet & '\uffff') == '\ufffe' && ((short)ref.lastSheet & '\uffff') == '\ufffe' && book.getExternalBooks().get((short)ref.bookIndex & '\uffff').getType() == 5) {
+            document = this.currentSheet;
+            buf.append(document.getName()).append('!');
+         } else if (((short)ref.bookIndex & '\uffff') == book.getLocalBookIndex()) {
+            if (ref.firstSheet == ref.lastSheet) {
+               if (((short)Math.max(ref.firstSheet, ref.lastSheet) & '\uffff') >= book.getCount()) {
+                  this.sheet.appendTo(buf);
+                  return StringUtil.build(buf);
+               }
+            } else {
+               if (((short)Math.max(ref.firstSheet, ref.lastSheet) & '\uffff') >= book.getCount()) {
+                  this.sheet.appendTo(buf);
+                  return StringUtil.build(buf);
+               }
+
+               buf.append(book.get((short)ref.firstSheet & '\uffff').getName()).append(':');
+            }
+
+            Document2 sheet = book.get((short)ref.lastSheet & '\uffff');
+            buf.append(sheet.getName()).append('!');
+         } else {
+            Names rec = book.getExternalBooks().get((short)ref.bookIndex & '\uffff');
+            buf.append('[').append(rec.getName()).append(']');
+            if (rec.getSheetNames() != null && ((short)Math.max(ref.firstSheet, ref.lastSheet) & '\uffff') < rec.getSheetNames().length) {
+               buf.append(rec.getSheetNames()[(short)ref.firstSheet & '\uffff']).append('!');
+            }
+         }
+      } else {
+         document = this.currentSheet;
+         buf.append(document.getName()).append('!');
+      }
+
+      this.sheet.appendTo(buf);
+      return StringUtil.build(buf);
+   }
+}

@@ -1,0 +1,16 @@
+package app.render;
+
+/**
+ * Record of type 161 without content.
+ * <P>
+ * This is an internal class used to generate records. It can not be used
+ * by a client.
+ * </P>
+ */
+class EmptyRecord extends SizedRecord {
+
+	EmptyRecord() {
+		// Only the type is set here.
+		setType(161);
+	}
+}

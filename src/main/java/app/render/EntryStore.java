@@ -1,0 +1,14 @@
+package app.render;
+
+import app.render.common.util.drawing.Font;
+
+interface EntryStore {
+	int getCount();
+
+	Entry getItem(int index);
+
+	Entry addEntry(String string, Font font, Color color, LineFormat lineFormat, int count);
+
+	void clear();
+
+}

@@ -1,0 +1,26 @@
+package app.render;
+
+class FormatFlagsRecord extends BaseRecord {
+    
+    /**
+     * Bits 0x1 to 0x8 in byte 0 mirror the four options. The text starts at offset 2, two bytes
+     * per char; for example, "ab" makes 10 bytes.
+     */
+    FormatFlagsRecord(FormatOptions options) {
+        type = 513;
+        data = new byte[options.getText() == null ? 6 : 6 + options.getText().length() * 2];
+        byte flags = 0;
+        if (options.isFirstSet())
+            flags |= 0x1;
+        if (options.isSecondSet())
+            flags |= 0x2;
+        if (options.isThirdSet())
+            flags |= 0x4;
+        if (options.isFourthSet())
+            flags |= 0x8;
+        data[0] = flags;
+        if (options.getText() != null) {
+            UnicodeWriter.write(data, 2, options.getText());
+        }
+    }
+}

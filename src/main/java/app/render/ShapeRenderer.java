@@ -1,0 +1,680 @@
+package app.render;
+
+import java.util.ArrayList;
+
+import app.render.gfx.core.ArrayUtil;
+import app.render.gfx.core.model.Paint;
+import app.render.gfx.core.model.Point;
+import app.render.gfx.core.model.Point2;
+import app.render.gfx.core.model.Rectangle;
+import app.render.gfx.core.model.SolidPaint;
+import app.render.gfx.core.model.path.GeometryState;
+import app.render.gfx.core.model.path.Path;
+import app.render.gfx.core.model.path.Transform;
+import app.render.gfx.core.util.CollectionUtil;
+import app.render.platform.draw.Angles;
+import app.render.platform.draw.Pen;
+
+class ShapeRenderer {
+    // Member Variables
+    private int left;
+
+    private int top;
+
+    private int shapeType;
+
+    private Color fillColor;
+
+    private float lineWidth;
+
+    private Color lineColor;
+
+    private PathDefinition shapeData;
+
+    int[] points;
+
+    // Constructors
+
+    ShapeRenderer(int shapeType, int width, int height, int left, int top, Color fillColor, float lineWidth, Color lineColor, final PathDefinition shapeData) {
+        this.left = left;
+        this.top = top;
+        this.shapeType = shapeType;
+        this.fillColor = fillColor;
+        this.lineWidth = lineWidth;
+        this.lineColor = lineColor;
+        this.shapeData = shapeData;
+
+        // Without indices, points stays null and getGuideValues returns null.
+        if (shapeData == null || shapeData.indices == null) return;
+        points = ArrayUtil.copy(shapeData.indices);
+    }
+
+    public void setScale(float scale) {
+    }
+
+    public void setStroked(boolean stroked) {
+    }
+
+    public void setVisible(boolean visible) {
+    }
+
+    /**
+     * Returns the angle of the vector (x, y) in degrees, in the range [0, 360).
+     * @param x horizontal component of the vector
+     * @param y vertical component of the vector
+     *  */
+    private static float normalizedAngle(float x, float y) {
+        // atan2 returns (-180, 180] degrees; negatives are lifted, so -90 becomes 270.
+        float angle = (float) Angles.toDegrees(Math.atan2(y, x));
+        if (angle < 0) angle += 360.0F;
+        return angle;
+    }
+
+    /**
+     Builds the next path from the segment commands, continuing at the indices held in the path state.
+     @param path_States Command index and point index to continue from; updated when a path is returned.
+     @param elements The segment commands.
+     @param points_R The resolved points the commands refer to.
+     @param fillMode Receives the filling mode of the path.
+     @param strokeMode Receives the stroke mode of the path.
+     @param bNoFill Set when the end command carries fill flag 4.
+     @param bStroke Receives whether the shape should be stroked.
+     @return the path, or null when nothing is left to build.*/
+    private Path buildPath(PathState[] path_States, int[] elements, Point2[] points_R, int[] fillMode, int[] strokeMode, boolean[] bNoFill, boolean[] bStroke) {
+        // Defaults reported when a path ends without an end command.
+        fillMode[0] = 3;
+        strokeMode[0] = 1;
+        bNoFill[0] = false;
+        bStroke[0] = true;
+        if ( (elements != null) && (elements.length != 0) ) {
+            Path path = new Path();
+            int path_States_Index = path_States[0].index;
+            int ptIdx = path_States[0].pointIndex;
+            int ptIdxEnd = path_States[0].pointIndex;
+            int lastIdx = path_States[0].pointIndex;
+            boolean anyClosed = false;
+            boolean closed = false;
+            boolean noFill = false;
+            boolean noStroke = false;
+            // true right after a move command, before any segment was added
+            boolean moved = false;
+            while ( path_States_Index < elements.length ) {
+                int element = elements[path_States_Index];
+                // Only the low 16 bits count: bits 12-15 give the type and the rest a count, e.g.
+                // 0x2003 is a cubic run of 3 curves using 9 points.
+                int command = element & 0xFFFF;
+                path_States_Index++;
+                byte type = (byte) (command >> 12);
+                segment:
+                {
+                    if (type == 0) { // line to
+                        int count = command & 0xFFF;
+                        try {
+                            // The first point of a run is the current position, read as
+                            // points_R[ptIdx - 1]; after a move or on an empty path the cursor
+                            // steps past it first.
+                            if (moved || path.getPointCount() == 0) {
+                                ptIdx++;
+                            }
+                        } catch (Exception e) {
+                            break segment;
+                        }
+                        ptIdxEnd = ptIdx + count;
+                        try {
+                            for (int n = 0; n < count; n++) {
+                                path.lineTo(points_R[(ptIdx - 1)], points_R[ptIdx]);
+                                ptIdx++;
+                            }
+                        } catch (Exception e) {
+                        }
+                        moved = false;
+                        break segment;
+                    }
+                    if (type == 2) { // cubic to
+                        int count = command & 0xFFF;
+                        try {
+                            if (moved || path.getPointCount() == 0) {
+                                ptIdx++;
+                            }
+                        } catch (Exception e) {
+                            break segment;
+                        }
+                        ptIdxEnd = ptIdx + count * 3;
+                        try {
+                            for (int n = 0; n < count; n++) {
+                                path.cubicTo(
+                                        points_R[(ptIdx - 1)],
+                                        points_R[ptIdx],
+                                        points_R[(ptIdx + 1)],
+                                        points_R[(ptIdx + 2)]
+                                );
+                                ptIdx += 3;
+                            }
+                        } catch (Exception e) {
+                        }
+                        moved = false;
+                        break segment;
+                    }
+                    if (type == 4) { // move to
+                        // The point of a move is consumed by the next drawing command, so a second
+                        // move in a row skips the earlier, unused move point.
+                        if (moved) {
+                            ptIdxEnd++;
+                        }
+                        try {
+                            path.startSubpath();
+                            anyClosed |= closed;
+                            // Remembers where the subpath starts so the end command can auto-close
+                            // when the last point lands back on it.
+                            lastIdx = ptIdx;
+                            moved = true;
+                            closed = false;
+                        } catch (Exception e) {
+                        }
+                        break segment;
+                    }
+                    if (type == 6) { // close subpath
+                        try {
+                            path.closeSubpath();
+                        } catch (Exception e) {
+                            break segment;
+                        }
+                        try {
+                            if (path.getPointCount() > 0) {
+                                anyClosed = true;
+                            }
+                        } catch (Exception e) {
+                        }
+                        closed = true;
+                        break segment;
+                    }
+                    if (type == 8) { // end of path
+                        boolean autoClose;
+                        try {
+                            Point2[] pathPoints = path.getPoints();
+                            int pointCount = path.getPointCount();
+                            if (pointCount == 0) {
+                                // An end command with no points so far is skipped and building
+                                // continues with the next command.
+                                break segment;
+                            }
+                            // Auto-close needs an open subpath of at least two points ending on
+                            // the subpath start.
+                            autoClose = !closed && pointCount > 1
+                                    && Point2.sameAs(pathPoints[(pointCount - 1)], points_R[lastIdx]);
+                        } catch (Exception e) {
+                            break segment;
+                        }
+                        if (autoClose) {
+                            closed = true;
+                            try {
+                                path.closeSubpath();
+                            } catch (Exception e) {
+                                break segment;
+                            }
+                        }
+                        anyClosed |= closed;
+                        try {
+                            if (!noFill) {
+                                // Fill mode comes from the low 4 bits of the end command; 4 also
+                                // sets bNoFill and unknown values fall back to 3.
+                                switch (command & 0xF) {
+                                    case 1:
+                                        fillMode[0] = 2;
+                                        break;
+                                    case 2:
+                                        fillMode[0] = 4;
+                                        break;
+                                    case 3:
+                                        fillMode[0] = 0;
+                                        break;
+                                    case 4:
+                                        fillMode[0] = 3;
+                                        bNoFill[0] = true;
+                                        break;
+                                    case 5:
+                                        fillMode[0] = 1;
+                                        break;
+                                    case 6:
+                                        fillMode[0] = 5;
+                                        break;
+                                    default:
+                                        fillMode[0] = 3;
+                                        break;
+                                }
+                            } else {
+                                fillMode[0] = 0;
+                            }
+                            // Bit 0x10 or an earlier kind 11 command gives stroke mode 0;
+                            // otherwise bit 0x20 picks mode 2 over mode 1.
+                            if ((command & 0x10) == 0 && !noStroke) {
+                                strokeMode[0] = (command & 0x20) == 0 ? 1 : 2;
+                            } else {
+                                strokeMode[0] = 0;
+                            }
+                            bStroke[0] = (command & 0x100) == 0;
+                            // The state moves only when a path is returned, so the next call
+                            // resumes right after this end command.
+                            path_States[0].pointIndex = ptIdxEnd;
+                            path_States[0].index = path_States_Index;
+                            return path;
+                        } catch (Exception e) {
+                            break segment;
+                        }
+                    }
+                    if (type != 10 && type != 11) {
+                        break segment;
+                    }
+                    // For types 10 and 11 the count is the low 8 bits and the kind is bits 8-11,
+                    // e.g. 0xA304 is kind 3 with 4 points.
+                    int count = command & 0xFF;
+                    byte kind = (byte) ((command & 0xF00) >> 8);
+                    // Kinds 3-5 take either exactly 2 points or a multiple of 4; any other count
+                    // throws and the command is skipped, but ptIdxEnd already covers its points.
+                    if (kind == 3 || kind == 4 || kind == 5) { // arcs and ellipses
+                        if (count == 0) {
+                            break segment;
+                        }
+                        ptIdxEnd = ptIdx + count;
+                        if (count != 2) {
+                            try {
+                                if (count % 4 != 0) {
+                                    throw new Exception("Invalid data autoshape segment" + Integer.toString(element));
+                                }
+                                // After a move, a zero-length line from the move point to itself
+                                // sets the current point and consumes that point.
+                                if (moved) {
+                                    ptIdx++;
+                                    ptIdxEnd++;
+                                    path.lineTo(points_R[(ptIdx - 1)], points_R[(ptIdx - 1)]);
+                                }
+                            } catch (Exception e) {
+                                break segment;
+                            }
+                            try {
+                                while (count > 0) {
+                                    // Each arc uses four points: two corners of the bounding box,
+                                    // a start point and an end point; angles are taken about the
+                                    // box centre.
+                                    Rectangle arc = new Rectangle(points_R[ptIdx].getX(),
+                                            points_R[ptIdx].getY(),
+                                            points_R[(ptIdx + 1)].getX() - points_R[ptIdx].getX(),
+                                            points_R[(ptIdx + 1)].getY() - points_R[ptIdx].getY());
+
+                                    Point2 point1_ = points_R[(ptIdx + 2)];
+                                    Point2 point2_ = points_R[(ptIdx + 3)];
+
+                                    Point2 point3_ = new Point2(arc.getX() + arc.getWidth() / 2.0F, arc.getY() + arc.getHeight() / 2.0F);
+
+                                    float startAngle_ = normalizedAngle(point1_.getX() - point3_.getX(), point1_.getY() - point3_.getY());
+                                    float delta_R_Angle = normalizedAngle(point2_.getX() - point3_.getX(), point2_.getY() - point3_.getY()) - startAngle_;
+                                    // The sweep is first brought into [0, 360) and kinds other
+                                    // than 5 then turn it the other way, e.g. start 90 and end 0
+                                    // give 270 for kind 5 and -90 otherwise.
+                                    if (delta_R_Angle < 0.0F) {
+                                        delta_R_Angle += 360.0F;
+                                    }
+                                    if (kind != 5) {
+                                        delta_R_Angle -= 360.0F;
+                                    }
+                                    path.arcTo(arc, startAngle_, delta_R_Angle);
+                                    ptIdx += 4;
+                                    count -= 4;
+                                }
+                            } catch (Exception e) {
+                            }
+                            moved = false;
+                            break segment;
+                        }
+                        if (moved) {
+                            ptIdx++;
+                            ptIdxEnd++;
+                            try {
+                                path.lineTo(points_R[(ptIdx - 1)], points_R[(ptIdx - 1)]);
+                            } catch (Exception e) {
+                                break segment;
+                            }
+                        }
+                        try {
+                            path.quadTo(
+                                    points_R[ptIdx].getX(),
+                                    points_R[ptIdx].getY(),
+                                    points_R[(ptIdx + 1)].getX() - points_R[ptIdx].getX(),
+                                    points_R[(ptIdx + 1)].getY() - points_R[ptIdx].getY());
+                            moved = false;
+                            closed = true;
+                        } catch (Exception e) {
+                            moved = false;
+                        }
+                        break segment;
+                    }
+                    // Kinds 10 and 11 only set flags that the next end command reads; each call
+                    // starts with both cleared.
+                    if (kind == 10) {
+                        noFill = true;
+                        break segment;
+                    }
+                    if (kind == 11) {
+                        noStroke = true;
+                        break segment;
+                    }
+                    if (count == 0) {
+                        break segment;
+                    }
+                    // elliptical quadrants, drawn as cubic curves
+                    try {
+                        if (moved || path.getPointCount() == 0) {
+                            ptIdx++;
+                        }
+                    } catch (Exception e) {
+                        break segment;
+                    }
+                    ptIdxEnd = ptIdx + count;
+                    try {
+                        // The first segment fixes the reference; each later segment flips its
+                        // control points when the signs of its dx and dy relate differently, and
+                        // kind 7 inverts the choice. A zero dx or dy has signum 0 and never
+                        // matches a nonzero sign.
+                        boolean firstSameSign = Math.signum(points_R[ptIdx].getX() - points_R[(ptIdx - 1)].getX())
+                                == Math.signum(points_R[ptIdx].getY() - points_R[(ptIdx - 1)].getY());
+                        for (int n = 0; n < count; n++) {
+                            Point2 from = points_R[(ptIdx - 1)];
+                            Point2 to = points_R[ptIdx];
+                            float dx = to.getX() - from.getX();
+                            float dy = to.getY() - from.getY();
+                            boolean horizontalFirst = firstSameSign != (Math.signum(dx) == Math.signum(dy));
+                            if (kind == 7) {
+                                horizontalFirst = !horizontalFirst;
+                            }
+                            Point2 control1;
+                            Point2 control2;
+                            if (horizontalFirst) {
+                                // From (0,0) to (10,10) this gives controls (5,0) and (10,5); the
+                                // other branch gives (0,5) and (5,10).
+                                control1 = new Point2(from.getX() + dx / 2.0F, from.getY());
+                                control2 = new Point2(to.getX(), to.getY() - dy / 2.0F);
+                            } else {
+                                control1 = new Point2(from.getX(), from.getY() + dy / 2.0F);
+                                control2 = new Point2(to.getX() - dx / 2.0F, to.getY());
+                            }
+                            path.cubicTo(from, control1, control2, to);
+                            ptIdx++;
+                        }
+                    } catch (Exception e) {
+                    }
+                    moved = false;
+                }
+                // After every command the point cursor snaps to ptIdxEnd, which each branch sets
+                // before drawing, so an index error swallowed mid-loop never shifts the points
+                // read by later commands.
+                ptIdx = ptIdxEnd;
+            }
+            // Commands ran out before an end command: the leftover path is returned and the state
+            // moved to the end, so the next call returns null.
+            if (path.getPointCount() > 0) {
+                fillMode[0] = anyClosed ? 3 : 0;
+                path_States[0].pointIndex = points_R.length;
+                path_States[0].index = (elements.length);
+                return path;
+            }
+        }
+        else if ( (points_R != null) && (points_R.length != 0) && (path_States[0].index == 0) ) {
+            Path path = new Path();
+            path.setPoints(points_R);
+            path.closeSubpath();
+            path_States[0].index = 1;
+            path_States[0].pointIndex = points_R.length;
+            return path;
+        }
+        return null;
+    }
+
+    void draw(RenderContext canvas, ShapeFormat format, Rectangle rect) {
+        // The state is saved before the hint so the restore in finally undoes it on every exit.
+        GeometryState savedState = canvas.saveState();
+        canvas.setHint(2, true);
+        new Pen(fillColor, lineWidth);
+        Pen pen = new Pen(fillColor, lineWidth);
+        pen.setCap(0);
+        pen.setJoin(0);
+        // plain, darker and lighter variants of lineColor
+        new SolidPaint(lineColor);
+        // Darker variant scales each channel by 0.8 with rounding, e.g. 100 becomes 80; the
+        // lighter one scales the distance to 255, e.g. 100 becomes 131.
+        new SolidPaint(Color.fromArgb(lineColor.getAlpha() & 0xff, (int) ((lineColor.getRed() & 0xff) * 0.8 + 0.5),
+                (int) ((lineColor.getGreen() & 0xff) * 0.8 + 0.5), (int) ((lineColor.getBlue() & 0xff) * 0.8 + 0.5)));
+        new SolidPaint(Color.fromArgb(lineColor.getAlpha() & 0xff, 255 - (int) ((255 - (lineColor.getRed() & 0xff)) * 0.8 + 0.5),
+                255 - (int) ((255 - (lineColor.getGreen() & 0xff)) * 0.8 + 0.5),
+                255 - (int) ((255 - (lineColor.getBlue() & 0xff)) * 0.8 + 0.5)));
+        // Same with 0.6, e.g. 100 becomes 60 darker and 162 lighter.
+        new SolidPaint(Color.fromArgb(lineColor.getAlpha() & 0xff, (int) ((lineColor.getRed() & 0xff) * 0.6 + 0.5),
+                (int) ((lineColor.getGreen() & 0xff) * 0.6 + 0.5), (int) ((lineColor.getBlue() & 0xff) * 0.6 + 0.5)));
+        new SolidPaint(Color.fromArgb(lineColor.getAlpha() & 0xff, 255 - (int) ((255 - (lineColor.getRed() & 0xff)) * 0.6 + 0.5),
+                255 - (int) ((255 - (lineColor.getGreen() & 0xff)) * 0.6 + 0.5),
+                255 - (int) ((255 - (lineColor.getBlue() & 0xff)) * 0.6 + 0.5)));
+        try {
+            int[] segments = this.shapeData.segments;
+            float width = resolveWidth();
+            float height = resolveHeight();
+            Transform transform = new Transform();
+            transform.translate(rect.getLeft(), rect.getTop(), 0);
+            // Maps the shape's resolved width and height onto rect, e.g. width 1000 into a
+            // 200-wide rect scales by 0.2.
+            transform.scale(rect.getWidth() / width, rect.getHeight() / height, 0);
+            Point2[] shapePoints = buildPoints();
+            if (getShapeType() == 19) {
+                normalizeToBounds(shapePoints);
+            }
+            transform.apply(shapePoints);
+            ArrayList list = new ArrayList<>();
+            PathState state = new PathState(0);
+            // Paths are collected until buildPath returns null; all fills are drawn before any
+            // stroke so a later fill never covers an earlier outline. An exception before that
+            // point leaves nothing drawn.
+            while (true) {
+                PathState[] states = {state};
+                int[] fillModes = {0};
+                int[] strokeModes = {0};
+                boolean[] noFills = {false};
+                boolean[] strokes = {false};
+                Path path = buildPath(states, segments, shapePoints, fillModes, strokeModes, noFills, strokes);
+                state = states[0];
+                int fillMode = fillModes[0];
+                int strokeMode = strokeModes[0];
+                boolean noFill = noFills[0];
+                boolean stroked = strokes[0];
+                if (path == null) {
+                    for (PathEntry entry : (ArrayList<PathEntry>) list) {
+                        if (entry.paint != null) {
+                            canvas.fill(entry.paint, entry.path);
+                        }
+                    }
+                    for (PathEntry entry : (ArrayList<PathEntry>) list) {
+                        if (entry.pen != null) {
+                            canvas.draw(entry.pen, entry.path);
+                        }
+                    }
+                    return;
+                }
+                // A fill is created only for a nonzero fill mode; stroke mode 2 uses the local
+                // pen, any other nonzero mode the format's line.
+                Paint paint = !lineColor.isEmpty() && fillMode != 0
+                        ? PaintFactory.createPaint(format.getFill(), path)
+                        : null;
+                Pen stroke = !fillColor.isEmpty() && strokeMode != 0
+                        ? strokeMode != 2 ? PaintFactory.createPen(format.getLine()) : pen
+                        : null;
+                CollectionUtil.add(list, new PathEntry(path, paint, stroke, stroked));
+            }
+        } catch (Exception e) {
+        } finally {
+            canvas.restoreState(savedState);
+        }
+    }
+
+    /**
+     * value_1 and value_2 are the left and top values. The smaller over the larger gives the
+     * factor, and the flag bits pick how it applies: bits 1 and 2 when value_1 is larger, bits 4
+     * and 8 otherwise. Equal values give factor 1 and leave the guide unchanged.
+     */
+    private float resolveGuide(short ofs, float value_1, float value_2) {
+        // resolve the guide value; its flags tell how it follows the aspect ratio
+        byte[] resGeoguide = { (byte) 0 };
+        float acfApproxSqrt = getShapeData().computeGuide(ofs, points, resGeoguide);
+
+        // Masked so the flag byte reads as unsigned.
+        int geoguideSwap_tmp = (resGeoguide[0] & 0xFF);
+
+        if (value_1 > value_2) {
+            float fc_ = value_2 / value_1;
+            if ((geoguideSwap_tmp & 1) == 0) {
+                if ((geoguideSwap_tmp & 2) != 0) {
+                    acfApproxSqrt = resolveWidth() - (resolveWidth() - acfApproxSqrt) * fc_;
+                }
+                return acfApproxSqrt;
+            }
+            if ((geoguideSwap_tmp & 2) == 0) {
+                return acfApproxSqrt * fc_;
+            }
+            // With factor 0.5, a guide of 8000 becomes (8000 - 10800) * 0.5 + 10800 = 9400.
+            return (acfApproxSqrt - 10800.0F) * fc_ + 10800.0F;
+        }
+
+        float fcw = value_1 / value_2;
+        if ((geoguideSwap_tmp & 4) == 0) {
+            if ((geoguideSwap_tmp & 8) != 0) {
+                acfApproxSqrt = resolveHeight() - (resolveHeight() - acfApproxSqrt) * fcw;
+            }
+            return acfApproxSqrt;
+        }
+        if ((geoguideSwap_tmp & 8) == 0) {
+            return acfApproxSqrt * fcw;
+        }
+        return (acfApproxSqrt - 10800.0F) * fcw + 10800.0F;
+    }
+
+    private Point2[] buildPoints() {
+        Point[] points = getShapeData().points;
+        Point2[] points_Re = new Point2[points.length];
+
+        float width_ = getLeft();
+        float height_ = getTop();
+
+        for (int i = 0; i < points.length; i++)
+        {
+            // A coordinate with the sign bit set and below -1073741824 is a guide reference whose
+            // low 16 bits go to resolveGuide; other values are used as they are.
+            points_Re[i] = new Point2(
+                    ((points[i].getX() & 0x80000000) != 0) && (points[i].getX() < -1073741824)
+                            ? resolveGuide((short)(points[i].getX() & 0xFFFF), width_, height_)
+                            : points[i].getX(),
+                    ((0x80000000 & points[i].getY()) != 0) && (points[i].getY() < -1073741824)
+                            ? resolveGuide((short)(points[i].getY() & 0xFFFF), width_, height_)
+                            : points[i].getY());
+        }
+        return points_Re;
+    }
+
+    private int resolveWidth() {
+        int widthReturnData = getShapeData().widthGuide;
+        if (((0x80000000 & widthReturnData) != 0) && (widthReturnData < -1073741824)) {
+            // Same guide encoding as the points; the resolved value is truncated to int.
+            widthReturnData = (int)resolveGuide((short)(widthReturnData & 0xFFFF), getLeft(), getTop());
+        } return widthReturnData;
+    }
+
+    private int resolveHeight() {
+        int heightReturnData = getShapeData().heightGuide;
+        if (((0x80000000 & heightReturnData) != 0) && (heightReturnData < -1073741824)) {
+            heightReturnData = (int)resolveGuide((short)(heightReturnData & 0xFFFF), getLeft(), getTop());
+        } return heightReturnData;
+    }
+
+    PathDefinition getShapeData() {
+        return this.shapeData;
+    }
+
+    GuideValues getGuideValues() {
+        return this.points != null ? new GuideValues(this) : null;
+    }
+
+    /**
+     * Needs at least four points and guide values; otherwise the exception ends draw with nothing
+     * drawn.
+     */
+    private void normalizeToBounds(Point2[] points) {
+        GuideValues guideValues = getGuideValues();
+
+        // Guide values 0 and 1 are divided by 65536 and reduced into [0, 360) for comparison with
+        // 90, 180 and 270.
+        float pointX = guideValues.valueAt(0) / 65536 % 360;
+        float pointY = getGuideValues().valueAt(1) / 65536 % 360;
+
+        if (pointX < 0) {
+            pointX += 360.0F;
+        }
+        if (pointY < 0) {
+            pointY += 360.0F;
+        }
+        float pointTemp1, pointTemp2, pointTemp3, pointTemp4, zoomX, zoomY, fcx, fcy, fcw, fch;
+
+        // When pointX is not below pointY the range wraps past 360, so the tests use or instead of
+        // and.
+        if (pointX < pointY) {
+            pointTemp1 = (pointX < 270) && (pointY > 270)
+                    ? points[0].getY()
+                    : Math.min(points[2].getY(), points[3].getY());
+            pointTemp2 = (pointX < 180) && (pointY > 180)
+                    ? points[0].getX()
+                    : Math.min(points[2].getX(), points[3].getX());
+            pointTemp3 = (pointX < 90) && (pointY > 90) ? points[1].getY()
+                    : Math.max(points[2].getY(), points[3].getY());
+            pointTemp4 = Math.max(points[2].getX(), points[3].getX());
+        } else {
+            pointTemp1 = (pointX < 270) || (pointY > 270) ? points[0].getY()
+                    : Math.min(points[2].getY(), points[3].getY());
+            pointTemp2 = (pointX < 180) || (pointY > 180) ? points[0].getX()
+                    : Math.min(points[2].getX(), points[3].getX());
+            pointTemp3 = (pointX < 90) || (pointY > 90) ? points[1].getY()
+                    : Math.max(points[2].getY(), points[3].getY());
+            pointTemp4 = points[1].getX();
+        }
+
+        // The box always reaches 10800 on every side.
+        pointTemp1 = Math.min(pointTemp1, 10800.0F);
+        pointTemp2 = Math.min(pointTemp2, 10800.0F);
+        pointTemp3 = Math.max(pointTemp3, 10800.0F);
+        pointTemp4 = Math.max(pointTemp4, 10800.0F);
+
+        fcx = pointTemp2;
+        fcy = pointTemp1;
+        fcw = pointTemp4 - pointTemp2;
+        fch = pointTemp3 - pointTemp1;
+
+        // Read before the loop, which overwrites points[1].
+        zoomX = points[1].getX();
+        zoomY = points[1].getY();
+        // A box under 1 unit wide or high is left alone to avoid dividing by nearly zero.
+        if (fch < 1.0F || fcw < 1.0F) {
+            return;
+        }
+        // Maps the box onto [0, zoomX] by [0, zoomY], e.g. x 200 in a box from 100 to 300 with
+        // zoomX 1000 becomes 500.
+        for (int i = 0; i < points.length; i++) {
+            points[i].setX(((points[i].getX() - fcx) / fcw) * zoomX);
+            points[i].setY(((points[i].getY() - fcy) / fch) * zoomY);
+        }
+    }
+
+    public int getShapeType() {
+        return shapeType;
+    }
+
+    public float getTop() {
+        return top;
+    }
+
+    public int getLeft() {
+        return left;
+    }
+}

@@ -1,0 +1,69 @@
+package app.render;
+
+import app.render.common.util.UnitConverter;
+
+/**
+ * Represents an arc shape.
+ */
+class ShapeRightArc extends ShapeBase {
+
+	/**
+	 * Constructs an arc shape.
+	 * 
+	 * @param sh
+	 *            Canvas
+	 * @param left
+	 *            float
+	 * @param top
+	 *            float
+	 * @param b
+	 *            LayoutBox
+	 */
+	ShapeRightArc(Canvas sh, float left, float top, LayoutBox b) {
+		super(sh, left, top, b);
+	}
+	
+	/**
+	 * Builds the arc path.
+	 * 
+	 * @param b
+	 *            the bounds
+	 * 
+	 * @return the path is built
+	 */
+	@Override
+	app.render.common.util.geom.shape.Path buildPath(app.render.common.util.geom.Rectangle b) {
+		// The origin comes from the left and top fields; only the size is taken from b.
+		float x = left;
+		float y = top;
+		float width = b.getWidth();
+		float height = b.getHeight();
+		app.render.common.util.geom.shape.Path ellipsePath = new app.render.common.util.geom.shape.Path();
+		
+		float angleStart = 38;
+		float angleExtent = 270;
+		// Adjustments are in 60000ths of a degree (2700000 gives 45); when any are present, at
+		// least two values are expected.
+		if (geometry.getAdjustments() != null && geometry.getAdjustments().values.size() > 0) {
+			angleStart = UnitConverter.valueOf(geometry.getAdjustments().values
+					.get(0))
+					/ 60000.0F;
+			angleExtent = UnitConverter.valueOf(geometry.getAdjustments().values
+					.get(1))
+					/ 60000.0F;
+		}
+		// The sweep is end minus start: the defaults 38 and 270 sweep 232 degrees.
+		ellipsePath.arcTo(x, y, width, height, angleStart, angleExtent
+				- angleStart);
+		ellipsePath.close();
+		return ellipsePath;				
+	}
+	
+	@Override
+	app.render.common.util.geom.Rectangle adjustBounds(app.render.common.util.geom.Rectangle r) {
+		r = super.adjustBounds(r);		
+		// The adjusted bounds are normalised before they are used.
+		return RectUtil.normalize(r);
+	}	
+
+}

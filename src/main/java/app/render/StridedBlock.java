@@ -1,0 +1,35 @@
+package app.render;
+
+abstract class StridedBlock extends WrappingCursor {
+    protected int firstSize;
+    protected int secondSize;
+    protected int stride;
+
+    public StridedBlock(Iterator2 internalIter, int stride, boolean swapOrder) {
+        super(internalIter);
+        this.stride = stride;
+        int i;
+        if (swapOrder) {
+            this.firstSize = internalIter.kind();
+            i = internalIter.length();
+        } else {
+            this.firstSize = internalIter.length();
+            i = internalIter.kind();
+        }
+        this.secondSize = i;
+    }
+
+    @Override
+    public int span() {
+        return this.stride * this.secondSize;
+    }
+
+    @Override
+    public void reset() {
+        this.source.reset();
+        this.index = 0;
+        this.lastIndex = -1;
+        this.started = true;
+        this.exhausted = true;
+    }
+}

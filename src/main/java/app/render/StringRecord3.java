@@ -1,0 +1,17 @@
+package app.render;
+
+/** Record that writes a single string. */
+class StringRecord3 extends TextRecord {
+    private String text;
+
+    StringRecord3(String text) {
+        this.text = text;
+    }
+
+    @Override
+    void write(TextOutput queryWritable) {
+        // The text is written first, then the record is closed.
+        queryWritable.writeText(text);
+        queryWritable.endRecord();
+    }
+}

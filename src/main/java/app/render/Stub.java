@@ -1,0 +1,6 @@
+package app.render;
+
+class Stub {
+   Stub(Worksheets wb) {
+   }
+}
