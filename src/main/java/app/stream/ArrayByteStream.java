@@ -110,7 +110,7 @@ public class ArrayByteStream extends SeekableStream
 
          if (this.pos < this.start)
          {
-            relativePosition -= this.start - this.pos;
+            relativePosition += this.start - this.pos;
             this.pos = this.start;
          }
 

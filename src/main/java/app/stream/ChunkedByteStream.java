@@ -172,10 +172,7 @@ public class ChunkedByteStream extends SeekableStream
       if (position >= this.totalLength)
       {
          this.pos = this.totalLength;
-
-         // make sure write() will be prevented
-         this.chunkPos = this.chunkEnd = 0;
-
+         this.moveToEnd();
          return;
       }
 
@@ -210,6 +207,15 @@ public class ChunkedByteStream extends SeekableStream
          seeklen -= this.chunkEnd;
          ++this.chunkIndex;
       }
+   }
+
+   // the cursor stays at the end of the last chunk, so write() is prevented and a later
+   // seekRelative walks back from there
+   private void moveToEnd()
+   {
+      this.chunkIndex = this.chunkSizes.length - 1;
+      this.chunk = this.chunks[this.chunkIndex];
+      this.chunkPos = this.chunkEnd = this.chunkOffsets[this.chunkIndex] + this.chunkSizes[this.chunkIndex];
    }
 
    @Override
@@ -397,12 +403,12 @@ public class ChunkedByteStream extends SeekableStream
       if (this.pos > this.totalLength)
       {
          adjusted_len -= this.pos - this.totalLength;
+         this.pos = this.totalLength;
          if (adjusted_len < 1)
          {
             return -1;
          }
 
-         this.pos = this.totalLength;
          if (this.chunkPos + adjusted_len <= this.chunkEnd)
          {
             System.arraycopy(this.chunk, this.chunkPos, b, off, adjusted_len);
@@ -476,10 +482,7 @@ public class ChunkedByteStream extends SeekableStream
       {
          final long overshoot = this.pos - this.totalLength;
          this.pos = this.totalLength;
-
-         // make sure write() will be prevented
-         this.chunkPos = this.chunkEnd = 0;
-
+         this.moveToEnd();
          return n - overshoot;
       }
 

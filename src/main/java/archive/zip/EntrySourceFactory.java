@@ -11,7 +11,7 @@ class EntrySourceFactory {
         // Interned streams use the temp-file source only when the property is exactly "APACHE";
         // the property is read once, at class load.
         if (intern && EntrySourceFactory.useZipTool) {
-            return new TempFileZipSource(stream.toInputStream());
+            return new TempFileZipSource(stream.asInputStream());
         }
         if (stream instanceof FileSourceStream) {
             return new FileZipSource(((FileSourceStream)stream).getFileName());

@@ -29,7 +29,7 @@ class StreamZipSource extends ZipEntryIndex {
     StreamZipSource(final ByteStream src) {
         try {
             this.source = src;
-            this.input = src.getInputStream();
+            this.input = src.asInputStream();
             String[] names = new String[50];
             long[] sizes = new long[50];
             long[] offsets = new long[50];
@@ -128,7 +128,7 @@ class StreamZipSource extends ZipEntryIndex {
                                 // last position.
                                 final int insertIndex = this.findInsertPoint((int)entrySize, pool, poolIndices, poolCount - 1);
                                 System.arraycopy(poolIndices, insertIndex, poolIndices, insertIndex + 1, poolCount - insertIndex);
-                                poolIndices[insertIndex] = poolCount;
+                                poolIndices[insertIndex] = poolIndx;
                             }
                             else {
                                 sizes[entryCount] = entrySize;
@@ -245,8 +245,8 @@ class StreamZipSource extends ZipEntryIndex {
                     // prepareNext is false while a caller still holds unread data of the kept
                     // entry, so a new source and stream are used instead of moving the one in use.
                     if (!this.zipStream.prepareNext()) {
-                        this.source = this.source.reopen();
-                        this.input = this.source.getInputStream();
+                        this.source = this.source.copy();
+                        this.input = this.source.asInputStream();
                         this.zipStream = new ScanZipStream();
                     }
                     this.zipStream.seek(this.offsets[entryIndex]);
@@ -260,8 +260,8 @@ class StreamZipSource extends ZipEntryIndex {
                 // stream that cannot move on, means starting over from offset 0.
                 if (!this.zipStream.reachEntry(entryIndex)) {
                     if (!this.zipStream.prepareNext()) {
-                        this.source = this.source.reopen();
-                        this.input = this.source.getInputStream();
+                        this.source = this.source.copy();
+                        this.input = this.source.asInputStream();
                     }
                     this.source.seek(0L);
                     this.zipStream = new ScanZipStream();
@@ -370,7 +370,7 @@ class StreamZipSource extends ZipEntryIndex {
         public long remaining() {
             // Source position minus read-ahead bytes still pending, i.e. the offset of the next
             // unread byte; e.g. position 4096 with 100 pending gives 3996.
-            return StreamZipSource.this.source.getPosition() - ((ReplayInputStream)this.in).unreadCount();
+            return StreamZipSource.this.source.position() - ((ReplayInputStream)this.in).unreadCount();
         }
 
         public int getIndex() {

@@ -12,6 +12,7 @@ import org.apache.tools.zip.ZipFile;
 
 abstract class ZipFileIndex extends ZipEntryIndex {
     protected ZipFile zipFile;
+    private String[] originalNames;
 
     @Override
     public InputStream openStream(final String entryName) {
@@ -25,7 +26,7 @@ abstract class ZipFileIndex extends ZipEntryIndex {
             if (this.zipFile == null) {
                 this.ensureOpen();
             }
-            return this.zipFile.getInputStream(this.zipFile.getEntry(this.names[entryIndex]));
+            return this.zipFile.getInputStream(this.zipFile.getEntry(this.originalNames[entryIndex]));
         }
         catch (Throwable t) {
             throw sneakyThrow(t);
@@ -38,6 +39,7 @@ abstract class ZipFileIndex extends ZipEntryIndex {
      */
     void loadEntries() {
         final ArrayList<String> names = new ArrayList<>();
+        final ArrayList<String> originalNames = new ArrayList<>();
         final ArrayList<Long> sizes = new ArrayList<>();
         final Enumeration entries = this.zipFile.getEntries();
         while (entries.hasMoreElements()) {
@@ -55,7 +57,14 @@ abstract class ZipFileIndex extends ZipEntryIndex {
                         // Name and size are added only after a full read, so an unreadable entry
                         // is left out of both and the arrays stay aligned.
                         sizes.add(size);
-                        names.add(entry.getName());
+                        // Stored names are kept for fetching; lookup names get '/' for '\\' and
+                        // lose one leading '/', as in the other sources.
+                        originalNames.add(entry.getName());
+                        String entryName = entry.getName().replace('\\', '/');
+                        if (entryName.charAt(0) == '/') {
+                            entryName = entryName.substring(1);
+                        }
+                        names.add(entryName);
                     }
                     catch (IOException e) {
                         Log.warn("Unable to read data from ZipEntry: " + entry.getName());
@@ -65,6 +74,8 @@ abstract class ZipFileIndex extends ZipEntryIndex {
         }
         this.names = new String[names.size()];
         names.toArray(this.names);
+        this.originalNames = new String[originalNames.size()];
+        originalNames.toArray(this.originalNames);
         this.sizes = new long[sizes.size()];
         for (int i = 0; i < this.sizes.length; ++i) {
             this.sizes[i] = sizes.get(i);
