@@ -19,7 +19,7 @@ class AttributeState extends LayoutNode
     private int flagBits;
     float shear = 0f;
 
-    AttributeState(Cursor context, StyleBase parent, int depth)
+    AttributeState(DocumentHandle context, StyleBase parent, int depth)
     {
         super(context, parent, depth);
     }

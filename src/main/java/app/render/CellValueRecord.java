@@ -1,13 +1,13 @@
 package app.render;
 
-import app.render.core.util.ByteConverter;
+import app.render.common.util.ByteConverter;
 
 class CellValueRecord extends BaseRecord {
 	CellValueRecord(CellFormat cell) {
-		this.typeId = 267;
+		this.recordType = 267;
 		// Fixed 8-byte header, then the text as a 4-byte length plus 2 bytes per char. For text
 		// "ab" holding a Double: 8+4+4+8 = 24 bytes.
-		int length = 8 + 4 + cell.text.length() * 2;
+		int length = 8 + 4 + cell.format.length() * 2;
 		int valueType = 0;
 		// header: 0 for type 1 cells, 2 for raw data, 1 for typed values
 		byte headerType = 1;
@@ -29,7 +29,7 @@ class CellValueRecord extends BaseRecord {
 			// Mode 0 copies the raw bytes as they are after the text. Each branch here must size
 			// exactly what the matching branch below writes.
 			headerType = 2;
-			rawData = (byte[]) cell.raw;
+			rawData = (byte[]) cell.getValue();
 			length += rawData.length;
 		} else if (cell.getValue() instanceof Boolean) {
 			valueType = 4;
@@ -54,9 +54,9 @@ class CellValueRecord extends BaseRecord {
 
 		this.data[0] = (byte) headerFlags;
 		// Byte 1 is left zero.
-		System.arraycopy(ByteConverter.toBytes(RecordFactory.lookup(cell.index)), 0, this.data, 2, 2);
+		System.arraycopy(ByteConverter.toBytes(RecordFactory.lookup(cell.kind)), 0, this.data, 2, 2);
 		System.arraycopy(ByteConverter.toBytes(valueType), 0, this.data, 4, 4);
-		int offset = BiffStrings.writeString(this.data, 8, cell.text);
+		int offset = BiffStrings.writeString(this.data, 8, cell.format);
 		if (cell.getType() == 1) {
 			if (secondaryText != null) {
 				BiffStrings.writeString(this.data, offset, secondaryText);
@@ -64,12 +64,11 @@ class CellValueRecord extends BaseRecord {
 		} else if (cell.mode == 0) {
 			System.arraycopy(rawData, 0, this.data, offset, rawData.length);
 		} else if (cell.getValue() instanceof Boolean) {
-			// Inverted: true is stored as 0 and false as 1.
-			this.data[offset] = (byte) (((Boolean) cell.getValue()).booleanValue() ? 0 : 1);
+			this.data[offset] = (byte) (((Boolean) cell.getValue()).booleanValue() ? 1 : 0);
 		} else if (cell.getValue() instanceof Double) {
 			System.arraycopy(ByteConverter.toBytes(((Double) cell.getValue()).doubleValue()), 0, this.data, offset, 8);
 		} else if (cell.getValue() instanceof Integer) {
-			System.arraycopy(ByteConverter.toBytes(((Integer) cell.getValue()).intValue()), 0, this.data, offset, 8);
+			System.arraycopy(ByteConverter.toBytes(((Integer) cell.getValue()).intValue()), 0, this.data, offset, 4);
 		} else if (cell.getValue() instanceof String) {
 			BiffStrings.writeString(this.data, offset, (String) cell.getValue());
 		}

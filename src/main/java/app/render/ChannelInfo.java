@@ -9,7 +9,7 @@ class ChannelInfo {
     ParentRecord reference = null;
     String label = null;
     ArrayList entries = null;
-    Cursor source = null;
+    DocumentHandle source = null;
     String comment = null;
     ChannelExtra extra = null;
     private String name;
@@ -18,7 +18,7 @@ class ChannelInfo {
      * Entries are normalized against the label length and copied only when both entries and label
      * are non-null; otherwise entries stays null.
      */
-    static ChannelInfo fromRecord(SourceRecord record, Cursor source) {
+    static ChannelInfo fromRecord(SourceRecord record, DocumentHandle source) {
         ChannelInfo info = new ChannelInfo();
         info.depth = record.getDepth();
         info.repeat = record.getRepeat();

@@ -2,7 +2,7 @@ package app.render;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import app.render.core.util.ByteConverter;
+import app.render.common.util.ByteConverter;
 import app.render.core.util.Guid;
 import app.render.core.util.collections.ListUtil;
 import app.render.stream.codec.NumberEncoder;
@@ -11,7 +11,7 @@ class ChunkReader2
 {
 	private ParseContext2 source;
 	private BookState context;
-	private Cursor owner;
+	private DocumentHandle owner;
 	private Document2 target;
 	private SheetContext factory;
 	private Reader stream;

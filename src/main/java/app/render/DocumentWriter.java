@@ -16,7 +16,7 @@ class DocumentWriter extends Action
         new HeaderRecord(this.document).writeTo(this.output);
         // The property record and item blocks appear only when there is at least one item.
         // Otherwise op 448 follows the header directly.
-        if (this.document.primaryBuffer != null && this.document.primaryBuffer.getCount() > 0 || this.document.primaryBuffer != null && this.document.primaryBuffer.getCount() > 0)
+        if (this.document.primaryBuffer != null && this.document.primaryBuffer.getCount() > 0 || this.document.secondaryBuffer != null && this.document.secondaryBuffer.getCount() > 0)
         {
             new PropertyRecord(this.document).writeTo(this.output);
             if (this.document.primaryBuffer != null && this.document.primaryBuffer.getCount() > 0)

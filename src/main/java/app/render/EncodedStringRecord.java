@@ -10,6 +10,6 @@ class EncodedStringRecord extends BaseRecord {
     EncodedStringRecord(String text) {
         recordType = 661;
         data = new byte[4 + 2 * text.length()];
-        ByteReader.writeString(data, 0, text);
+        BiffStrings.writeString(data, 0, text);
     }
 }

@@ -21,9 +21,9 @@ public class ExtendedFormat extends StyleBase {
 
 	private int colorIndex = 0;
 
-	Cursor sheet;
+	DocumentHandle sheet;
 
-	ExtendedFormat(int index, int parentIndex, Cursor sheet, DocumentListener listener) {
+	ExtendedFormat(int index, int parentIndex, DocumentHandle sheet, DocumentListener listener) {
 		super(index, parentIndex, sheet.getBook(), listener);
 		this.sheet = sheet;
 	}

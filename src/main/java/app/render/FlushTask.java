@@ -12,7 +12,7 @@ class FlushTask extends Action {
 
   @Override
   void run() {
-    new Loader(table).writeTo(context);
+    new Loader(table).writeTo(output);
     ParseContext entry;
     ItemTask task;
     Iterator iterator = table.iterator();
@@ -21,8 +21,8 @@ class FlushTask extends Action {
       entry = (ParseContext) iterator.next();
 
       task = new ItemTask(entry);
-      task.writeTo(context);
+      task.writeTo(output);
     }
-    BaseRecord.writeRecord(403, context);
+    BaseRecord.writeOp(403, output);
   }
 }

@@ -6,8 +6,8 @@ class FormatFlagsRecord extends BaseRecord {
      * Bits 0x1 to 0x8 in byte 0 mirror the four options. The text starts at offset 2, two bytes
      * per char; for example, "ab" makes 10 bytes.
      */
-    FormatFlagsRecord(FormatOptions options) {
-        type = 513;
+    FormatFlagsRecord(StyleOptions options) {
+        recordType = 513;
         data = new byte[options.getText() == null ? 6 : 6 + options.getText().length() * 2];
         byte flags = 0;
         if (options.isFirstSet())
@@ -20,7 +20,7 @@ class FormatFlagsRecord extends BaseRecord {
             flags |= 0x8;
         data[0] = flags;
         if (options.getText() != null) {
-            UnicodeWriter.write(data, 2, options.getText());
+            BiffStrings.writeString(data, 2, options.getText());
         }
     }
 }

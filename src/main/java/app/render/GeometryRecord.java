@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.core.base.ByteConverter;
+import app.render.common.util.ByteConverter;
 
 class GeometryRecord extends BaseRecord {
 	GeometryRecord() {

@@ -19,14 +19,14 @@ public class HeaderFooterRun
 		this.text = text;
 	}
 
-	static ArrayList parseText(Cursor d, String text)
+	static ArrayList parseText(DocumentHandle d, String text)
 	{
 		if (TextUtil.isBlank(text))
 			return null;
 		return parseRuns(d, text.toCharArray(), 0);
 	}
 
-	static ArrayList parseRuns(Cursor d, char[] chars, int start)
+	static ArrayList parseRuns(DocumentHandle d, char[] chars, int start)
 	{
 		ArrayList list = new ArrayList();
 		int startPos = start;

@@ -12,6 +12,6 @@ class HeaderRecord extends BaseRecord {
       System.arraycopy(ByteConverter.toBytes(options.flags), 0, this.data, 0, 4);
       System.arraycopy(ByteConverter.toBytes(options.size), 0, this.data, 4, 2);
       System.arraycopy(ByteConverter.toBytes(options.index), 0, this.data, 6, 4);
-      BiffStrings.writeUnicode(this.data, 10, options.name);
+      BiffStrings.writeString(this.data, 10, options.name);
    }
 }

@@ -8,7 +8,7 @@ import app.render.common.util.ByteConverter;
 class LabelRecord extends BaseRecord {
 
     LabelRecord() {
-        type = 19;
+        recordType = 19;
     }
 
     /**
@@ -28,18 +28,18 @@ class LabelRecord extends BaseRecord {
      * token pair rewritten as first value plus table position. For example, 8 token bytes give a
      * count of 2.
      */
-    void writeCells(Formula formula, Cursor cursor) {
+    void writeCells(Formula formula, DocumentHandle cursor) {
         byte[] tokens = formula.getData();
         int length = tokens.length;
         data = new byte[1 + 4 + formula.name.length() * 2 + 4 + length];
         data[0] = 0x1;
-        int offset = UnicodeWriter.write(data, 1, formula.name);
+        int offset = BiffStrings.writeString(data, 1, formula.name);
         System.arraycopy(ByteConverter.toBytes(tokens.length / 4), 0, data, offset, 4);
         offset += 4;
         int i = 0;
         while (i < length) {
-            int first = NumericUtil.readShort(tokens, i);
-            int column = NumericUtil.readShort(tokens, i + 2);
+            int first = ByteConverter.readShort(tokens, i);
+            int column = ByteConverter.readShort(tokens, i + 2);
             int columnIndex = findColumnIndex(column, cursor.getColumnTable());
             System.arraycopy(ByteConverter.toBytes(first), 0, data, offset, 2);
             offset += 2;
@@ -54,6 +54,6 @@ class LabelRecord extends BaseRecord {
      */
     void writeText(String text) {
         data = new byte[1 + text.length() * 2 + 4];
-        UnicodeWriter.write(data, 1, text);
+        BiffStrings.writeString(data, 1, text);
     }
 }

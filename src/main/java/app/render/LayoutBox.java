@@ -29,7 +29,7 @@ class LayoutBox implements Paintable {
     private int paddingBottom;
     private int subtypeCode;
     public Point2 paintRect;
-    private Cursor owner;
+    private DocumentHandle owner;
     public Point2 contentRect;
     private Document2 style;
     private ChildList childList;
@@ -1076,7 +1076,7 @@ class LayoutBox implements Paintable {
         return CoordinateUtil.toScreen(document, val, min, max, dst);
     }
 
-    Cursor getOwner() {
+    DocumentHandle getOwner() {
         return owner;
     }
 
@@ -1486,7 +1486,7 @@ class LayoutBox implements Paintable {
         this.textContent = textContent;
     }
 
-    void setOwner(Cursor owner) {
+    void setOwner(DocumentHandle owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.codec.binary.ByteConverter;
+import app.render.common.util.ByteConverter;
 
 class NameEncoder extends BaseRecord {
 

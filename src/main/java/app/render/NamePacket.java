@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.common.draw.ByteConverter;
+import app.render.common.util.ByteConverter;
 
 class NamePacket extends Base {
    NamePacket() {

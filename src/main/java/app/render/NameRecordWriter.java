@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.io.binary.ByteConverter;
+import app.render.common.util.ByteConverter;
 
 /**
  * 2152 is 0x0868, so the first two data bytes, 104 and 8, hold it low byte first.

@@ -8,9 +8,9 @@ public class NumericCell extends Node {
    Value primary;
    private Document document;
    Value secondary;
-   Cursor cursor;
+   DocumentHandle cursor;
 
-   NumericCell(Document document, Cursor cursor) {
+   NumericCell(Document document, DocumentHandle cursor) {
       this.primary = new Value(true);
       this.secondary = new Value(true);
       this.document = document;

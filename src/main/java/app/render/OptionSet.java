@@ -280,6 +280,10 @@ public class OptionSet {
       return this.name;
    }
 
+   public void setName(String name) {
+      this.name = name;
+   }
+
    void setSelectable(boolean value) {
       if (value) {
          this.flags |= 512;

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.util.data.ByteConverter;
+import app.render.common.util.ByteConverter;
 
 class PacketEncoder extends Base {
     PacketEncoder() {

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.support.core.ByteConverter;
+import app.render.common.util.ByteConverter;
 
 class PacketWriter extends Base {
     PacketWriter() {

@@ -1,14 +1,14 @@
 package app.render;
 
-import app.render.shared.base.ByteConverter;
+import app.render.common.util.ByteConverter;
 
 class PathRecordWriter extends BaseRecord
 {
-    protected Cursor context;
+    protected DocumentHandle context;
 
-    PathRecordWriter(Cursor cursor)
+    PathRecordWriter(DocumentHandle cursor)
     {
-        this.type = 45;
+        this.recordType = 45;
         this.context = cursor;
     }
 
@@ -17,7 +17,7 @@ class PathRecordWriter extends BaseRecord
      * it is 68 bytes holding a style code and up to two references. weights must have at least as
      * many entries as handles.
      */
-    void encode(PathEntry entry)
+    void encode(FillEntry entry)
     {
         PathData pathData = entry.pathData;
         // Size example: 3 handles give 3 * 16 + 68 = 116 bytes.
@@ -30,8 +30,8 @@ class PathRecordWriter extends BaseRecord
             this.data[20] = (byte) ("path".equals(pathData.kind) ? 1 : 0);
             System.arraycopy(ByteConverter.toBytes((double) pathData.scale), 0, this.data, 24, 8);
             System.arraycopy(ByteConverter.toBytes(pathData.minX), 0, this.data, 32, 8);
-            System.arraycopy(ByteConverter.toBytes(pathData.minY), 0, this.data, 40, 8);
-            System.arraycopy(ByteConverter.toBytes(pathData.maxX), 0, this.data, 48, 8);
+            System.arraycopy(ByteConverter.toBytes(pathData.maxX), 0, this.data, 40, 8);
+            System.arraycopy(ByteConverter.toBytes(pathData.minY), 0, this.data, 48, 8);
             System.arraycopy(ByteConverter.toBytes(pathData.maxY), 0, this.data, 56, 8);
             int handleCount = pathData.handles.length;
             System.arraycopy(ByteConverter.toBytes(handleCount), 0, this.data, 64, 4);
@@ -47,7 +47,7 @@ class PathRecordWriter extends BaseRecord
         }
         else
         {
-            // Only the first 16 bytes can be filled on this path; bytes 16 to 67 stay zero.
+            // Only the first 20 bytes can be filled on this path; bytes 20 to 67 stay zero.
             System.arraycopy(ByteConverter.toBytes(StyleCodes.codeOf(KindLookup.kindIndex(entry.style.kind))), 0, this.data, 0, 4);
             if (!"none".equals(entry.style.kind))
             {

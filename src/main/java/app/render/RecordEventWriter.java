@@ -13,23 +13,23 @@ class RecordEventWriter extends Action {
     void writeRecords() {
         // Marker 341 opens the list and 342 closes it. Both are written even when the list is
         // empty.
-        BaseRecord.writeMarker(341, this.out);
+        BaseRecord.writeOp(341, this.output);
         Iterator iterator = this.records.iterator();
 
         while(iterator.hasNext()) {
             // Every element must be an eventRecord, or the cast throws ClassCastException.
             eventRecord record = (eventRecord)iterator.next();
-            (new RecordHeaderWriter(record)).write(this.out);
-            BaseRecord.writeValue(345, 1, 4, this.out);
-            (new RecordBodyWriter(record)).write(this.out);
-            (new ValueWriter(record.getData().getValue())).write(this.out);
+            (new RecordHeaderWriter(record)).write(this.output);
+            BaseRecord.writeOp(345, 1, 4, this.output);
+            (new RecordBodyWriter(record)).write(this.output);
+            (new ValueWriter(record.getData().getValue())).write(this.output);
             // These closing markers follow each record in a fixed order.
-            BaseRecord.writeMarker(350, this.out);
-            BaseRecord.writeMarker(348, this.out);
-            BaseRecord.writeMarker(346, this.out);
-            BaseRecord.writeMarker(344, this.out);
+            BaseRecord.writeOp(350, this.output);
+            BaseRecord.writeOp(348, this.output);
+            BaseRecord.writeOp(346, this.output);
+            BaseRecord.writeOp(344, this.output);
         }
 
-        BaseRecord.writeMarker(342, this.out);
+        BaseRecord.writeOp(342, this.output);
     }
 }

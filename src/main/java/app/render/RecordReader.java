@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.common.core.ByteConverter;
+import app.render.common.util.ByteConverter;
 
 /**
  * Reads sheet option records from a token stream into the workbook's sheet writer.

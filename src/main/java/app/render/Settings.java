@@ -6,9 +6,19 @@ public class Settings {
     String key;
     boolean visible;
     boolean enabled;
-    OptionSet options = new OptionSet();
+    OptionSet options = new OptionSet(this);
+    int kind;
+    int mode;
+    int level;
+    int minValue;
+    int maxValue;
+    int flags;
 
     Settings() {
+    }
+
+    static Settings getDefault() {
+        return new Settings();
     }
 
     public String getKey() {

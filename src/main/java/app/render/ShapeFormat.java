@@ -1,7 +1,7 @@
 package app.render;
 
 public class ShapeFormat {
-    private Cursor owner;
+    private DocumentHandle owner;
     private Value fillFormat;
     private int fillAlpha;
     private Value lineFormat;

@@ -2,7 +2,7 @@ package app.render;
 
 import java.util.ArrayList;
 
-import app.render.support.binary.ByteConverter;
+import app.render.common.util.ByteConverter;
 import app.render.support.binary.collections.ListUtil;
 
 class SheetParser {
@@ -13,7 +13,7 @@ class SheetParser {
     private byte[] recordData;
     private int skipSize;
     private Document2 book;
-    private Cursor context;
+    private DocumentHandle context;
 
     SheetParser(ParseContext2 p) {
         this.context = p.cursor;

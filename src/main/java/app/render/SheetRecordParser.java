@@ -8,7 +8,7 @@ class SheetRecordParser {
 	private byte[] data;
 	private int position;
 	private BiffRecord record;
-	private Cursor workbook;
+	private DocumentHandle workbook;
 
 	SheetRecordParser(ParseContext2 parseContext)
 	{

@@ -5,6 +5,6 @@ class StringRecord2 extends BaseRecord {
       this.recordType = 577;
       String value = node.getText();
       this.data = new byte[value.length() * 2 + 4];
-      ByteReader.writeString(this.data, 0, value);
+      BiffStrings.writeString(this.data, 0, value);
    }
 }

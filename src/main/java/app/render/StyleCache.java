@@ -11,7 +11,7 @@ class StyleCache {
     private static final app.render.common.text.pattern.KeywordTable unitPattern = new app.render.common.text.pattern.KeywordTable(
             "pattern", "du", "d");
     HashMap stylesByName = new HashMap();
-    Cursor owner = null;
+    DocumentHandle owner = null;
     private HashMap metricsEntries = new HashMap();
     private HashMap borderEntries = new HashMap();
     private HashMap styleCache = new HashMap();
@@ -23,7 +23,7 @@ class StyleCache {
     HashMap gapCache = new HashMap();
     HashMap pathCache = new HashMap();
 
-    StyleCache(Cursor par) {
+    StyleCache(DocumentHandle par) {
         this.owner = par;
         this.painter = new CopyContext(0,
                 par, par);

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * What option sets and commands belong to.
+ */
+class Host {
+}

@@ -1,0 +1,10 @@
+package app.render;
+
+/**
+ * A pattern fill: its kind ("none", "solid", "gray125", ...), foreground and background colour.
+ */
+class PatternStyle {
+    String kind;
+    Color value1;
+    Color value2;
+}

@@ -1,0 +1,24 @@
+package app.render;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Collects written records. Each record is its type, then its body length, both in groups of
+ * 7 bits with the high bit set on every byte but the last, then the body; type 447 with a 3-byte
+ * body is BF 03 03 and the three bytes.
+ */
+public class RecordSink extends ByteArrayOutputStream {
+    void writeRecord(int type, byte[] data) {
+        writeNumber(type);
+        writeNumber(data.length);
+        write(data, 0, data.length);
+    }
+
+    private void writeNumber(int value) {
+        while (value >= 0x80) {
+            write(value & 0x7f | 0x80);
+            value >>>= 7;
+        }
+        write(value);
+    }
+}

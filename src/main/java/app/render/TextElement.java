@@ -1,0 +1,9 @@
+package app.render;
+
+class TextElement {
+    String text;
+
+    String getText() {
+        return this.text;
+    }
+}
