@@ -5,9 +5,7 @@ import app.render.common.util.ByteConverter;
 /**
  * A record of the variable-length format: its type and body bytes, written to a RecordSink.
  */
-class BaseRecord {
-    int recordType;
-    byte[] data;
+class BaseRecord extends Base {
     int maxSize;
 
     BaseRecord() {
@@ -15,6 +13,14 @@ class BaseRecord {
 
     BaseRecord(int recordType) {
         this.recordType = recordType;
+    }
+
+    /**
+     * The body's length, as when the record is wrapped in another.
+     */
+    @Override
+    int getLength() {
+        return this.data.length;
     }
 
     void writeTo(RecordSink sink) {

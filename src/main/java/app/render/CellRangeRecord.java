@@ -5,7 +5,7 @@ import app.render.common.util.ByteConverter;
 /**
  * Record of type 174 listing cell ranges.
  */
-class CellRangeRecord extends SizedRecord {
+class CellRangeRecord extends Base {
 
 	/**
 	 * Constructs and initializes the record from a range list.

@@ -6,7 +6,7 @@ class ConfigRecord extends Base {
 
 
     ConfigRecord(int op) {
-        setRecordType(449);
+        setType(449);
         setLength(8);
 
         data = new byte[8];

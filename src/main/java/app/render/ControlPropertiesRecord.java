@@ -11,12 +11,12 @@ class ControlPropertiesRecord extends Base {
 	double toUnits(double value, int mode, boolean use1904) {
 		switch (mode) {
 			case 1 -> {
-				Encoding dt = RangeParser.toDate(value, use1904);
+				Encoding dt = Converter.toDate(value, use1904);
 				return ((dt.getYear() - (use1904 ? 1904 : 1900)) * 12) + dt.getMonth() - 1;
 			}
 			case 2 -> {
 				// In the 1904 system a date in 1910 gives 6.
-				return RangeParser.toDate(value, use1904).getYear() - (use1904 ? 1904 : 1900);
+				return Converter.toDate(value, use1904).getYear() - (use1904 ? 1904 : 1900);
 			}
 			default -> {
 				return value;
@@ -29,7 +29,7 @@ class ControlPropertiesRecord extends Base {
 			case 1 -> (dt.getYear() - (use1904 ? 1904 : 1900)) * 12 + dt.getMonth() - 1;
 			case 2 -> dt.getYear() - (use1904 ? 1904 : 1900);
 			// Unlike the double overload, the default mode converts to a serial number here.
-			default -> RangeParser.toSerialNumber(dt, use1904);
+			default -> Converter.toSerialNumber(dt, use1904);
 		};
 	}
 
@@ -154,6 +154,6 @@ class ControlPropertiesRecord extends Base {
 		return isNumber
 				? (val instanceof Double ? toUnits((Double) val, groupLength, use1904)
 						: toUnits((Encoding) val, groupLength, use1904))
-				: (val instanceof Double ? (Double) val : RangeParser.toSerialNumber((Encoding) val, use1904));
+				: (val instanceof Double ? (Double) val : Converter.toSerialNumber((Encoding) val, use1904));
 	}
 }

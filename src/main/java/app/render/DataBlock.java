@@ -19,13 +19,13 @@ class DataBlock {
 	 * Writes record 431 (header) then 444 (footer). A null header or footer is written as length 2
 	 * with a zero short, so both records are always present.
 	 */
-	void write(RecordWriter writer) {
+	void write(RecordSink writer) {
 		writer.writeShort(431);
 		if (this.header == null) {
 			writer.writeShort(2);
 			writer.writeShort(0);
 		} else {
-			writer.writeLength((short) this.header.length);
+			writer.writeShort(this.header.length);
 			writer.writeBytes(this.header);
 		}
 		writer.writeShort(444);
@@ -33,7 +33,7 @@ class DataBlock {
 			writer.writeShort(2);
 			writer.writeShort(0);
 		} else {
-			writer.writeLength((short) this.footer.length);
+			writer.writeShort(this.footer.length);
 			writer.writeBytes(this.footer);
 		}
 	}
@@ -58,12 +58,12 @@ class DataBlock {
 	/**
 	 * Writes one 2148 record per chunk, in list order.
 	 */
-	void writeChunks(RecordWriter writer) {
+	void writeChunks(RecordSink writer) {
 		if (this.chunks != null && this.chunks.size() > 0) {
 			for (int i = 0; i < this.chunks.size(); ++i) {
 				writer.writeShort(2148);
 				byte[] bytes = (byte[]) this.chunks.get(i);
-				writer.writeLength((short) bytes.length);
+				writer.writeShort(bytes.length);
 				writer.writeBytes(bytes);
 			}
 

@@ -5,8 +5,13 @@ package app.render;
  */
 class DocumentHandle {
     ColumnTable columnTable;
+    Workbook workbook;
 
     ColumnTable getColumnTable() {
         return this.columnTable;
+    }
+
+    Workbook getWorkbook() {
+        return this.workbook;
     }
 }

@@ -7,7 +7,7 @@ package app.render;
  * by a client.
  * </P>
  */
-class EmptyRecord extends SizedRecord {
+class EmptyRecord extends Base {
 
 	EmptyRecord() {
 		// Only the type is set here.

@@ -52,7 +52,7 @@ public class EntryList extends ListBase {
 		addEntry(parseContext);
 		
         parseContext.styles.data = IdGenerator.getInstance().nextId();
-        parseContext.styles.encoder = Encoding.getDefault();
+        parseContext.styles.encoder = TextEncoding.getDefault();
 
         int count;
 		

@@ -56,4 +56,11 @@ class LabelRecord extends BaseRecord {
         data = new byte[1 + text.length() * 2 + 4];
         BiffStrings.writeString(data, 1, text);
     }
+
+    /**
+     * Holds the font's name, as writeText does.
+     */
+    void init(ParentRecord font) {
+        writeText(font.name);
+    }
 }

@@ -7,7 +7,7 @@ import app.render.common.util.ByteConverter;
  */
 class NameRecordWriter extends Base {
    public NameRecordWriter() {
-      this.setRecordId(2152);
+      this.setType(2152);
    }
 
    void writeRecord(Record record) {
@@ -30,8 +30,8 @@ class NameRecordWriter extends Base {
          Entry entry = (Entry)record.entries.get(i);
          System.arraycopy(ByteConverter.toBytes(entry.firstRow), 0, this.data, offset, 2);
          System.arraycopy(ByteConverter.toBytes(entry.lastRow), 0, this.data, offset + 2, 2);
-         System.arraycopy(ByteConverter.toBytes(entry.firstCol), 0, this.data, offset + 4, 2);
-         System.arraycopy(ByteConverter.toBytes(entry.lastCol), 0, this.data, offset + 6, 2);
+         System.arraycopy(ByteConverter.toBytes(entry.firstColumn), 0, this.data, offset + 4, 2);
+         System.arraycopy(ByteConverter.toBytes(entry.lastColumn), 0, this.data, offset + 6, 2);
          offset += 8;
       }
 

@@ -8,17 +8,17 @@ class PacketWriter extends Base {
     }
 
     private void setPayload(Base xl) {
-        if (xl.length() < 4) {
+        if (xl.getLength() < 4) {
             setLength(12);
         } else {
-            setLength((short) (xl.length() + 8));
+            setLength((short) (xl.getLength() + 8));
         }
-        this.data = new byte[length()];
+        this.data = new byte[getLength()];
         this.data[0] = (byte) 81;
         this.data[1] = (byte) 8;
         System.arraycopy(ByteConverter.toBytes(xl.getType()), 0, this.data, 4, 2);
-        System.arraycopy(ByteConverter.toBytes(xl.length()), 0, this.data, 6, 2);
-        System.arraycopy(xl.getBytes(), 0, this.data, 8, xl.length());
+        System.arraycopy(ByteConverter.toBytes(xl.getLength()), 0, this.data, 6, 2);
+        System.arraycopy(xl.getBytes(), 0, this.data, 8, xl.getLength());
     }
 
     void addSheetRels(SheetInfo si, RelContext mc) {
@@ -69,7 +69,9 @@ class PacketWriter extends Base {
     }
 
     void addText(String text) {
-        setPayload(new TextRecord(text));
+        TextRecord xl = new TextRecord();
+        xl.setText(text);
+        setPayload(xl);
     }
 
     void addPane(boolean freeze, PaneInfo info) {

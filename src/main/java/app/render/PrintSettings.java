@@ -2,7 +2,7 @@ package app.render;
 
 class PrintSettings {
    String title;
-   Encoding encoder;
+   TextEncoding encoder;
    byte[] data;
    int quality;
    int[] heights;

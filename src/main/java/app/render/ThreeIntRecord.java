@@ -7,7 +7,7 @@ package app.render;
  * by a client.
  * </P>
  */
-class ThreeIntRecord extends SizedRecord {
+class ThreeIntRecord extends Base {
 	
 	private int first;
 	private int second;
@@ -23,12 +23,12 @@ class ThreeIntRecord extends SizedRecord {
 	}
 	
 	@Override
-	void write(RecordWriter queryWritable) {
+	void write(RecordSink queryWritable) {
     	// Type and length go first, then the values in constructor order.
     	queryWritable.writeShort(getType());
     	queryWritable.writeShort(getLength());
-    	queryWritable.writeValue(first);
-    	queryWritable.writeValue(second);
-    	queryWritable.writeValue(third);
+    	queryWritable.writeShort(first);
+    	queryWritable.writeShort(second);
+    	queryWritable.writeShort(third);
 	}
 }

@@ -6,6 +6,7 @@ package app.render;
 class Workbook {
     ReferenceTable referenceTable = new ReferenceTable();
     int currentSheet;
+    WorkbookSettings settings = new WorkbookSettings();
 
     ReferenceTable getReferenceTable() {
         return this.referenceTable;
@@ -13,5 +14,9 @@ class Workbook {
 
     int getCurrentSheet() {
         return this.currentSheet;
+    }
+
+    WorkbookSettings getSettings() {
+        return this.settings;
     }
 }

@@ -1,6 +1,6 @@
 package archive.zip;
 
-import app.render.Encoding;
+import app.render.TextEncoding;
 
 /**
  * Metadata for one entry. size, level, offset and packedSize start at -1, meaning not set; the
@@ -8,7 +8,7 @@ import app.render.Encoding;
  * counted by reading.
  */
 public class ZipEntryInfo {
-    private Encoding handler;
+    private TextEncoding handler;
     private long size;
     private boolean stored;
     private int level;
@@ -37,7 +37,7 @@ public class ZipEntryInfo {
         this.size = size;
     }
 
-    public void setHandler(final Encoding handler) {
+    public void setHandler(final TextEncoding handler) {
         this.handler = handler;
     }
 
@@ -61,7 +61,7 @@ public class ZipEntryInfo {
         return this.stored;
     }
 
-    public Encoding getHandler() {
+    public TextEncoding getHandler() {
         return this.handler;
     }
 

@@ -1,0 +1,7 @@
+package app.render;
+
+class Border {
+    Color color;
+    int style;
+    int weight;
+}

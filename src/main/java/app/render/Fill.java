@@ -1,0 +1,7 @@
+package app.render;
+
+class Fill {
+    Color foreground;
+    Color background;
+    int pattern;
+}

@@ -1,0 +1,5 @@
+package app.render;
+
+class Protection {
+    boolean locked;
+}
