@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.render.encoding.binary.NumberEncoder;
 import app.render.util.common.StringUtil;
-import app.render.util.common.collections.ListUtil;
+import app.render.common.util.collection.ListUtil;
 
 class ArrayValue implements Element3
 {

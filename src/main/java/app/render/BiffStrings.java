@@ -2,6 +2,8 @@ package app.render;
 
 import app.render.common.util.ByteConverter;
 
+import java.util.ArrayList;
+
 /**
  * Strings as a 4-byte character count and UTF-16LE characters; null is the count -1 alone.
  */
@@ -31,5 +33,61 @@ class BiffStrings {
         System.arraycopy(ByteConverter.toBytes(range.lastRow), 0, data, offset + 4, 4);
         System.arraycopy(ByteConverter.toBytes(range.firstColumn), 0, data, offset + 8, 4);
         System.arraycopy(ByteConverter.toBytes(range.lastColumn), 0, data, offset + 12, 4);
+    }
+
+    /**
+     * Reads the string at offset; the count -1 gives null.
+     */
+    static String readUnicodeString(byte[] data, int offset) {
+        int count = ByteConverter.readInt(data, offset);
+        if (count == -1) {
+            return null;
+        }
+        char[] chars = new char[count];
+        for (int i = 0; i < count; i++) {
+            chars[i] = (char) ByteConverter.readShort(data, offset + 4 + 2 * i);
+        }
+        return new String(chars);
+    }
+
+    /**
+     * Reads the string at position[0] and moves position[0] past it.
+     */
+    static String readString(byte[] data, int[] position) {
+        String text = readUnicodeString(data, position[0]);
+        position[0] += 4 + (text == null ? 0 : text.length() * 2);
+        return text;
+    }
+
+    /**
+     * Reads the string at offset; without nullable, null reads as "".
+     */
+    static String readBlob(byte[] data, int offset, boolean nullable) {
+        String text = readUnicodeString(data, offset);
+        return text == null && !nullable ? "" : text;
+    }
+
+    /**
+     * Reads a cell range written by writeId.
+     */
+    static Entry readRange(byte[] data, int offset) {
+        Entry range = new Entry();
+        range.firstRow = ByteConverter.readInt(data, offset);
+        range.lastRow = ByteConverter.readInt(data, offset + 4);
+        range.firstColumn = ByteConverter.readInt(data, offset + 8);
+        range.lastColumn = ByteConverter.readInt(data, offset + 12);
+        return range;
+    }
+
+    /**
+     * Reads a 4-byte count, then that many 16-byte ranges.
+     */
+    static ArrayList readValueList(byte[] data, int offset) {
+        int count = ByteConverter.readInt(data, offset);
+        ArrayList ranges = new ArrayList();
+        for (int i = 0; i < count; i++) {
+            ranges.add(readRange(data, offset + 4 + 16 * i));
+        }
+        return ranges;
     }
 }

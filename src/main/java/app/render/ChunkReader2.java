@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import app.render.common.util.ByteConverter;
 import app.render.core.util.Guid;
-import app.render.core.util.collections.ListUtil;
+import app.render.common.util.collection.ListUtil;
 import app.render.stream.codec.NumberEncoder;
 
 class ChunkReader2
@@ -27,7 +27,7 @@ class ChunkReader2
 		this.source = source;
 		owner = source.cursor;
 		settings = source.settings;
-		registry = owner.getDocument().listener;
+		registry = owner.getWorkbook().listener;
 	}
 	
 	private Cell readRecord(byte[] source, int start, int colNum)
@@ -200,7 +200,7 @@ class ChunkReader2
 		}
 	}
 
-	private void readSegments(ChunkEntry c)
+	private void readSegments(PageBreakList c)
 	{
 		data = stream.readBytes();
 		ByteConverter.readInt(data, 0);
@@ -268,8 +268,8 @@ class ChunkReader2
 	private void readMetrics(ColumnSpan span)
 	{
 		data = stream.readBytes();
-		span.setMinIndex((int)ByteConverter.readDouble(data, 0));
-		span.setMaxIndex((int)ByteConverter.readDouble(data, 8));
+		span.setMinIndex((int)ByteConverter.readDouble(data, 8));
+		span.setMaxIndex((int)ByteConverter.readDouble(data, 0));
 		span.setWidthValue(ByteConverter.readInt(data, 16));
 		span.setWeightValue(ByteConverter.readInt(data, 20));
 		span.setOrientation((byte)ByteConverter.readInt(data, 24));
@@ -429,7 +429,7 @@ class ChunkReader2
 		}
 	}
 
-	private void readRangeAt(boolean isList, PageBreakList list, ChunkEntry c)
+	private void readRangeAt(boolean isList, PageBreakList list, PageBreakList c)
 	{
 		data = stream.readBytes();
 		int x = ByteConverter.readInt(data, 0);
@@ -449,7 +449,7 @@ class ChunkReader2
 		}
 		else
 		{
-			c.addBreakRange(x, y1, y2);
+			c.addBreakRange(y1, y2, x);
 		}
 	}
 
@@ -766,7 +766,7 @@ class ChunkReader2
 	{
 		TextRun run = new TextRun(o1);
 		data = stream.readBytes();
-		RecordReader reader = new RecordReader();
+		BlockReader reader = new BlockReader();
 		int offset = reader.readOffset(data, 0);
 		run.setKind(Decoder.decodeType(ByteConverter.readInt(data, offset + 0)));
 		run.setValue(ByteConverter.readDouble(data, offset + 4));
@@ -800,7 +800,7 @@ class ChunkReader2
 		target.getRoot().add(root);
 		root.setAlign(0);
 		root.setMode(1);
-		RecordReader reader = new RecordReader();
+		BlockReader reader = new BlockReader();
 		int offset = reader.readOffset(data, 0);
 		root.flags = ByteConverter.readShort(data, offset);
 		offset += 2;
@@ -941,11 +941,11 @@ class ChunkReader2
 				data = stream.readBytes();
 				PointRange point = new PointRange(root.getSeries());
 				root.getSeries().add(point);
-				RecordReader rr = new RecordReader();
+				BlockReader rr = new BlockReader();
 				rr.readOffset(data, 0);
 				Entry range = (Entry) rr.getEntries().get(0);
-				point.setStart(range.startRow);
-				point.setEnd(range.endRow);
+				point.setStart(range.firstRow);
+				point.setEnd(range.firstColumn);
 				point.flagB = rr.blocks[0];
 			}
 			else
@@ -1037,7 +1037,7 @@ class ChunkReader2
 
 	private void readFlags()
 	{
-		CachedEntry info = new RelationshipInfo(false);
+		RelationBase info = new RelationshipInfo(false);
 		data = stream.readBytes();
 		info.key = KeyUtil.fromCode(ByteConverter.readInt(data, 0));
 		int[] position = {4};
@@ -1259,7 +1259,7 @@ class ChunkReader2
 				{
 					data = stream.readBytes();
 					group = new ObjectGroup(target.getGroups());
-					RecordReader reader = new RecordReader();
+					BlockReader reader = new BlockReader();
 					int pos = reader.readOffset(data, 0);
 					group.flagE = data[pos + 4] == 1;
 					group.entries = reader.getEntries();
@@ -1276,7 +1276,7 @@ class ChunkReader2
 				else if (tag == 1048)
 				{
 					data = stream.readBytes();
-					RecordReader reader = new RecordReader();
+					BlockReader reader = new BlockReader();
 					int pos = reader.readOffset(data, 0);
 					int offset = pos + 46;
 					boolean flagD = data[offset + 16] == 1;
@@ -1347,9 +1347,9 @@ class ChunkReader2
 					Decoder.applyFlags(data, z2, a, e, o1);
 					o1.setScale(Decoder.decodeRotation(e));
 
-					if ((slide >= 0) && (slide < owner.getDocument().getSheets().getCount()))
+					if ((slide >= 0) && (slide < owner.getWorkbook().getSheets().getCount()))
 					{
-						o1.getSheet().setTarget(owner.getDocument().getSheets().get(slide));
+						o1.getSheet().setTarget(owner.getWorkbook().getSheets().get(slide));
 					}
 
 					o1.setHidden((data[pos + 28] & 255 & 2) != 0);
@@ -1483,9 +1483,9 @@ class ChunkReader2
 				row2.setScale(Decoder.decodeRotation(ByteConverter.readInt(data, 16)));
 				x = ByteConverter.readInt(data, 8);
 				
-				if ((x != -1) && (x < owner.getDocument().getSheets().getCount()))
+				if ((x != -1) && (x < owner.getWorkbook().getSheets().getCount()))
 				{
-					row2.getSheet().setTarget(owner.getDocument().getSheets().get(x));
+					row2.getSheet().setTarget(owner.getWorkbook().getSheets().get(x));
 				}
 
 				row2.setHidden((data[28] & 255 & 2) != 0);
@@ -1690,10 +1690,10 @@ class ChunkReader2
 				for (int i = 0; i < x; ++i)
 				{
 					range = new Entry();
-					range.startRow = ByteConverter.readInt(data, offset);
-					range.startCol = ByteConverter.readInt(data, offset + 4);
-					range.endRow = ByteConverter.readInt(data, offset + 8);
-					range.endCol = ByteConverter.readInt(data, offset + 12);
+					range.firstRow = ByteConverter.readInt(data, offset);
+					range.lastRow = ByteConverter.readInt(data, offset + 4);
+					range.firstColumn = ByteConverter.readInt(data, offset + 8);
+					range.lastColumn = ByteConverter.readInt(data, offset + 12);
 					ListUtil.add(cell.ranges, range);
 					offset += 16;
 				}
@@ -1766,10 +1766,10 @@ class ChunkReader2
 					for (int i = 0; i < count; ++i)
 					{
 						range = new Entry();
-						range.startRow = ByteConverter.readInt(data, pos);
-						range.startCol = ByteConverter.readInt(data, pos + 4);
-						range.endRow = ByteConverter.readInt(data, pos + 8);
-						range.endCol = ByteConverter.readInt(data, pos + 12);
+						range.firstRow = ByteConverter.readInt(data, pos);
+						range.lastRow = ByteConverter.readInt(data, pos + 4);
+						range.firstColumn = ByteConverter.readInt(data, pos + 8);
+						range.lastColumn = ByteConverter.readInt(data, pos + 12);
 						ListUtil.add(style.ranges, range);
 						pos += 16;
 					}
@@ -1796,9 +1796,9 @@ class ChunkReader2
 					{
 						range = (Entry) style.ranges.get(i);
 						
-						if (range.startRow < y3)
+						if (range.firstRow < y3)
 						{
-							y3 = range.startRow;
+							y3 = range.firstRow;
 						}
 					}
 				}
@@ -1844,7 +1844,7 @@ class ChunkReader2
 		}
 
 		RangeFormatList ranges = target.getRanges();
-		int index = ranges.addRange(range.startRow, range.endRow, range.startCol - range.startRow + 1, range.endCol - range.endRow + 1, b);
+		int index = ranges.addRange(range.firstRow, range.firstColumn, range.lastRow - range.firstRow + 1, range.lastColumn - range.firstColumn + 1, b);
 		RangeFormat r = target.getRanges().get(index);
 
 		if ((d != null) && (d.length() != 0))
@@ -2124,11 +2124,11 @@ class ChunkReader2
 			}
 			else
 			{
-				column = columns.get(i);
+				column = columns.findColumn(i);
 			}
 			
 			column.setStyle(x);
-			int base = WidthHelper.widthOf(owner.getDocument());
+			int base = WidthHelper.widthOf(owner.getWorkbook());
 			int limit = base + 256;
 			
 			if (c < limit)
@@ -2193,7 +2193,7 @@ class ChunkReader2
 			
 			if (tag == 151)
 			{
-				readHeader(target.getHeader());
+				readMetrics(target.getPaneState());
 			}
 			else if (tag == 152)
 			{
@@ -2250,21 +2250,21 @@ class ChunkReader2
 		if (x == -1)
 		{
 			int y = ByteConverter.readUnsignedShort(data, 4) & 0xffff;
-			int b1 = (owner.getDocument().getTotal() * y + WidthHelper.base) / y + 1;
+			int b1 = (owner.getWorkbook().getTotal() * y + WidthHelper.base) / y + 1;
 			scaleX = b1 * y - WidthHelper.base;
-			scaleX /= (double)owner.getDocument().getTotal();
+			scaleX /= (double)owner.getWorkbook().getTotal();
 		}
 		else
 		{
 			double value;
 
-			if (x < WidthHelper.widthOf(owner.getDocument()) + 256)
+			if (x < WidthHelper.widthOf(owner.getWorkbook()) + 256)
 			{
-				value = x / (double)(WidthHelper.widthOf(owner.getDocument()) + 256);
+				value = x / (double)(WidthHelper.widthOf(owner.getWorkbook()) + 256);
 			}
 			else
 			{
-				value = (x - WidthHelper.widthOf(owner.getDocument())) / 256.0;
+				value = (x - WidthHelper.widthOf(owner.getWorkbook())) / 256.0;
 			}
 
 			if (!(value < 0.0))
@@ -2740,8 +2740,8 @@ class ChunkReader2
 					row.setFlagL((val & 0x20000000) != 0);
 					offset += 4;
 					Entry range = BiffStrings.readRange(data, offset);
-					row.setStartRow(range.startRow);
-					row.setEndRow(range.endRow);
+					row.setStartRow(range.firstRow);
+					row.setEndRow(range.firstColumn);
 				}
 				else if(tag == 151)
 				{
@@ -2808,7 +2808,7 @@ class ChunkReader2
 	private void readGlyphs2()
 	{
 		AutoFilter filter = target.getAutoFilter();
-		NamedRange name = owner.getDocument().getNames().find("_FILTERDATABASE", target.getIndex());
+		NamedRange name = owner.getWorkbook().getNames().find("_FILTERDATABASE", target.getIndex());
 
 		if (name != null)
 		{

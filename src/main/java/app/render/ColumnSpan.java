@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.common.core.util.ListUtil;
+import app.render.common.util.collection.ListUtil;
 import java.util.ArrayList;
 
 /**
@@ -245,7 +245,7 @@ public class ColumnSpan {
         }
 
         // Skip trailing blank columns
-        SheetContext sheet = this.table.getSheet();
+        SheetContext sheet = this.table.getLayout();
 
         if (endCol != 0) {
             // Walks endCol down while that column exists and is blank, stopping at the first

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.render.core.base.TextUtil;
-import app.render.core.base.list.ListUtil;
+import app.render.common.util.collection.ListUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -1,7 +1,7 @@
 package app.render;
 
 import java.util.Iterator;
-import app.render.common.util.collections.ListUtil;
+import app.render.common.util.collection.ListUtil;
 import app.render.common.util.IdGenerator;
 
 public class EntryList extends ListBase {

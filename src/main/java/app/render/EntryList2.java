@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.util.data.collections.ListUtil;
+import app.render.common.util.collection.ListUtil;
 
 public class EntryList2 extends ListBase {
     Document2 document;

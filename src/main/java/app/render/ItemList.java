@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.core.base.list.ListUtil;
+import app.render.common.util.collection.ListUtil;
 import java.util.Iterator;
 
 public class ItemList extends ListBase {

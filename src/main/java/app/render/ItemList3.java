@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.common.util.collections.ListUtil;
+import app.render.common.util.collection.ListUtil;
 
 public class ItemList3 extends ListBase {
 

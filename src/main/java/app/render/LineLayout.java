@@ -3,7 +3,7 @@ package app.render;
 import java.util.ArrayList;
 
 import app.render.common.core.StringUtil;
-import app.render.common.core.collections.ListUtil;
+import app.render.common.util.collection.ListUtil;
 import app.render.stream.model.FontInfo;
 import app.render.stream.model.Glyph;
 import app.render.stream.model.GlyphSplitter;

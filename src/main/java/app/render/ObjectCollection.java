@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.common.util.collections.ListUtil;
+import app.render.common.util.collection.ListUtil;
 import app.render.common.util.io.DataStream;
 import app.render.common.util.io.FileHelper;
 import app.render.common.util.io.FileStream;

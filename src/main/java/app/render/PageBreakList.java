@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.core.util.collections.ListUtil;
+import app.render.common.util.collection.ListUtil;
 
 public class PageBreakList extends ListBase {
 	PageBreakList() {

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.render.support.core.StringUtil;
-import app.render.support.core.collect.ListUtil;
+import app.render.common.util.collection.ListUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 

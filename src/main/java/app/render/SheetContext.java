@@ -1,13 +1,38 @@
 package app.render;
 
 /**
- * Holds print settings and an info sink bound to this context.
+ * The layout of a sheet: its rows and cells, columns, merged ranges, default row height and two
+ * outline flags.
  */
-public class SheetContext {
-	PrintSettings styles = new PrintSettings();
+class SheetContext {
+    CellFactory cellFactory = new CellFactory();
+    ColumnMap columns = new ColumnMap();
+    RangeCollection ranges = new RangeCollection();
+    int rowHeight;
+    byte flagX;
+    byte flagY;
 
-	InfoSink calc = new InfoSink(this);
+    CellFactory getCellFactory() {
+        return this.cellFactory;
+    }
 
-	SheetContext(EntryList adapter) {
-	}
+    ColumnMap getColumns() {
+        return this.columns;
+    }
+
+    RowList getRows() {
+        return this.cellFactory.rows;
+    }
+
+    void setRowHeight(int rowHeight) {
+        this.rowHeight = rowHeight;
+    }
+
+    void setFlagX(byte flagX) {
+        this.flagX = flagX;
+    }
+
+    void setFlagY(byte flagY) {
+        this.flagY = flagY;
+    }
 }

@@ -3,7 +3,7 @@ package app.render;
 import java.util.ArrayList;
 
 import app.render.common.util.ByteConverter;
-import app.render.support.binary.collections.ListUtil;
+import app.render.common.util.collection.ListUtil;
 
 class SheetParser {
     private StringTable stringTable;

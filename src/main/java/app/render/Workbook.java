@@ -1,12 +1,21 @@
 package app.render;
 
 /**
- * The book: the sheet in use and the references from it to sheets.
+ * The book: its sheets, names, styles and shared strings, the sheet in use and the references
+ * from it to sheets.
  */
 class Workbook {
     ReferenceTable referenceTable = new ReferenceTable();
     int currentSheet;
     WorkbookSettings settings = new WorkbookSettings();
+    ChunkListener listener = new ChunkListener();
+    NamedRanges names = new NamedRanges();
+    Worksheets sheets = new Worksheets();
+    StyleCollection styles = new StyleCollection();
+    /**
+     * The widest digit of the default font, in pixels.
+     */
+    int total = 7;
 
     ReferenceTable getReferenceTable() {
         return this.referenceTable;
@@ -18,5 +27,21 @@ class Workbook {
 
     WorkbookSettings getSettings() {
         return this.settings;
+    }
+
+    NamedRanges getNames() {
+        return this.names;
+    }
+
+    Worksheets getSheets() {
+        return this.sheets;
+    }
+
+    int getTotal() {
+        return this.total;
+    }
+
+    StyleCollection getStyles() {
+        return this.styles;
     }
 }

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * How a copy between parts is made.
+ */
+class CopyOptions {
+}

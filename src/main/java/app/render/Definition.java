@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * A defined name's formula.
+ */
+class Definition {
+    String formula;
+}

@@ -1,0 +1,158 @@
+package app.render;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+public class ChunkReader2Test {
+    private static ByteBuffer body(int size) {
+        return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    private static byte[] text(String value) {
+        ByteBuffer buffer = body(4 + 2 * value.length()).putInt(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            buffer.putShort((short) value.charAt(i));
+        }
+        return buffer.array();
+    }
+
+    static ParseContext2 context(Workbook book) {
+        ParseContext2 context = new ParseContext2();
+        context.cursor = new DocumentHandle();
+        context.cursor.workbook = book;
+        return context;
+    }
+
+    /**
+     * Reads the records as one sheet and returns it.
+     */
+    static Document2 parse(ParseContext2 context, RecordSink records) {
+        BookState state = new BookState();
+        state.document = new Document2();
+        new ChunkReader2(context).parse(state, new Reader(records.toByteArray()));
+        return state.document;
+    }
+
+    private static byte[] cell(int column, ByteBuffer value) {
+        return body(8 + value.capacity()).putInt(column).putInt(1).put(value.array()).array();
+    }
+
+    @Test
+    public void fillsTheSheetModelFromItsRecords() {
+        RecordSink sink = new RecordSink();
+        // Columns 2 and 3, style 1, 10 characters wide, collapsed at level 2.
+        sink.writeRecord(60, body(18).putInt(2).putInt(3).putInt(10 * 256 + 182).putInt(1).put(16, (byte) 0).put(17, (byte) 0x12).array());
+        sink.writeRecord(145, new byte[0]);
+        sink.writeRecord(0, body(12).putInt(4).putInt(1).putShort((short) 3).put(11, (byte) (32 | 8)).array());
+        sink.writeRecord(2, cell(0, body(4).putInt(42)));
+        sink.writeRecord(5, cell(1, body(8).putDouble(2.5)));
+        sink.writeRecord(6, cell(2, ByteBuffer.wrap(text("hi"))));
+        sink.writeRecord(4, cell(3, body(1).put((byte) 1)));
+        sink.writeRecord(7, cell(4, body(4).putInt(0)));
+        sink.writeRecord(146, new byte[0]);
+        // A merge block that announces two ranges and ends after one.
+        sink.writeRecord(177, body(4).putInt(2).array());
+        sink.writeRecord(176, body(16).putInt(4).putInt(5).putInt(0).putInt(1).array());
+        sink.writeRecord(178, new byte[0]);
+        // Row breaks given end before start, and a column break.
+        sink.writeRecord(394, body(4).putInt(1).array());
+        sink.writeRecord(396, body(12).putInt(10).putInt(255).putInt(0).array());
+        sink.writeRecord(395, new byte[0]);
+        sink.writeRecord(392, body(4).putInt(1).array());
+        sink.writeRecord(396, body(12).putInt(3).putInt(0).putInt(99).array());
+        sink.writeRecord(393, new byte[0]);
+        sink.writeRecord(476, body(48).putDouble(0.7).putDouble(0.7).putDouble(0.75).putDouble(0.75).putDouble(0.3).putDouble(0.3).array());
+        ByteBuffer headers = body(2 + 6 * 4 + 2 * "&LLeft&RPage &P".length());
+        headers.put(0, (byte) 1).position(2);
+        headers.put(text("&LLeft&RPage &P"));
+        for (int i = 0; i < 5; i++) {
+            headers.putInt(-1);
+        }
+        sink.writeRecord(479, headers.array());
+        sink.writeRecord(161, body(16).putInt(0).putInt(9).putInt(0).putInt(2).array());
+        sink.writeRecord(162, new byte[0]);
+        sink.writeRecord(999, new byte[] {1, 2, 3});
+        sink.writeRecord(130, new byte[0]);
+
+        Workbook book = new Workbook();
+        Annotation shared = new Annotation();
+        shared.text = "shared";
+        book.listener.add(shared);
+        ParseContext2 context = context(book);
+        context.settings.idMap.put(Integer.valueOf(1), Integer.valueOf(7));
+        Document2 sheet = parse(context, sink);
+
+        ColumnMap columns = sheet.getLayout().getColumns();
+        assertEquals(2, columns.items.size());
+        Column column = columns.get(1);
+        assertEquals(3, column.getIndex());
+        assertEquals(7, column.style);
+        assertEquals(10.0, column.width, 0.0);
+        assertEquals(2, column.level);
+        assertTrue(column.collapsed);
+
+        CellFactory cells = sheet.getLayout().getCellFactory();
+        Row row = cells.rows.get(0);
+        assertEquals(4, row.index);
+        assertEquals(3, row.level);
+        assertFalse(row.hidden);
+        assertTrue(row.bold);
+        assertEquals(7, row.height);
+        assertEquals(5, cells.cells.size());
+        Cell first = (Cell) cells.cells.get(0);
+        assertEquals(4, first.getColumn());
+        assertEquals(0, first.getRow());
+        assertEquals(7, first.styleIndex);
+        assertEquals(Integer.valueOf(42), first.value);
+        assertEquals(Double.valueOf(2.5), ((Cell) cells.cells.get(1)).value);
+        assertEquals("hi", ((Cell) cells.cells.get(2)).value);
+        assertEquals(Boolean.TRUE, ((Cell) cells.cells.get(3)).value);
+        assertSame(shared, ((Cell) cells.cells.get(4)).value);
+        assertEquals(1, shared.refCount);
+
+        assertEquals(1, sheet.getLayout().ranges.items.size());
+        assertEquals(5, ((Entry) sheet.getLayout().ranges.items.get(0)).lastRow);
+
+        PageBreak rowBreak = sheet.getBreaks().get(0);
+        assertEquals(10, rowBreak.getPosition());
+        assertEquals(0, rowBreak.getStart());
+        assertEquals(255, rowBreak.getEnd());
+        PageBreak columnBreak = sheet.getSegments().get(0);
+        assertEquals(3, columnBreak.getPosition());
+        assertEquals(99, columnBreak.getEnd());
+
+        PageSetup setup = sheet.getPageSetup();
+        assertEquals(0.7, setup.count, 0.0);
+        assertEquals(0.3, setup.top, 0.0);
+        assertArrayEquals(new String[] {"Left", null, "Page &P"}, setup.stringF);
+        assertEquals(9, sheet.getAutoFilter().lastRow);
+    }
+
+    @Test
+    public void readsEachRuleGroupIntoAGroupOfItsOwn() {
+        RecordSink sink = new RecordSink();
+        for (int i = 0; i < 2; i++) {
+            sink.writeRecord(461, body(12).put(4, (byte) (1 - i)).putInt(8, 0).array());
+            ByteBuffer rule = body(42 + 8);
+            rule.put(0, (byte) 3).putInt(8, -1).putShort(12, (short) (5 + i)).position(42);
+            rule.put(text("r" + i));
+            sink.writeRecord(463, rule.array());
+            sink.writeRecord(462, new byte[0]);
+        }
+        sink.writeRecord(130, new byte[0]);
+        ObjectGroupList groups = parse(context(new Workbook()), sink).getGroups();
+        assertEquals(2, groups.getCount());
+        assertTrue(groups.get(0).flagE);
+        assertFalse(groups.get(1).flagE);
+        assertEquals("r1", groups.get(1).get(0).getName());
+        assertEquals(6, groups.get(1).get(0).level);
+    }
+}
