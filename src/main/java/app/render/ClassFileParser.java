@@ -8,7 +8,7 @@ class ClassFileParser {
     private ConstantPool pool;
     private int tag;
     private byte[] buffer;
-    private TokenReader input;
+    private Reader input;
 
     ClassFileParser(ClassContext owner) {
         this.owner = owner;
@@ -149,7 +149,7 @@ class ClassFileParser {
         return node;
     }
 
-    void parseBody(TokenReader reader, ParseContext context) {
+    void parseBody(Reader reader, ParseContext context) {
         this.input = reader;
         while (true) {
             this.tag = this.input.next();

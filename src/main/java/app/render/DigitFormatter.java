@@ -12,7 +12,7 @@ class DigitFormatter {
     private boolean padZeros;
     private boolean showLeadingOne;
 
-    public DigitFormatter(ParseContext ctx) {
+    public DigitFormatter(FormatContext ctx) {
         this.writer = ctx.getNumeralWriter();
         int total = ctx.getNumeralStyle();
 

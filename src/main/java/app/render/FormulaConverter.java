@@ -20,7 +20,7 @@ abstract class FormulaConverter {
      * collected.
      */
     static void collectReferences(ReferenceCollector collector,
-                                  ViewChange viewChange, TokenReader reader) {
+                                  ViewChange viewChange, FormulaReader reader) {
         byte[] data = reader.bytes();
         while (reader.hasMore()) {
             byte token = reader.peek();
@@ -112,7 +112,7 @@ abstract class FormulaConverter {
      * the first one. If an unknown token cannot be skipped, the result is false even when such a
      * token follows it.
      */
-    public static boolean hasRefToken(TokenReader reader) {
+    public static boolean hasRefToken(FormulaReader reader) {
         while (reader.hasMore()) {
             byte token = reader.peek();
             switch (token) {
@@ -144,7 +144,7 @@ abstract class FormulaConverter {
      * was rewritten. On a token that skipUnknown cannot pass it adds a warning and stops, and the
      * rewrites already made stay in place.
      */
-    static boolean relocateRefTokens(TokenReader reader,
+    static boolean relocateRefTokens(FormulaReader reader,
                                      int targetRow, int targetCol,
                                      CompileContext ctx) {
         boolean rowChanged = targetRow != ctx.baseRow;
@@ -298,7 +298,7 @@ abstract class FormulaConverter {
      * when stripErrors is set. Malformed input returns the bytes from refErrorBytes. Errors reach
      * ctx.addError only while logging is enabled.
      */
-    static byte[] convertFormula(TokenReader reader, CompileContext ctx, boolean stripErrors) {
+    static byte[] convertFormula(FormulaReader reader, CompileContext ctx, boolean stripErrors) {
         Stack<Element3> stack = new Stack<>();
         byte[] oldData = reader.bytes();
         int oldStart = reader.tokenStart();
@@ -1215,7 +1215,7 @@ abstract class FormulaConverter {
     }
 
     /** Takes the operand's extra data as raw bytes and pairs it with the given area. */
-    private static Element3 readRawWithArea(TokenReader reader, AreaRef area) {
+    private static Element3 readRawWithArea(FormulaReader reader, AreaRef area) {
         // The raw bytes run from the reader's end mark before skipToken to the point where
         // skipToken leaves it.
         int start = reader.end();
@@ -1226,7 +1226,7 @@ abstract class FormulaConverter {
     /**
      * Same as readRawWithArea without an area: only the operand's extra data, taken as raw bytes.
      */
-    private static Element3 readRawOperand(TokenReader reader) {
+    private static Element3 readRawOperand(FormulaReader reader) {
         int start = reader.end();
         reader.skipToken();
         return TokenFactory.fromBytes(TokenBytes.slice(reader.bytes(), start, reader.end() - start));

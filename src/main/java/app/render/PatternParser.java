@@ -53,7 +53,7 @@ class PatternParser
 
     // ========================================
 
-    private Affix createNode( String pattern, ParseContext ctx )
+    private Affix createNode( String pattern, FormatContext ctx )
     {
         // Builds the Format for one section's processed text from the state parse gathered.
         short type = ctx.getLocaleId();
@@ -169,9 +169,9 @@ class PatternParser
 
     // ========================================
 
-    private ParseContext newContext()
+    private FormatContext newContext()
     {
-        ParseContext ctx = new ParseContext();
+        FormatContext ctx = new FormatContext();
         ctx.setOptions( options );
         return ctx;
     }
@@ -184,7 +184,7 @@ class PatternParser
         // whatever cache says; cache only decides whether results are stored, under the raw
         // section text and, with several sections, under the whole pattern. An empty pattern
         // yields the TextFormat createNode builds for empty text, unless the cache holds one.
-        ParseContext ctx = newContext();
+        FormatContext ctx = newContext();
 
         // One-character patterns skip the separator lookup and the cache.
         if ( pattern.length() == 1 )

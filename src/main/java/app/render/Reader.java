@@ -38,6 +38,68 @@ class Reader {
         this.position += (int) count;
     }
 
+    /**
+     * Reads the current record's length and returns where the record ends, for seek to move
+     * there past its body.
+     */
+    int position() {
+        int size = this.readSize();
+        return this.position + size;
+    }
+
+    void seek(int position) {
+        this.position = position;
+    }
+
+    // The readers of this tree name the same three steps differently.
+    int next() {
+        return this.readTag();
+    }
+
+    int nextId() {
+        return this.readTag();
+    }
+
+    int nextRecord() {
+        return this.readTag();
+    }
+
+    int nextRecordId() {
+        return this.readTag();
+    }
+
+    int readRecordId() {
+        return this.readTag();
+    }
+
+    int readRecordType() {
+        return this.readTag();
+    }
+
+    int readLength() {
+        return this.readSize();
+    }
+
+    int readRecordLength() {
+        return this.readSize();
+    }
+
+    int recordSize() {
+        return this.readSize();
+    }
+
+    byte[] readBlock() {
+        return this.readBytes();
+    }
+
+    byte[] readData() {
+        return this.readBytes();
+    }
+
+    byte[] readRecord() {
+        return this.readBytes();
+    }
+
     private int readNumber() {
         int value = 0;
         int shift = 0;

@@ -5,7 +5,7 @@ import app.render.common.util.ByteConverter;
 class RecordParser {
    private int recordType;
    private byte[] buffer;
-   private TokenReader reader;
+   private Reader reader;
    private EntryList workbook;
 
    RecordParser(EntryList workbook) {
@@ -75,7 +75,7 @@ class RecordParser {
 
    }
 
-   void parse(TokenReader reader) {
+   void parse(Reader reader) {
       this.reader = reader;
 
       while(true) {

@@ -11,7 +11,7 @@ class RecordParser3 {
 
     private Document2 document;
     private Element2 current = null;
-    private TokenReader source;
+    private Reader source;
     private byte[] buffer;
     private int opcode;
     private int skipLength;
@@ -261,7 +261,7 @@ class RecordParser3 {
      * Prepares the document, then dispatches top-level records until 344, which consumes one more
      * byte.
      */
-    void parse(DocumentHolder charsetHolder, TokenReader source) {
+    void parse(DocumentHolder charsetHolder, Reader source) {
 
         document = charsetHolder.document;
         document.prepare();

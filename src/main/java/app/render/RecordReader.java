@@ -8,7 +8,7 @@ import app.render.common.util.ByteConverter;
 class RecordReader {
 
     private int recordId;
-    private TokenReader sheetData;
+    private Reader sheetData;
     private byte[] payload;
     private int recordSize;
     private ParseContext2 owner;
@@ -69,7 +69,7 @@ class RecordReader {
     /**
      * The loop has no exit other than record 1116, so the stream must contain it.
      */
-    void parse(Registry registry, TokenReader reader, String source, String sheetName) {
+    void parse(Registry registry, Reader reader, String source, String sheetName) {
         this.styles.reset();
         this.sheetData = reader;
         this.workbook = registry.document;
