@@ -2,8 +2,8 @@ package app.render;
 
 import java.util.ArrayList;
 
-import app.render.encoding.binary.NumberEncoder;
-import app.render.util.common.StringUtil;
+import app.render.stream.codec.NumberEncoder;
+import app.render.common.util.StringUtil;
 import app.render.common.util.collection.ListUtil;
 
 class ArrayValue implements Element3
@@ -32,7 +32,7 @@ class ArrayValue implements Element3
 		{
 			ListUtil.add(elements, chain.getFirst());
 
-			ChainNode next = chain.getRest();
+			Element3 next = chain.getRest();
 
 			if (next.getType() != 16)
 			{
@@ -68,7 +68,7 @@ class ArrayValue implements Element3
 		if (context.forceVariable || context.modifier != 64) emitter.buffer[emitter.offset] = 96;
 		else emitter.buffer[emitter.offset] = 64;
 
-		if (!context.compactSizes)
+		if (!context.legacyFormat)
 		{
 			// The offset moves past this array's header while the position writes the body.
 			// measure advances by the same amounts, and the two must stay in step.
@@ -339,30 +339,30 @@ class ArrayValue implements Element3
 	}
 
 	@Override
-	public Cell compile(char[] source, CompileContext context)
+	public Tile compile(char[] source, CompileContext context)
 	{
 		// A single row, including 1x1, compiles with the false flag. A single column compiles with
 		// the true flag. Anything else becomes a matrix.
 		if (this.rows.length == 1)
 		{
 			Element3[] row = this.rows[0];
-			Cell[] array = new Cell[row.length];
+			Tile[] array = new Tile[row.length];
 			for (int i=0; i<array.length; ++i) array[i] = row[i].compile(source, context);
 			return new CompiledArray(array, false, 0, array.length, 0, 1, ElementType.DEFAULT);
 		}
 		else if (rows[0].length == 1)
 		{
-			Cell[] array = new Cell[rows.length];
+			Tile[] array = new Tile[rows.length];
 			for (int i=0; i<array.length; ++i) array[i] = this.rows[i][0].compile(source, context);
 			return new CompiledArray(array, true, 0, array.length, 0, 1, ElementType.DEFAULT);
 		}
 		else
 		{
-			Cell[][] array = new Cell[rows.length][];
+			Tile[][] array = new Tile[rows.length][];
 			for (int i=0; i<array.length; ++i)
 			{
 				Element3[] row = this.rows[i];
-				Cell[] row2 = array[i] = new Cell[row.length];
+				Tile[] row2 = array[i] = new Tile[row.length];
 				for (int j=0; j<row.length; ++j)
 				{
 					row2[j] = row[j].compile(source, context);
@@ -375,7 +375,7 @@ class ArrayValue implements Element3
 	@Override
 	public Element3 measure(char[] source, CompileContext context, Emitter emitter)
 	{
-		if (context.compactSizes)
+		if (context.legacyFormat)
 		{
 			emitter.offset += 8;
 			emitter.position += 3;
@@ -503,6 +503,6 @@ class ArrayValue implements Element3
 	{
 		StringBuilder b = new StringBuilder();
 		appendTo(b);
-		return StringUtil.asString(b);
+		return StringUtil.toText(b);
 	}
 }

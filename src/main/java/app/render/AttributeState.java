@@ -25,7 +25,7 @@ class AttributeState extends LayoutNode
     }
 
     @Override
-    void copyFrom(LayoutNode from, CopyContext context)
+    void copyFrom(LayoutNode from, CopyOptions context)
     {
         // Throws ClassCastException unless from is an AttributeState.
         AttributeState state = (AttributeState) from;
@@ -41,6 +41,7 @@ class AttributeState extends LayoutNode
         this.rotation = state.rotation;
         this.alpha = state.alpha;
         this.shear = state.shear;
+        this.weight = state.weight;
         float keepAlpha = state.alpha;
         super.copyFrom(from, context);
     }

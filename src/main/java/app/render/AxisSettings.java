@@ -1,7 +1,7 @@
 package app.render;
 
-import app.render.chart.model.ShapeCache;
-import app.render.chart.model.geom.Point2;
+import app.render.core.graphics.ShapeCache;
+import app.render.core.graphics.geom.Point2;
 import java.util.ArrayList;
 
 /**

@@ -26,6 +26,13 @@ class BiffStrings {
     }
 
     /**
+     * The bytes writeString takes for text.
+     */
+    static int length(String text) {
+        return text == null ? 4 : 4 + 2 * text.length();
+    }
+
+    /**
      * Writes a cell range as four 4-byte values: first row, last row, first column, last column.
      */
     static void writeId(Entry range, byte[] data, int offset) {
@@ -50,6 +57,10 @@ class BiffStrings {
         return new String(chars);
     }
 
+    static String readString(byte[] data, int offset) {
+        return readUnicodeString(data, offset);
+    }
+
     /**
      * Reads the string at position[0] and moves position[0] past it.
      */
@@ -57,6 +68,10 @@ class BiffStrings {
         String text = readUnicodeString(data, position[0]);
         position[0] += 4 + (text == null ? 0 : text.length() * 2);
         return text;
+    }
+
+    static String readLengthString(byte[] data, int[] position) {
+        return readString(data, position);
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.render;
 
-import app.render.common.core.geom.Rectangle;
-import app.render.common.core.geom.Shape;
-import app.render.common.core.geom.shape.GeometryState;
-import app.render.common.core.geom.shape.Path;
-import app.render.stream.model.Pen;
+import app.render.common.core.shapes.Shape;
+import app.render.core.graphics.geom.Rectangle;
+import app.render.core.graphics.geom.paint.GeometryState;
+import app.render.core.graphics.geom.paint.Path;
+import app.render.platform.draw.Pen;
 
 /**
  * Draws a full ellipse in the right third and a left half-arc in the left third. Horizontal lines
@@ -19,24 +19,24 @@ class BracketPainter extends ShapeBase2 {
     void paint() {
         float x = left;
         float y = top;
-        float width = model.getBounds().getWidth();
-        float height = model.getBounds().getHeight();
+        float width = shape.getBounds().getWidth();
+        float height = shape.getBounds().getHeight();
         Rectangle bbox = new Rectangle(x, y, width,
                 height);
 
         // Render flag 4 stays set while both the shape and its content are painted. The saved
         // state is restored at the end.
         GeometryState oldClip = canvas.getState();
-        canvas.setRenderFlag(4, true);
+        canvas.setOption(4, true);
         Path fillPath = new Path();
         fillPath.addRect(bbox);
 
         Shape fillPaint = ShapeFactory
-                .createPaint(model.getFill(), fillPath);
+                .createPaint(shape.getFill(), fillPath);
 
-        Pen linePaint = ShapeFactory.createPen(model
+        Pen linePaint = ShapeFactory.createPen(shape
                 .getLine());
-        if (!model.getFill().isNone()) {
+        if (!shape.getFill().isNone()) {
 
             canvas.fillOval(fillPaint, x + 2.0F * width
                     / 3.0F, y, width / 3.0F, height);
@@ -44,21 +44,21 @@ class BracketPainter extends ShapeBase2 {
             Path fillPath2 = new Path();
             // The fill outline goes: right arc, bottom line leftward, left arc, top line
             // rightward. That order closes into one region.
-            fillPath2.addArc(x + 2.0F * width / 3.0F, y,
+            fillPath2.arcTo(x + 2.0F * width / 3.0F, y,
                     width / 3.0F, height, 90.0F, 180.0F);
-            fillPath2.addLine(x + 5.0F * width / 6.0F,
+            fillPath2.lineTo(x + 5.0F * width / 6.0F,
                     y + height, x + width / 6.0F, y
                             + height);
-            fillPath2.addArc(x, y, width / 3.0F, height,
+            fillPath2.arcTo(x, y, width / 3.0F, height,
                     90.0F, 180.0F);
-            fillPath2.addLine(x + width / 6.0F, y, x + 5.0F
+            fillPath2.lineTo(x + width / 6.0F, y, x + 5.0F
                     * width / 6.0F, y);
 
-            fillPath2.close();
-            canvas.fillPath(fillPaint, fillPath2);
+            fillPath2.closeSubpath();
+            canvas.fill(fillPaint, fillPath2);
         }
 
-        if (!model.getLine().isNone()) {
+        if (!shape.getLine().isNone()) {
             canvas.drawOval(linePaint, x + 2.0F * width
                     / 3.0F, y, width / 3.0F, height);
             canvas.drawArc(linePaint, x + 2.0F * width

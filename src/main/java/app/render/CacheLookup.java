@@ -4,6 +4,10 @@ import app.render.stream.data.DataSource;
 import app.render.stream.maps.MapFactory;
 import java.util.HashMap;
 
+/**
+ * Nothing hands a lookup its entries: no code puts into provider or sets source, and the only
+ * holder, TextStyle2.effect, is set by copyFrom alone. So every id answers null.
+ */
 public class CacheLookup {
 
   private HashMap provider;

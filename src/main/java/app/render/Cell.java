@@ -5,7 +5,8 @@ import java.util.ArrayList;
 /**
  * A cell: where it stands (column is the first number its factory gets, row the second), its
  * style, its value and the kind of value (1 number, 2 boolean, 3 error code, 4 text or shared
- * string, 6 integer), formula bytes and the formulas that cover ranges from it.
+ * string, 6 integer), formula bytes and the formulas that cover ranges from it. A cell of a row
+ * table reads and writes its values in its row.
  */
 class Cell {
     int column;
@@ -16,10 +17,22 @@ class Cell {
     byte[] bytes;
     ArrayList payloads = new ArrayList();
     CellFlags flags = new CellFlags();
+    // A cell of a row table: its row, or, once detached, the values it took.
+    Row owner;
+    CellValue data;
 
     Cell(int column, int row) {
         this.column = column;
         this.row = row;
+    }
+
+    /**
+     * The cell at position pos of a row; it is found again by its column when cells come or go.
+     */
+    Cell(Row owner, int pos) {
+        this.owner = owner;
+        this.column = owner.cells.keyAt(pos);
+        this.row = owner.number();
     }
 
     int getColumn() {
@@ -63,5 +76,84 @@ class Cell {
 
     CellFlags getFlags() {
         return this.flags;
+    }
+
+    /**
+     * The value the cell holds; it reads the same in every view.
+     */
+    Object getValue(ViewChange viewChange) {
+        return this.value;
+    }
+
+    int column() {
+        return this.column;
+    }
+
+    private int position() {
+        return this.owner.cells.find(this.column);
+    }
+
+    private CellValue read() {
+        return this.owner != null ? this.owner.cells.getCell(this.position(), new CellValue()) : this.data;
+    }
+
+    private void write(CellValue value) {
+        if (this.owner != null) {
+            this.owner.cells.setCell(this.position(), value);
+        } else {
+            this.data = value;
+        }
+    }
+
+    void setStyle(int style) {
+        CellValue value = this.read();
+        value.style = style;
+        this.write(value);
+        this.styleIndex = style;
+    }
+
+    /**
+     * Empties the cell; its style stays.
+     */
+    void reset() {
+        CellValue value = this.read();
+        value.type = 0;
+        value.value = 0;
+        value.flags = 0;
+        this.write(value);
+    }
+
+    /**
+     * Takes the cell out of its row, keeping its values.
+     */
+    void detach() {
+        this.data = this.read();
+        this.owner.cells.removeCells(this.position(), 1);
+        this.owner = null;
+    }
+
+    /**
+     * Takes the value, type, style and flags of src.
+     */
+    void copyFrom(Cell src, int count, CopyOptions options) {
+        CellValue value = src.read();
+        CellValue copy = new CellValue();
+        copy.key = this.column;
+        copy.type = value.type;
+        copy.value = value.value;
+        copy.style = value.style;
+        copy.flags = value.flags;
+        this.write(copy);
+    }
+
+    /**
+     * Cells at or right of column from move by delta columns. A flagged cell among them holds a
+     * formula, whose result is then worked out again.
+     */
+    static void shift(ColumnData row, int pos, int from, int delta, Calculation calc, boolean refresh) {
+        if (refresh && delta != 0 && row.keyAt(pos) >= from
+            && row.getCell(pos, new CellValue()).flags != 0) {
+            calc.getEngine().refresh();
+        }
     }
 }

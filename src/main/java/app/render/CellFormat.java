@@ -10,6 +10,28 @@ class CellFormat {
     int kind;
     String format;
     Object value;
+    BiffRecord record;
+
+    CellFormat() {
+    }
+
+    CellFormat(BiffRecord record) {
+        this.record = record;
+    }
+
+    /**
+     * The reader's name for setting mode.
+     */
+    void setAlign(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * The reader's name for setting shared (8 in the header byte).
+     */
+    void setLocked(boolean shared) {
+        this.shared = shared;
+    }
 
     int getType() {
         return this.mode;
@@ -21,5 +43,12 @@ class CellFormat {
 
     String getStringValue() {
         return (String) this.value;
+    }
+
+    /**
+     * A number format's name for setting format.
+     */
+    void setPattern(String pattern) {
+        this.format = pattern;
     }
 }

@@ -86,40 +86,40 @@ public class CellRef {
       ExternalSheetRef ref = this.sheet.getExternalRef();
       Document2 document;
       if (ref != null) {
-         Worksheets book = this.currentSheet.getWorkbook().getWorksheets();
+         Worksheets book = this.currentSheet.workbook.getSheets();
          if (((short)ref.firstSheet & '\uffff') == '\ufffe' && ((short)ref.lastSheet & '\uffff') == '\ufffe' && book.getExternalBooks().get((short)ref.bookIndex & '\uffff').getType() == 5) {
             document = this.currentSheet;
-            buf.append(document.getName()).append('!');
+            buf.append(document.getQualifier()).append('!');
          } else if (((short)ref.bookIndex & '\uffff') == book.getLocalBookIndex()) {
             if (ref.firstSheet == ref.lastSheet) {
                if (((short)Math.max(ref.firstSheet, ref.lastSheet) & '\uffff') >= book.getCount()) {
                   this.sheet.appendTo(buf);
-                  return StringUtil.build(buf);
+                  return StringUtil.toText(buf);
                }
             } else {
                if (((short)Math.max(ref.firstSheet, ref.lastSheet) & '\uffff') >= book.getCount()) {
                   this.sheet.appendTo(buf);
-                  return StringUtil.build(buf);
+                  return StringUtil.toText(buf);
                }
 
-               buf.append(book.get((short)ref.firstSheet & '\uffff').getName()).append(':');
+               buf.append(book.get((short)ref.firstSheet & '\uffff').getQualifier()).append(':');
             }
 
             Document2 sheet = book.get((short)ref.lastSheet & '\uffff');
-            buf.append(sheet.getName()).append('!');
+            buf.append(sheet.getQualifier()).append('!');
          } else {
             Names rec = book.getExternalBooks().get((short)ref.bookIndex & '\uffff');
             buf.append('[').append(rec.getName()).append(']');
-            if (rec.getSheetNames() != null && ((short)Math.max(ref.firstSheet, ref.lastSheet) & '\uffff') < rec.getSheetNames().length) {
-               buf.append(rec.getSheetNames()[(short)ref.firstSheet & '\uffff']).append('!');
+            if (rec.getNames() != null && ((short)Math.max(ref.firstSheet, ref.lastSheet) & '\uffff') < rec.getNames().length) {
+               buf.append(rec.getNames()[(short)ref.firstSheet & '\uffff']).append('!');
             }
          }
       } else {
          document = this.currentSheet;
-         buf.append(document.getName()).append('!');
+         buf.append(document.getQualifier()).append('!');
       }
 
       this.sheet.appendTo(buf);
-      return StringUtil.build(buf);
+      return StringUtil.toText(buf);
    }
 }

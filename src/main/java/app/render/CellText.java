@@ -89,7 +89,7 @@ public class CellText {
             default:
                 return formula;
             case 5:
-                return TextFormats.toText(((LiteralValue) obj.getValue()).getValue());
+                return app.render.common.util.StringUtil.format(((LiteralValue) obj.getValue()).getValue());
             }
         }else{
             return formula;

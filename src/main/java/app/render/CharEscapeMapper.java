@@ -15,13 +15,13 @@ class CharEscapeMapper implements DigitWriter {
 			case 'D':
 			case 'd':
 				stringbuilder.append('j');
-				convertstate.kind = 19;
+				convertstate.code = 19;
 				break;
 
 			case 'Y':
 			case 'y':
 				stringbuilder.append('a');
-				convertstate.kind = 17;
+				convertstate.code = 17;
 				break;
 
 			case 'A':
@@ -31,7 +31,7 @@ class CharEscapeMapper implements DigitWriter {
 				// Escaped with a backslash so the letter stays literal.
 				stringbuilder.append('\\');
 				stringbuilder.append(ac[i]);
-				convertstate.kind = 48;
+				convertstate.code = 48;
 				break;
 		
 			default:
@@ -52,19 +52,19 @@ class CharEscapeMapper implements DigitWriter {
 			case 'y':
 				stringbuilder.append('\\');
 				stringbuilder.append(ac[i]);
-				convertstate.kind = 48;
+				convertstate.code = 48;
 				break;
 
 			case 'J':
 			case 'j':
 				stringbuilder.append('d');
-				convertstate.kind = 19;
+				convertstate.code = 19;
 				break;
 
 			case 'A':
 			case 'a':
 				stringbuilder.append('y');
-				convertstate.kind = 17;
+				convertstate.code = 17;
 				break;			
 		
 			default:

@@ -33,7 +33,7 @@ class CharEscaper implements DigitWriter {
          return Affix.appendLiteral(fmt, i, end, buf);
       }
 
-      eval.kind = (byte)state;
+      eval.code = (byte)state;
       ++i;
       return i;
    }
@@ -70,7 +70,7 @@ class CharEscaper implements DigitWriter {
          return Affix.appendLiteral(fmt, i, end, buf);
       }
 
-      eval.kind = (byte)state;
+      eval.code = (byte)state;
       ++i;
       return i;
    }

@@ -26,6 +26,12 @@ public class ChartOptions {
     int columnCount;
     int top;
     AxisBuilder axes;
+    boolean isDefault;
+    boolean builtIn;
+    String comment;
+    // The index and the reference of the option record; a string read replaces the number.
+    Object indexKey;
+    Object indexValue;
 
     ChartOptions(Chart chart) {
         this.chart = chart;
@@ -121,6 +127,34 @@ public class ChartOptions {
         this.name = name;
     }
 
+    void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
+    }
+
+    void setBuiltIn(boolean builtIn) {
+        this.builtIn = builtIn;
+    }
+
+    void setIndex(int index) {
+        this.indexKey = Integer.valueOf(index);
+    }
+
+    void setIndex(String index) {
+        this.indexKey = index;
+    }
+
+    void setReference(int reference) {
+        this.indexValue = Integer.valueOf(reference);
+    }
+
+    void setReference(String reference) {
+        this.indexValue = reference;
+    }
+
+    void setComment(String comment) {
+        this.comment = comment;
+    }
+
     int getRowCount() {
         return rowCount;
     }
@@ -133,10 +167,10 @@ public class ChartOptions {
      * width comes from marginLeft, height from marginRight, and margin from padFactor. The title
      * and title style are set only when visible is true.
      */
-    SeriesCollection buildChart() {
+    ChartLayout buildChart() {
         // build the chart description
 
-        SeriesCollection collection = new SeriesCollection();
+        ChartLayout collection = new ChartLayout();
 
         collection.width = (float) getMarginRightValue();
         collection.height = (float) getWidth();

@@ -832,7 +832,7 @@ class ChunkedIntList extends BaseChunkedList {
 		if (n > tval) return -to - 2;
 		if (tval >= ne) {
 			final int prev = tc - 1;
-			if (prev < from) return from << 5;
+			if (prev < from) return -(from << 5) - 1;
 			return searchChunks(n, ns, ne, from, prev);
 		}
 		if (tpos == 0) return -to - 1;
@@ -1210,6 +1210,7 @@ class ChunkedIntList extends BaseChunkedList {
 						removeRange(cs, chunkStart, i, left);
 						return;
 					}
+					left -= chunks[i][0] & 255;
 				}
 				removeRange(cs, chunkStart, lastChunk, (chunks[lastChunk][0] & 255) - 1);
 			}
@@ -1233,6 +1234,7 @@ class ChunkedIntList extends BaseChunkedList {
 						removeRange(i, (chunks[i][0] & 255) - left, ce, chunkEnd);
 						return;
 					}
+					left -= chunks[i][0] & 255;
 				}
 				removeRange(0, 0, ce, chunkEnd);
 			}
@@ -1297,7 +1299,7 @@ class ChunkedIntList extends BaseChunkedList {
 				final int tsize = ChunkCursor.readKey(chunks[from], 97) + size;
 				if (alignToChunk(ChunkCursor.readKey(prev, 97)) + 32 > tsize) {
 					from--;
-					chunkStart = chunkOffset(prev, prev[0] & 255);
+					chunkStart = prev[0] & 255;
 				}
 			}
 			if ((size % 32) == 0) { //merge the next chunk into this one if its keys fall into this chunk's range
@@ -1764,14 +1766,14 @@ class ChunkedIntList extends BaseChunkedList {
 					final int pos = end & 31;
 					final int off;
 					if (pos >= (chunk[0] & 255)) {
-						end = (chunk[0] & 255) - 1 + (lastChunk << 5);
+						end = (chunk[0] & 255) - 1 + (ec << 5);
 						off = chunkOffset(chunk, (chunk[0] & 255) - 1);
 					} else
 						off = chunkOffset(chunk, pos);
 					ChunkCursor.readKey(chunk, off);
 				}
 			}
-			endValue = getInt(end);
+			endValue = end < 0 ? -1 : getInt(end);
 		}
 		if (iterate)
 			return new AscendingIterator(this, startValue, start, endValue, end);

@@ -67,8 +67,8 @@ class ClassFileParser {
         return pos10 + 8;
     }
 
-    static HeaderRecord readMemberHeader(byte[] buf, int pos) {
-        HeaderRecord header = new HeaderRecord();
+    static MemberHeader readMemberHeader(byte[] buf, int pos) {
+        MemberHeader header = new MemberHeader();
         header.length = ByteConverter.readInt(buf, pos);
         int pos2 = pos + 4;
         header.index = ByteConverter.readInt(buf, pos2);
@@ -96,7 +96,7 @@ class ClassFileParser {
     private BaseInfo readClassHeader() {
         ClassHeaderInfo node = new ClassHeaderInfo();
         this.buffer = this.input.readBlock();
-        HeaderRecord header = readMemberHeader(this.buffer, 0);
+        MemberHeader header = readMemberHeader(this.buffer, 0);
         node.count = header.count;
         node.index = header.index;
         node.value = ByteReader.readValue(this.buffer, 14);
@@ -132,7 +132,7 @@ class ClassFileParser {
     }
 
     BaseInfo readEntryInfo() {
-        EntryInfo node = new EntryInfo();
+        EntryNode node = new EntryNode();
         this.buffer = this.input.readBlock();
         node.tagIndex = ByteConverter.readUShort(this.buffer, 0) & 0xffff;
         byte[] bArr = this.buffer;
@@ -242,7 +242,7 @@ class ClassFileParser {
     BaseInfo readTypeInfo() {
         TypeInfo node = new TypeInfo();
         this.buffer = this.input.readBlock();
-        HeaderRecord header = readMemberHeader(this.buffer, 0);
+        MemberHeader header = readMemberHeader(this.buffer, 0);
         node.classIndex = header.index;
         node.isPublic = header.hidden;
         node.cfg = header.locked;
@@ -316,7 +316,7 @@ class ClassFileParser {
     BaseInfo readNameInfo() {
         NameInfo node = new NameInfo();
         this.buffer = this.input.readBlock();
-        HeaderRecord header = readMemberHeader(this.buffer, 0);
+        MemberHeader header = readMemberHeader(this.buffer, 0);
         node.labelIndex = header.index;
         node.isSynthetic = header.hidden;
         node.isLocal = header.locked;
@@ -331,7 +331,7 @@ class ClassFileParser {
     BaseInfo readOptionInfo() {
         OptionInfo node = new OptionInfo();
         this.buffer = this.input.readBlock();
-        HeaderRecord header = readMemberHeader(this.buffer, 0);
+        MemberHeader header = readMemberHeader(this.buffer, 0);
         node.measure = header.index;
         node.isPublic = header.hidden;
         node.isStatic = header.locked;
@@ -358,7 +358,7 @@ class ClassFileParser {
     BaseInfo readMethodInfo() {
         MethodInfo node = new MethodInfo();
         this.buffer = this.input.readBlock();
-        HeaderRecord header = readMemberHeader(this.buffer, 0);
+        MemberHeader header = readMemberHeader(this.buffer, 0);
         node.index = header.index;
         node.blocked = header.hidden;
         node.radar = header.locked;
@@ -447,7 +447,7 @@ class ClassFileParser {
     BaseInfo readCodeInfo() {
         CodeInfo node = new CodeInfo();
         this.buffer = this.input.readBlock();
-        HeaderRecord header = readMemberHeader(this.buffer, 0);
+        MemberHeader header = readMemberHeader(this.buffer, 0);
         header.attach(node);
         node.address = ByteConverter.readInt(this.buffer, 14);
         node.length = (short) ByteConverter.readInt(this.buffer, 18);
@@ -532,7 +532,7 @@ class ClassFileParser {
                         values[valueCount] = value;
                         value.ref = this.owner.lookup(ByteConverter.readInt(this.buffer, 4) & 0xffffff);
                         value.type = 2;
-                        value.value = this.buffer[8] != 0 ? BoolConstant.TRUE : BoolConstant.FALSE;
+                        value.value = this.buffer[8] != 0 ? DefaultColors.TRUE : DefaultColors.FALSE;
                         valueCount++;
                     }
                     break;

@@ -45,4 +45,20 @@ class Column {
     void setCollapsed(boolean collapsed) {
         this.collapsed = collapsed;
     }
+
+    /**
+     * A column with settings of its own passes them on; a blank one does not.
+     */
+    boolean isEnabled() {
+        return !this.isBlank();
+    }
+
+    int styleId() {
+        return this.style;
+    }
+
+    boolean isSameAs(Column other) {
+        return this.style == other.style && this.width == other.width && this.hidden == other.hidden
+            && this.level == other.level && this.collapsed == other.collapsed;
+    }
 }

@@ -51,6 +51,17 @@ class ColumnMap {
         return column;
     }
 
+    /**
+     * The style id of the column with this index, the column being made when there is none.
+     */
+    int add(int index) {
+        return this.findColumn(index).styleId();
+    }
+
+    int getCount() {
+        return this.items.size();
+    }
+
     void setDefault(double width) {
         this.defaultWidth = width;
     }

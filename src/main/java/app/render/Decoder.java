@@ -42,6 +42,38 @@ class Decoder {
     }
 
     /**
+     * The subtotal bit of an item type: types 2 to 14 are bits 1 to 13, as RecordList.write
+     * writes bit i back as type i+1.
+     */
+    static int toError(byte code) {
+        return (code & 255) - 1;
+    }
+
+    static int toDate(int code) {
+        return code;
+    }
+
+    static int toTime(int code) {
+        return code;
+    }
+
+    static int toKind(int code) {
+        return code;
+    }
+
+    static int fromByte(int code) {
+        return code;
+    }
+
+    static int toNodeType(int code) {
+        return code;
+    }
+
+    static int toElementType(int code) {
+        return code;
+    }
+
+    /**
      * Gives a rule the type and template codes of its record. The parameter code and the flag
      * byte at 28 of the body are read by the callers (as scale and hidden); the body does not
      * start at 0 for every caller, so no byte of data is read here.

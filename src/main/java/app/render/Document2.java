@@ -46,6 +46,10 @@ class Document2 {
     int rootWidth;
     int rootHeight;
     String label;
+    SheetList sheetList = new SheetList(this);
+    StringTable stringTable = new StringTable();
+    ElementList elements;
+    SheetWriter sheetWriter;
 
     String getQualifier() {
         return this.qualifier;
@@ -57,6 +61,23 @@ class Document2 {
 
     SheetContext getLayout() {
         return this.layout;
+    }
+
+    /**
+     * The row and column layout that the sheet's option objects are placed on.
+     */
+    SheetContext getAxisContext() {
+        return this.layout;
+    }
+
+    /**
+     * The sheet's option objects, made on first use.
+     */
+    SheetWriter getSheetWriter() {
+        if (this.sheetWriter == null) {
+            this.sheetWriter = new SheetWriter(this);
+        }
+        return this.sheetWriter;
     }
 
     ObjectGroupList getGroups() {
@@ -197,5 +218,29 @@ class Document2 {
 
     void setFlagB(boolean value) {
         this.flagB = value;
+    }
+
+    /**
+     * The pivot-like definitions read for this sheet.
+     */
+    SheetList getSheetList() {
+        return this.sheetList;
+    }
+
+    StringTable getStringTable() {
+        return this.stringTable;
+    }
+
+    /**
+     * The table parts; prepare makes the list before the first part is read.
+     */
+    ElementList getElements() {
+        return this.elements;
+    }
+
+    void prepare() {
+        if (this.elements == null) {
+            this.elements = new ElementList();
+        }
     }
 }

@@ -6,6 +6,9 @@ package app.render;
 class DocumentHandle {
     ColumnTable columnTable;
     Workbook workbook;
+    ConnectionList records = new ConnectionList();
+    Defaults defaults = new Defaults();
+    FormatTable formatTable = new FormatTable();
 
     ColumnTable getColumnTable() {
         return this.columnTable;
@@ -13,5 +16,30 @@ class DocumentHandle {
 
     Workbook getWorkbook() {
         return this.workbook;
+    }
+
+    ConnectionList getRecords() {
+        return this.records;
+    }
+
+    Workbook getBook() {
+        return this.workbook;
+    }
+
+    /**
+     * Called before a sheet's records are read; the handle keeps nothing per read.
+     */
+    void reset() {
+    }
+
+    Defaults getDefaults() {
+        return this.defaults;
+    }
+
+    /**
+     * The number formats registered for the document.
+     */
+    FormatTable getFormatTable() {
+        return this.formatTable;
     }
 }

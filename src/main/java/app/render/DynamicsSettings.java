@@ -33,7 +33,7 @@ public class DynamicsSettings {
 
    void initWindow() {
       if (this.driver.contains(263)) {
-         Color color = this.driver.getColor(263, Color.createDefault());
+         Color color = this.driver.getColor(263, Color.getDefault());
          this.window = new ValuePair();
          this.window.first = new Value(true, 2, color.getValue());
          this.window.second = new Value(true, 2, color.getValue());

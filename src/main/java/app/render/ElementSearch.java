@@ -1,11 +1,11 @@
 package app.render;
 
-import app.render.core.base.TextUtil;
+import app.render.common.util.TextUtil;
 import app.render.common.util.collection.ListUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class ElementSearch extends ElementList {
+public class ElementSearch extends RequestList {
 	private ArrayList matches = new ArrayList();
 
 	private String name;
@@ -20,8 +20,8 @@ public class ElementSearch extends ElementList {
 
 	public ElementSearch(Request combo, String wantedName, String wantedType) {
 		super(combo);
-		this.name = wantedType;
-		this.type = wantedName;
+		this.name = wantedName;
+		this.type = wantedType;
 		collectMatches(combo);
 	}
 

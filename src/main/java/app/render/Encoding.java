@@ -1,5 +1,7 @@
 package app.render;
 
+import java.time.LocalDateTime;
+
 /**
  * A date and time of day.
  */
@@ -18,6 +20,14 @@ public class Encoding {
         this.hour = hour;
         this.minute = minute;
         this.second = second;
+    }
+
+    /**
+     * Now.
+     */
+    static Encoding getDefault() {
+        LocalDateTime now = LocalDateTime.now();
+        return new Encoding(now.getYear(), now.getMonthValue(), now.getDayOfMonth(), now.getHour(), now.getMinute(), now.getSecond());
     }
 
     public int getYear() {

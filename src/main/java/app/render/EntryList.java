@@ -21,6 +21,8 @@ public class EntryList extends ListBase {
 	boolean enabled = true;
 	boolean hidden = true;
 
+	boolean marked;
+	boolean standard;
 	boolean flagX = true;
 	boolean flagY = true;
 
@@ -52,7 +54,7 @@ public class EntryList extends ListBase {
 		addEntry(parseContext);
 		
         parseContext.styles.data = IdGenerator.getInstance().nextId();
-        parseContext.styles.encoder = TextEncoding.getDefault();
+        parseContext.styles.encoder = Encoding.getDefault();
 
         int count;
 		

@@ -5,7 +5,7 @@ import app.render.common.util.collection.ListUtil;
 public class EntryList2 extends ListBase {
     Document2 document;
 
-    EntryList2(EntryOwner parent, Document2 document) {
+    EntryList2(Sheet parent, Document2 document) {
         this.document = document;
     }
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.common.util.drawing.Font;
+import app.render.core.graphics.geom.Font;
 
 interface EntryStore {
 	int getCount();

@@ -91,7 +91,6 @@ public class ExtendedFormat extends StyleBase {
 			}
 		}
 
-		this.commentList = other.commentList;
 		this.altText = other.altText;
 		this.enabled = other.enabled;
 		if (other.hyperlinks != null) {

@@ -7,12 +7,14 @@ package app.render;
 public class FieldEntry {
     int format;
     String label;
-    Slot series;
+    CellBlock series;
     boolean selected, expanded, collapsed;
     Object userData;
     boolean dirty;
     RecordList owner;
     int flags;
+    boolean marked, active, grouped;
+    String value;
     private int index;
 
     FieldEntry(RecordList owner) {
@@ -23,6 +25,21 @@ public class FieldEntry {
 
     void setSet(boolean z) {
         setFlag(z, 2);
+    }
+
+    /**
+     * The flag setters keep bits 2, 4 and 8 of flags, where the item record has them.
+     */
+    void setSetFlag(boolean z) {
+        this.flags = z ? this.flags | 2 : this.flags & ~2;
+    }
+
+    void setHiddenFlag(boolean z) {
+        this.flags = z ? this.flags | 4 : this.flags & ~4;
+    }
+
+    void setOwnerFlag(boolean z) {
+        this.flags = z ? this.flags | 8 : this.flags & ~8;
     }
 
     /**
@@ -65,7 +82,7 @@ public class FieldEntry {
     }
 
     Book getOwner() {
-        return owner.parent.book;
+        return owner.owner.book;
     }
 
     public void setVisible(boolean z) {

@@ -1,11 +1,11 @@
 package app.render;
 
-import app.render.common.core.ShapeCache;
-import app.render.common.core.shapes.Bounds;
 import app.render.common.core.shapes.ColorFill;
-import app.render.common.core.shapes.Rectangle;
 import app.render.common.core.shapes.Shape;
-import app.render.common.core.shapes.geometry.Path;
+import app.render.core.graphics.ShapeCache;
+import app.render.core.graphics.geom.Bounds;
+import app.render.core.graphics.geom.Rectangle;
+import app.render.core.graphics.geom.paint.Path;
 
 /**
  * Fill settings for one drawn object. Mode 0 draws nothing, modes 1 and 2 use solid colours, and
@@ -32,8 +32,8 @@ class FillState implements ColorTarget {
         this.dc = dc;
         this.owner = owner;
         this.kind = kind;
-        this.fillColor = Color.empty();
-        this.altFillColor = Color.empty();
+        this.fillColor = Color.getDefault();
+        this.altFillColor = Color.getDefault();
         this.hidden = false;
         // Stays true until setHidden is called. Until then, shouldUseAltFill reads the hidden
         // state from the owner's style effects instead of from the hidden field.
@@ -207,7 +207,7 @@ class FillState implements ColorTarget {
     }
 
     void fillBounds(Bounds bounds) {
-        this.fillRect(new Rectangle(bounds.getLeft(), bounds.getTop(), bounds.getRight(), bounds.getBottom()));
+        this.fillRect(new Rectangle(bounds.getLeft(), bounds.getTop(), bounds.getRight() - bounds.getLeft(), bounds.getBottom() - bounds.getTop()));
     }
 
     void fillRect(Rectangle rect) {
@@ -237,7 +237,7 @@ class FillState implements ColorTarget {
     }
 
     /**
-     * Solid fills match on mode, alternate colour (getFillColor) and main colour (getDisplayFill).
+     * Solid fills match on mode and main colour (getFillColor, getDisplayFill).
      * A theme-rendered fill never matches a solid one. Two theme-rendered fills compare their
      * painters, creating them if absent.
      */
@@ -388,8 +388,8 @@ class FillState implements ColorTarget {
     }
 
     public Color getFillColor() {
-        // Returns the alternate fill colour; mode 0 reports an empty colour.
-        return this.mode == 0 ? Color.empty() : this.altFillColor;
+        // Returns the fill colour that setFillColor sets; mode 0 reports an empty colour.
+        return this.mode == 0 ? Color.getDefault() : this.fillColor;
     }
 
     @Override
@@ -408,7 +408,7 @@ class FillState implements ColorTarget {
 
     public Color getDisplayFill() {
         // Returns the main fill colour; mode 0 reports an empty colour.
-        return this.mode == 0 ? Color.empty() : this.fillColor;
+        return this.mode == 0 ? Color.getDefault() : this.fillColor;
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.render;
 import app.render.common.util.ByteConverter;
 import app.render.common.util.StringUtil;
 import app.render.common.util.format.TokenNames;
-import app.render.stream.util.Log;
-import app.render.stream.util.NumberEncoder;
+import app.render.stream.codec.NumberEncoder;
+import app.stream.log.Log;
 import java.util.Stack;
 
 /**
@@ -33,7 +33,7 @@ abstract class FormulaConverter {
                     // Otherwise the token is 6 bytes.
                     if (data[reader.tokenStart() + 1] == 25) {
                         Tile tile = new ExtendedToken(data, reader.tokenStart()).resolve(viewChange);
-                        if (tile.getType() == 8) {
+                        if (tile.getTileType() == 8) {
                             collector.add(new CellRef(((RefTile) tile).getValue(), viewChange));
                         }
                         length = 14;
@@ -49,7 +49,7 @@ abstract class FormulaConverter {
                     // Name tokens count only when the name resolves to a type 8 tile. Names
                     // resolving to anything else add nothing.
                     Tile tile = reader.readTile(viewChange.document.names).resolve(viewChange);
-                    if (tile.getType() == 8) {
+                    if (tile.getTileType() == 8) {
                         collector.add(new CellRef(((RefTile) tile).getValue(), viewChange));
                     }
                     continue;
@@ -82,7 +82,7 @@ abstract class FormulaConverter {
                 case 89:
                 case 121: {
                     Tile tile = reader.readTileRel(viewChange.document.names).resolve(viewChange);
-                    if (tile.getType() == 8) {
+                    if (tile.getTileType() == 8) {
                         collector.add(new CellRef(((RefTile) tile).getValue(), viewChange));
                     }
                     continue;
@@ -220,7 +220,7 @@ abstract class FormulaConverter {
                                 : (data[flags] & 0xFF & 0x80) == 0)
                             : (data[flags] & 0xFF & 0x40) == 0);
                     if (unchanged) {
-                        reader.seek(flags + 3);
+                        reader.seek(flags + 1);
                         continue;
                     }
                     int oldRow = ctx.baseRow;
@@ -243,7 +243,7 @@ abstract class FormulaConverter {
                                 : (data[flags] & 0xFF & 0x80) == 0 && (data[flags + 2] & 0xFF & 0x80) == 0)
                             : (data[flags] & 0xFF & 0x40) == 0 && (data[flags + 2] & 0xFF & 0x40) == 0);
                     if (unchanged) {
-                        reader.seek(flags + 5);
+                        reader.seek(flags + 3);
                         continue;
                     }
                     int oldRow = ctx.baseRow;
@@ -269,7 +269,7 @@ abstract class FormulaConverter {
             Emitter refEmitter = new Emitter(data);
             // The emitter writes over data starting at the token's first byte, so the token is
             // replaced within the same array.
-            refEmitter.start = start;
+            refEmitter.offset = start;
             TokenFactory.fromArea(ref).emit(null, ctx, refEmitter);
             modified = true;
         }
@@ -562,7 +562,7 @@ abstract class FormulaConverter {
                         tokens[r] = rowTokens;
                         for (int c = 0; c < cols; c++) {
                             Tile tile = reader.readArrayItem();
-                            switch (tile.getType()) {
+                            switch (tile.getTileType()) {
                                 case 0:
                                     // Booleans are mapped onto the shared TRUE and FALSE
                                     // constants. An item of any type not listed here adds a
@@ -585,7 +585,7 @@ abstract class FormulaConverter {
                                 default:
                                     ctx.addWarning(new StringBuilder()
                                             .append("Invalid item of array[")
-                                            .append(tile.getType()).append(']'));
+                                            .append(tile.getTileType()).append(']'));
                             }
                         }
                     }
@@ -1174,9 +1174,9 @@ abstract class FormulaConverter {
                 return r;
             } else {
                 // Newer copy: the tokens go at offset 4, bytes 2..3 stay zero, and four more bytes
-                // follow the tokens. Without extra data those four stay zero. Otherwise insertGap
-                // is called with the tokens' end and the extra length, and the extra data is
-                // copied four bytes further on.
+                // follow the tokens. Without extra data those four stay zero. Otherwise writeInt
+                // writes the extra length there, and the extra data is copied four bytes further
+                // on.
                 byte[] r2 = new byte[reader.tokenStart() + 8 - oldStart + reader.end() - formulaEnd];
                 r2[0] = oldData[0];
                 r2[1] = oldData[1];
@@ -1184,7 +1184,7 @@ abstract class FormulaConverter {
                 if (reader.end() > formulaEnd) {
                     int lenDeltaShiftEx = reader.end() - formulaEnd;
                     int shiftStart = (reader.tokenStart() + 4) - oldStart;
-                    NumberEncoder.insertGap(r2, shiftStart, lenDeltaShiftEx);
+                    NumberEncoder.writeInt(r2, shiftStart, lenDeltaShiftEx);
                     System.arraycopy(oldData, formulaEnd, r2, shiftStart + 4, lenDeltaShiftEx);
                 }
                 return r2;
@@ -1199,18 +1199,18 @@ abstract class FormulaConverter {
             return refErrorBytes(ctx, stripErrors);
         } else {
             Emitter emitter = new Emitter();
-            // resolve may return a different node, and that node is the one emitted. finish runs
-            // between resolving and emitting.
-            Element3 pop = stack.pop().resolve(null, ctx, emitter);
+            // measure may return a different node, and that node is the one emitted. finish runs
+            // between measuring and emitting.
+            Element3 pop = stack.pop().measure(null, ctx, emitter);
             emitter.finish(ctx, stripErrors);
             pop.emit(null, ctx, emitter);
             if (Log.isEnabled() && ctx.traceEnabled) {
                 FormulaPrinter printer2 = new FormulaPrinter(ctx.workbook, ctx.options, false, 16, false);
-                printer2.parseBytes(emitter.bytes, 0, -1).setFlag(true);
+                printer2.parseBytes(emitter.buffer, 0, -1).setFlag(true);
                 String formula2 = printer2.toText();
                 System.out.println("After conversion: " + formula2);
             }
-            return emitter.bytes;
+            return emitter.buffer;
         }
     }
 

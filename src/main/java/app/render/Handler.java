@@ -5,8 +5,19 @@ package app.render;
  */
 class Handler {
     OptionSet options;
+    Host host;
+
+    Handler() {
+    }
 
     Handler(OptionSet options) {
         this.options = options;
+    }
+
+    /**
+     * Acts on a command's arguments; 0 when it does nothing with them.
+     */
+    int handle(String[] args) {
+        return 0;
     }
 }

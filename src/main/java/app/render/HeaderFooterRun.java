@@ -1,6 +1,5 @@
 package app.render;
 
-import app.render.common.util.NumberUtil;
 import app.render.common.util.TextUtil;
 import app.render.common.util.collection.ListUtil;
 
@@ -226,7 +225,7 @@ public class HeaderFooterRun
 							font.setSize(NumberUtil.parseNumber(new String(chars, i, len)));
 							i = j - 1;
 					}
-					if (chars[i] != '&')
+					if (i >= chars.length || chars[i] != '&')
 					{
 						i++;
 						startPos = i;

@@ -1,12 +1,12 @@
 package app.render;
 
-import app.render.util.debug.Log;
+import app.stream.log.Log;
 
 /**
- * Cell store keeping a static image of the rows of a RowIndex.
+ * Row tree keeping a static image of the rows of a CellStore.
  * Rows missing from the image are loaded and inserted on first access.
  */
-class ImmutableCache implements CellStore, Seekable {
+class ImmutableCache implements RowTree, Seekable {
 
 	private CacheContext context;
 	private RowTable source;
@@ -15,7 +15,7 @@ class ImmutableCache implements CellStore, Seekable {
 	private int lastRow;
 	private int rowCount;
 
-	private RowIndex index;
+	private CellStore index;
 
 	private int[][] rows;
 	private int[] rowMarks;
@@ -52,7 +52,7 @@ class ImmutableCache implements CellStore, Seekable {
 				// only rows with matching data are kept
 				boolean sparse = (options & 2) != 0;
 
-				IndexIterator rowIt = index.rows(-1, -1, false);
+				IntCursor rowIt = index.rows(-1, -1, false);
 				Row rowCells = null;
 
 				while (true) {
@@ -92,7 +92,7 @@ class ImmutableCache implements CellStore, Seekable {
 						l = rowCells.number();
 
 						// find the first flagged cell
-						for (IndexIterator cellIt = rowCells.cells(); ; ) {
+						for (IntCursor cellIt = rowCells.cells(); ; ) {
 
 							int c = cellIt.next();
 							if (c < 0) {
@@ -113,7 +113,7 @@ class ImmutableCache implements CellStore, Seekable {
 						l = rowCells2.number();
 
 						do {
-							for (IndexIterator cellIt = rowCells2.cells(); ; ) {
+							for (IntCursor cellIt = rowCells2.cells(); ; ) {
 
 								int c = cellIt.next();
 								if (c < 0) {
@@ -144,7 +144,7 @@ class ImmutableCache implements CellStore, Seekable {
 
 				// Loading stops at the first row holding a flagged cell, so the image can stay
 				// shorter than rows.length. The free slots are where insertRow adds rows later.
-				IndexIterator rowIt = index.rows(-1, -1, true);
+				IntCursor rowIt = index.rows(-1, -1, true);
 				Row rowCells = null;
 
 				while (true) {
@@ -165,7 +165,7 @@ class ImmutableCache implements CellStore, Seekable {
 						}
 
 						// find the first flagged cell
-						for (IndexIterator cellIt = rowCells.cells(); ; ) {
+						for (IntCursor cellIt = rowCells.cells(); ; ) {
 
 							int c = cellIt.next();
 							if (c < 0) {
@@ -369,7 +369,7 @@ class ImmutableCache implements CellStore, Seekable {
 
 		CellEntry entry = cell.changes.entry(rv, true, false);
 		// change row modification mark
-		rowMarks[searchFloor] = cell.changes.version();
+		rowMarks[BinarySearch.search(this, i, searchFloor)] = cell.changes.version();
 
 		return entry;
 	}
@@ -599,7 +599,7 @@ class ImmutableCache implements CellStore, Seekable {
 		protected int lowIndex;
 		protected int highIndex;
 
-		protected IndexIterator rowIter;
+		protected IntCursor rowIter;
 
 		protected Row currentCells;
 		protected CellHolder currentHolder;

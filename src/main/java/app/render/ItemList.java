@@ -7,7 +7,7 @@ public class ItemList extends ListBase {
 	/**
 	 * The owner argument is not kept.
 	 */
-	ItemList(ItemOwner obj) {
+	ItemList(ItemListOwner obj) {
 	}
 
 	void addItem(ListItem channel) {

@@ -26,6 +26,10 @@ public class ItemStore {
         return this.list.remove(index);
     }
 
+    boolean remove(Object value) {
+        return this.list.remove(value);
+    }
+
     int size() {
         return this.list.size();
     }

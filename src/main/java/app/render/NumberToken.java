@@ -77,6 +77,7 @@ class NumberToken extends Token {
       byte code = 0;
       if (fixed) {
          this.typeCode = 38;
+         return;
       } else if (extended) {
          code = (byte)(odd ? 61 : 60);
       } else if (date) {

@@ -31,7 +31,7 @@ public class NumericCell extends Node {
    }
 
    @Override
-   void mergeFrom(Node node, CopyContext context) {
+   void mergeFrom(Node node, CopyOptions context) {
       // node must be a NumericCell; any other type throws ClassCastException.
       this.mergeCells((NumericCell)node, context);
    }
@@ -40,7 +40,7 @@ public class NumericCell extends Node {
     * Deep-copies each value through the context, leaving this side null wherever other's value is
     * null.
     */
-   void mergeCells(NumericCell other, CopyContext context) {
+   void mergeCells(NumericCell other, CopyOptions context) {
       if (other.primary != null) {
          this.primary = new Value(true);
          this.primary.copyFrom(other.primary, context);
@@ -62,7 +62,7 @@ public class NumericCell extends Node {
     * instead of replacing it.
     */
    void writeValue(Color color) {
-      this.primary.put(2, color.toRgb());
+      this.primary.setInt(2, color.toRgb());
       if (this.getDocumentValue() instanceof Formula) {
          ((Formula)this.getDocumentValue()).invalidate();
       }
@@ -85,8 +85,8 @@ public class NumericCell extends Node {
          if (value instanceof Formula) {
             return ((Formula)value).getLayout();
          } else {
-            if (value instanceof Sheet) {
-               Sheet sheet = (Sheet)value;
+            if (value instanceof ContentSheet) {
+               ContentSheet sheet = (ContentSheet)value;
                if (sheet.hasLayout()) {
                   return (Layout)sheet.getContent().getValue();
                }
@@ -98,7 +98,7 @@ public class NumericCell extends Node {
    }
 
    void writeSecondary(Color color) {
-      this.secondary.put(2, color.toRgb());
+      this.secondary.setInt(2, color.toRgb());
       if (this.getDocumentValue() instanceof Formula) {
          ((Formula)this.getDocumentValue()).invalidate();
       }

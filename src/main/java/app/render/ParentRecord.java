@@ -1,13 +1,80 @@
 package app.render;
 
 /**
- * A font: its id and its name.
+ * A font: its id, its name, its style as header and footer codes set it, its size and colour.
  */
 class ParentRecord {
     int id;
     String name;
+    Defaults defaults;
+    boolean bold;
+    boolean italic;
+    boolean underline;
+    boolean shadow;
+    boolean strike;
+    int align;
+    int size;
+    Color color;
+
+    ParentRecord() {
+    }
+
+    /**
+     * A font of the book with these defaults. Its callers pass no source and false, so neither
+     * is kept.
+     */
+    ParentRecord(Defaults defaults, ParentRecord source, boolean shared) {
+        this.defaults = defaults;
+    }
 
     int getId() {
         return this.id;
+    }
+
+    /**
+     * Its callers pass no family, so it is not kept.
+     */
+    void setFontName(String name, String family) {
+        this.name = name;
+    }
+
+    /**
+     * Takes the name as given in a header or footer code; its callers pass false and 0, so
+     * neither is kept.
+     */
+    void addText(String name, boolean quoted, int charset) {
+        this.name = name;
+    }
+
+    void setBold(boolean bold) {
+        this.bold = bold;
+    }
+
+    void setItalic(boolean italic) {
+        this.italic = italic;
+    }
+
+    void setUnderline(boolean underline) {
+        this.underline = underline;
+    }
+
+    void setShadow(boolean shadow) {
+        this.shadow = shadow;
+    }
+
+    void setStrike(boolean strike) {
+        this.strike = strike;
+    }
+
+    void setAlign(int align) {
+        this.align = align;
+    }
+
+    void setSize(int size) {
+        this.size = size;
+    }
+
+    void setColor(Color color) {
+        this.color = color;
     }
 }

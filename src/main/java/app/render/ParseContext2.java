@@ -7,4 +7,6 @@ class ParseContext2 {
     DocumentHandle cursor;
     ParseSettings settings = new ParseSettings();
     VersionReader versionReader;
+    ConstantPool constantPool = new ConstantPool();
+    Object options;
 }

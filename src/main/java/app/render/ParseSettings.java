@@ -8,6 +8,10 @@ import java.util.HashMap;
 class ParseSettings {
     HashMap idMap = new HashMap();
 
+    HashMap idMap() {
+        return this.idMap;
+    }
+
     /**
      * Returns -1 for an index the map does not hold.
      */

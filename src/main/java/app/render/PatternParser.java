@@ -3,7 +3,7 @@ package app.render;
 import app.render.stream.locale.LocaleSymbols;
 import app.render.stream.parse.NumberParser;
 import app.render.stream.parse.PatternUtil;
-import app.render.text.util.StringUtil;
+import app.render.common.util.StringUtil;
 
 /**
  * Turns a format pattern of up to four ';'-separated sections into a Format. Per-section state
@@ -18,7 +18,7 @@ class PatternParser
     private final static int EXPONENT = 5;
     private final static int UNKNOWN = 7;
 
-    private final FormatOptions options;
+    private final PatternOptions options;
     /**
      * Passed to PatternUtil.expandGPattern when the section's context has locale id 0.
      */
@@ -45,7 +45,7 @@ class PatternParser
     
     // ========================================
 
-    public PatternParser( FormatOptions options )
+    public PatternParser( PatternOptions options )
     {
         this.options = options;
         this.defaultWidth = options.getLocaleId();
@@ -283,7 +283,7 @@ class PatternParser
                 case '"':
                     i++;
 
-                    if ( chars[i] == '"' )
+                    if ( i < chars.length && chars[i] == '"' )
                     {
                         // empty literal
                         i++;
@@ -657,7 +657,6 @@ class PatternParser
                     i++;
                     if ( i >= chars.length )
                     {
-                        sb.append(chars[i-1]);
                         continue;
                     }
 

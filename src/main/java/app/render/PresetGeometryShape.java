@@ -1,9 +1,9 @@
 package app.render;
 
-import app.render.core.graphics.UnitConverter;
+import app.render.common.draw.UnitConverter;
 import app.render.core.graphics.geom.Point;
 import app.render.core.graphics.geom.Rectangle;
-import app.render.core.graphics.geom.state.GeometryState;
+import app.render.core.graphics.geom.paint.GeometryState;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -89,7 +89,7 @@ class PresetGeometryShape extends ShapeBase2 {
         this.canvas.setOption(4,  true );
 
         // properties 327-330 override the text insets; missing ones fall back to the defaults
-        ArrayList properties = this.shape.properties.entries;
+        ArrayList properties = this.shape.adjustments.entries;
         // Each rebuild starts from the defaults, so an id missing now reverts even if an earlier
         // call set it. An empty list keeps the previous insets. When an id occurs more than once,
         // the last entry wins.
@@ -133,21 +133,20 @@ class PresetGeometryShape extends ShapeBase2 {
 
         // The default fill is written back into the shape, so it stays set after this call.
         if (shape.getFill().isUnset()) {
-            shape.getFill().setValue(Color.getDefaultFill());
+            shape.getFill().setColor(Color.defaultColor());
         }
         ShapeRenderer shapeRenderer = new ShapeRenderer(179,
                 x,
                 y,
                 w,
                 h,
-                this.shape.getOutline().getColor(),
-                this.shape.getOutline().getWeight(),
-                this.shape.getFill().getValue(),
+                this.shape.getLine().getColor(),
+                this.shape.getLine().getWidth(),
+                this.shape.getFill().getColor(),
                 pathDefinition);
-        shapeRenderer.setTransform(this.shape.getTransform());
         shapeRenderer.draw(this.canvas, this.shape, logicalBounds);
         // Text is drawn before the canvas state is restored, so it still has option 4 switched on.
-        super.drawText();
+        super.paintContent();
 
         canvas.setState(shapeState);
     }

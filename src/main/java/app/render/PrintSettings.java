@@ -2,7 +2,7 @@ package app.render;
 
 class PrintSettings {
    String title;
-   TextEncoding encoder;
+   Encoding encoder;
    byte[] data;
    int quality;
    int[] heights;

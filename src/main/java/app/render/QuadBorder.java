@@ -2,15 +2,15 @@ package app.render;
 
 import app.render.core.base.Bytes;
 import app.render.core.base.Disposable;
-import app.render.core.base.ShapeCache;
-import app.render.core.base.geom.Point2;
-import app.render.core.base.geom.Shape;
-import app.render.core.base.geom.path.Path;
-import app.render.stream.draw.Pen;
+import app.render.common.core.shapes.Shape;
+import app.render.core.graphics.ShapeCache;
+import app.render.core.graphics.geom.Point2;
+import app.render.core.graphics.geom.paint.Path;
+import app.render.platform.draw.Pen;
 
 class QuadBorder implements Disposable {
 	public static QuadBorder DEFAULT = new QuadBorder();
-	private static byte[] sides = { 0, 1, 1, (byte) 0x81 };
+	private static byte[] sides = { 0, 1, 1, 1 };
 	private Path fill = new Path();
 	private boolean released = false;
 
@@ -75,7 +75,7 @@ class QuadBorder implements Disposable {
 	@Override
 	public void dispose() {
 		release(true);
-		ShapeCache.remove(this);
+		ShapeCache.unregister(this);
 	}
 
 	@Override

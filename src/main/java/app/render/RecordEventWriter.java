@@ -3,9 +3,9 @@ package app.render;
 import java.util.Iterator;
 
 class RecordEventWriter extends Action {
-    private RecordList records;
+    private ElementList records;
 
-    RecordEventWriter(RecordList records) {
+    RecordEventWriter(ElementList records) {
         this.records = records;
     }
 
@@ -17,8 +17,8 @@ class RecordEventWriter extends Action {
         Iterator iterator = this.records.iterator();
 
         while(iterator.hasNext()) {
-            // Every element must be an eventRecord, or the cast throws ClassCastException.
-            eventRecord record = (eventRecord)iterator.next();
+            // Every element must be an Element2, or the cast throws ClassCastException.
+            Element2 record = (Element2)iterator.next();
             (new RecordHeaderWriter(record)).write(this.output);
             BaseRecord.writeOp(345, 1, 4, this.output);
             (new RecordBodyWriter(record)).write(this.output);

@@ -1,15 +1,15 @@
 package app.render;
 
-import app.render.support.core.StringUtil;
+import app.render.common.util.StringUtil;
 import app.render.common.util.collection.ListUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 public class RecordList {
     ArrayList items;
-    Worksheet owner;
+    CellBlock owner;
 
-    RecordList(Worksheet owner) {
+    RecordList(CellBlock owner) {
         this.owner = owner;
         this.items = new ArrayList();
     }

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.render.common.util.ByteConverter;
-import app.render.common.util.StringHelper;
+import app.render.common.util.StringUtil;
 
 /**
  * Reads a nested stream of typed records into the document's elements. Each loop ends only on its
@@ -19,7 +19,7 @@ class RecordParser3 {
 
     RecordParser3(ParseContext2 parseContext) {
         // the context's fields are read but not kept
-        ConstantPool project = parseContext.project;
+        ConstantPool project = parseContext.constantPool;
         Object options = parseContext.options;
     }
 
@@ -28,7 +28,7 @@ class RecordParser3 {
         Header header = new Header();
         header.setId(ByteConverter.toInt(buffer, 0));
         header.flag = (buffer[4] & 0xFF & 2) != 0;
-        header.setType(TypeMapping.fromByte(buffer[8] & 0xFF));
+        header.setType(Decoder.fromByte(buffer[8] & 0xFF));
 
         header.setText(ByteReader.readString(buffer, 12));
 
@@ -47,13 +47,13 @@ class RecordParser3 {
 
         // The node is appended before its sub-records are read, so readAttributes (349) can reach
         // it as the last node.
-        Node2 node = new Node2(current.getNodes(), keyName, index);
+        EntryInfo node = new EntryInfo(current.getNodes(), keyName, index);
         node.setKey(keyName);
 
         current.getNodes().add(node);
 
         node.id = ByteConverter.toInt(buffer, 0);
-        node.setType(CodeMapping.toNodeType(ByteConverter.toInt(buffer, 4)));
+        node.setType(Decoder.toNodeType(ByteConverter.toInt(buffer, 4)));
         node.headerStyle = ByteConverter.toInt(buffer, 8);
         node.dataStyle = ByteConverter.toInt(buffer, 12);
         node.totalStyle = ByteConverter.toInt(buffer, 16);
@@ -129,7 +129,7 @@ class RecordParser3 {
     private void readDetails() {
         buffer = source.readRecord();
 
-        RangeKey key = ByteReader.readRange(buffer, 0);
+        Entry key = ByteReader.readRange(buffer, 0);
 
         // Entries, flags and filter blocks all write to current, so they depend on an earlier 343
         // record; without one, current is null.
@@ -142,7 +142,7 @@ class RecordParser3 {
 
         document.getElements().add(current);
 
-        current.type = CodeMapping.toElementType(ByteConverter.toInt(buffer, 16));
+        current.type = Decoder.toElementType(ByteConverter.toInt(buffer, 16));
 
         current.setId(ByteConverter.toInt(buffer, 20));
         current.setHeaderRowCount(ByteConverter.toInt(buffer, 24));
@@ -177,14 +177,14 @@ class RecordParser3 {
         String address = ByteReader.readStringAt(buffer, offset);
 
         // The first non-empty string becomes the name.
-        if (!StringHelper.isNullOrEmpty(address)) {
+        if (!StringUtil.isNullOrEmpty(address)) {
             current.setName(address);
             url = address;
         }
 
         address = ByteReader.readStringAt(buffer, offset);
 
-        if (!StringHelper.isNullOrEmpty(address)) {
+        if (!StringUtil.isNullOrEmpty(address)) {
             current.setDisplayName(address);
 
             // the second string also becomes the name when the first one was empty
@@ -231,7 +231,7 @@ class RecordParser3 {
         buffer = source.readRecord();
         // Only valid after readEntry has appended a node; with no nodes the index is -1 and the
         // lookup fails.
-        current.getNodes().get(current.getNodes().getCount() - 1).setHeader(parseHeader(buffer));
+        current.getNodes().get(current.getNodes().getCount() - 1).setValue(parseHeader(buffer));
     }
 
 

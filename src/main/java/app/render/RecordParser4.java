@@ -41,10 +41,10 @@ class RecordParser4 {
             start = runsStart + 4;
             int index = 0;
             while (index < runCount) {
-                TextRun run = new TextRun();
+                TextSegment run = new TextSegment();
                 int currentCount = ByteConverter.readShort(data, start) & 65535;
                 int continueIndex = start + 12;
-                run.text = continueIndex < data.length ? runsText.substring(currentCount)
+                run.text = continueIndex >= data.length ? runsText.substring(currentCount)
                         : runsText.substring(currentCount, (ByteConverter.readShort(data, continueIndex) & 65535) - currentCount + 1 + currentCount);
                 run.fontIndex = ByteConverter.readShort(data, start + 2) & 65535;
                 run.styleIndex = ByteConverter.readShort(data, start + 4) & 65535;
@@ -57,6 +57,7 @@ class RecordParser4 {
                     start += 8;
                     runs.style = data[start];
                 }
+                runs.runs.add(run);
                 index++;
                 start = continueIndex;
             }
@@ -65,7 +66,7 @@ class RecordParser4 {
             return new RichValue(text, fixed, runs);
         }
         if (fixed != null) {
-            return new BinaryValue(text, fixed, 0);
+            return new FixedValue(text, fixed, 0);
         }
         return new AnnotationValue(text, 0);
     }

@@ -72,6 +72,7 @@ class RecordReader {
     void parse(Registry registry, Reader reader, String source, String sheetName) {
         this.styles.reset();
         this.sheetData = reader;
+        this.registry = registry;
         this.workbook = registry.document;
         this.sheetWriter = this.workbook.getSheetWriter();
         this.sheetName = sheetName;

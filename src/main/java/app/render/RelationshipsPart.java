@@ -9,6 +9,7 @@ class RelationshipsPart extends PartWriter {
 
     RelationshipsPart(RelationshipSet relationships) {
         this.relationships = relationships;
+        this.part = "_rels/.rels";
     }
 
     /**

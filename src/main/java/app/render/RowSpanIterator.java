@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.base.array.ArrayUtil;
+import app.render.gfx.core.ArrayUtil;
 
 /**
  * Walks one column (columnKey.index) over the stored rows startRow..endRow inclusive. Every row it

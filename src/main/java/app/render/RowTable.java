@@ -169,10 +169,10 @@ public class RowTable implements Iterable {
                     if (allowDates && DateScale.isDateFormat(prevDefault)) {
                         DateScale orig = new DateScale(ratio);
                         int inner = orig.scale(prevDefault);
-                        this.filter = new CompositeFilter(orig, new ConstantScale(inner), new LinearScale(ratio), new ConstantScale(defValue));
+                        this.filter = new DelegatingMapper(orig, new ConstantScale(inner), new LinearScale(ratio), new ConstantScale(defValue));
                         break;
                     }
-                    this.filter = new CompositeFilter(new RatioScale(ratio), new ConstantScale(prevDefault), new LinearScale(ratio), new ConstantScale(defValue));
+                    this.filter = new DelegatingMapper(new RatioScale(ratio), new ConstantScale(prevDefault), new LinearScale(ratio), new ConstantScale(defValue));
                     break;
                 }
                 case 0: {
@@ -267,7 +267,7 @@ public class RowTable implements Iterable {
                         // filter is built at that point.
                         while (true) {
                             if ((idx = scanner.next()) < 0) {
-                                this.filter = new CompositeFilter(scale, new DenseScale(prevDefault, denseKeys), new LinearScale(ratio), new DenseScale(nonDefValue, denseSizes));
+                                this.filter = new DelegatingMapper(scale, new DenseScale(prevDefault, denseKeys), new LinearScale(ratio), new DenseScale(nonDefValue, denseSizes));
                                 return;
                             }
                             int key = this.store.keyAt(idx);
@@ -475,9 +475,9 @@ public class RowTable implements Iterable {
                     if (allowDates && DateScale.isDateFormat(prevDefault)) {
                         DateScale orig = new DateScale(ratio);
                         int inner = orig.scale(prevDefault);
-                        this.filter = new CompositeFilter(orig, new ConstantScale(inner), new LinearScale(ratio), new ConstantScale(defValue));
+                        this.filter = new DelegatingMapper(orig, new ConstantScale(inner), new LinearScale(ratio), new ConstantScale(defValue));
                     } else {
-                        this.filter = new CompositeFilter(new RatioScale(ratio), new ConstantScale(prevDefault), new LinearScale(ratio), new ConstantScale(defValue));
+                        this.filter = new DelegatingMapper(new RatioScale(ratio), new ConstantScale(prevDefault), new LinearScale(ratio), new ConstantScale(defValue));
                     }
                     break;
                 }
@@ -505,6 +505,7 @@ public class RowTable implements Iterable {
                             scale = new DateScale(ratio);
                             prevDefault = scale.scale(prevDefault);
                             sizes[idx] = scale.scale(szv);
+                            nonDefValue[idx] = (int) ((double) szv * ratio);
                             for (int k = 0; k < idx; ++k) {
                                 int szw = sizes[k];
                                 sizes[k] = scale.scale(szw);
@@ -515,13 +516,13 @@ public class RowTable implements Iterable {
                         }
                         ++idx;
                     }
-                    this.filter = new CompositeFilter(scale, new SparseScale(prevDefault, denseKeys, sizes), new LinearScale(ratio), new SparseScale(defValue, denseKeys, nonDefValue));
+                    this.filter = new DelegatingMapper(scale, new SparseScale(prevDefault, denseKeys, sizes), new LinearScale(ratio), new SparseScale(defValue, denseKeys, nonDefValue));
                     break;
                 }
                 for (idx = 0; idx < sizes.length; ++idx) {
                     nonDefValue[idx] = (int) ((double) sizes[idx] * ratio);
                 }
-                this.filter = new CompositeFilter(new RatioScale(ratio), new SparseScale(prevDefault, denseKeys, sizes), new LinearScale(ratio), new SparseScale(defValue, denseKeys, nonDefValue));
+                this.filter = new DelegatingMapper(new RatioScale(ratio), new SparseScale(prevDefault, denseKeys, sizes), new LinearScale(ratio), new SparseScale(defValue, denseKeys, nonDefValue));
                 break;
             }
         }

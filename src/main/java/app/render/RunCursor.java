@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.stream.arrays.ArrayUtil;
+import app.render.gfx.core.ArrayUtil;
 
 class RunCursor extends CursorBase {
     private ChunkIterator cursor;

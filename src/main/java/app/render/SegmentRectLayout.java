@@ -1,9 +1,9 @@
 package app.render;
 
 import app.render.common.draw.UnitConverter;
-import app.render.common.draw.geom.Point2;
-import app.render.common.draw.geom.Rectangle;
-import app.render.common.draw.geom.path.Path;
+import app.render.core.graphics.geom.Point2;
+import app.render.core.graphics.geom.Rectangle;
+import app.render.core.graphics.geom.paint.Path;
 
 class SegmentRectLayout extends ShapeBase2 {
    SegmentRectLayout(Canvas canvas, float x, float y, RenderContext context) {

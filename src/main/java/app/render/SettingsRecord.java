@@ -2,7 +2,7 @@ package app.render;
 
 import app.render.common.data.lookup.ValueTable;
 
-public class SettingsRecord extends SheetItem {
+public class SettingsRecord extends ModelItem {
     private static final ValueTable modeCodes = new ValueTable("1", "0");
 
     SettingsRecord(ItemSource source) {

@@ -13,12 +13,12 @@ public class ShapeFormat {
     ShapeFormat(ShapeContext context) {
         owner = context.cursor;
         Value fill = new Value(false);
-        fill.setValue(2, 0);
+        fill.setInt(2, 0);
         fillFormat = fill;
         fillAlpha = 1;
 
         Value line = new Value(false);
-        line.setValue(2, 0x00ff0000);
+        line.setInt(2, 0x00ff0000);
         lineFormat = line;
         lineAlpha = 1;
     }
@@ -65,7 +65,7 @@ public class ShapeFormat {
      * Resolved against owner on each call, so a replaced format takes effect immediately.
      */
     public Color getFillPaint() {
-        return fillFormat.resolve(owner);
+        return fillFormat.resolveColor(owner, null);
     }
 
     public int getAlpha() {
@@ -73,7 +73,7 @@ public class ShapeFormat {
     }
 
     public Color getLinePaint() {
-        return lineFormat.resolve(owner);
+        return lineFormat.resolveColor(owner, null);
     }
 
     public int getLineAlpha() {

@@ -11,23 +11,23 @@ class ShapeLeftArc extends ShapeBase {
 	/**
 	 * Keeps the middle two thirds horizontally: x 0 and width 60 give x 10 and width 40.
 	 */
-	private app.render.common.util.geom.Rectangle shrinkArc(app.render.common.util.geom.Rectangle rect) {
+	private app.render.core.graphics.geom.Rectangle shrinkArc(app.render.core.graphics.geom.Rectangle rect) {
 		float x = rect.getX() + rect.getWidth() / 6;
 		float y = rect.getY();
 		float width = rect.getWidth();
 		width = width * 2f / 3f;
 		float height = rect.getHeight();
-		return new app.render.common.util.geom.Rectangle(x, y, width, height);
+		return new app.render.core.graphics.geom.Rectangle(x, y, width, height);
 	}
 
 	@Override
-	app.render.common.util.geom.shape.Path buildPath(app.render.common.util.geom.Rectangle rect) {
+	app.render.core.graphics.geom.paint.Path buildPath(app.render.core.graphics.geom.Rectangle rect) {
 		float x = rect.getX();
 		float y = rect.getY();
 		float width = rect.getWidth();
 		float height = rect.getHeight();
 		
-		app.render.common.util.geom.shape.Path path = new app.render.common.util.geom.shape.Path();
+		app.render.core.graphics.geom.paint.Path path = new app.render.core.graphics.geom.paint.Path();
 		
 		switch (geometry.variant) {
 			case 1:
@@ -68,7 +68,7 @@ class ShapeLeftArc extends ShapeBase {
 	 *            the bounds
 	 */
 	@Override
-	void drawShape(app.render.common.util.geom.Rectangle rect) {
+	void drawShape(app.render.core.graphics.geom.Rectangle rect) {
 		// Drawing uses the shrunk rectangle, not the one passed in.
 		super.drawShape(shrinkArc(rect));
 	}

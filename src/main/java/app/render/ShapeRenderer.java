@@ -3,13 +3,13 @@ package app.render;
 import java.util.ArrayList;
 
 import app.render.gfx.core.ArrayUtil;
-import app.render.gfx.core.model.Paint;
-import app.render.gfx.core.model.Point;
-import app.render.gfx.core.model.Point2;
-import app.render.gfx.core.model.Rectangle;
-import app.render.gfx.core.model.SolidPaint;
-import app.render.gfx.core.model.path.GeometryState;
-import app.render.gfx.core.model.path.Path;
+import app.render.common.core.shapes.ColorFill;
+import app.render.common.core.shapes.Shape;
+import app.render.core.graphics.geom.Point;
+import app.render.core.graphics.geom.Point2;
+import app.render.core.graphics.geom.Rectangle;
+import app.render.core.graphics.geom.paint.GeometryState;
+import app.render.core.graphics.geom.paint.Path;
 import app.render.gfx.core.model.path.Transform;
 import app.render.gfx.core.util.CollectionUtil;
 import app.render.platform.draw.Angles;
@@ -166,7 +166,7 @@ class ShapeRenderer {
                             anyClosed |= closed;
                             // Remembers where the subpath starts so the end command can auto-close
                             // when the last point lands back on it.
-                            lastIdx = ptIdx;
+                            lastIdx = ptIdxEnd;
                             moved = true;
                             closed = false;
                         } catch (Exception e) {
@@ -429,27 +429,27 @@ class ShapeRenderer {
         return null;
     }
 
-    void draw(RenderContext canvas, ShapeFormat format, Rectangle rect) {
+    void draw(RenderContext canvas, DrawingShape format, Rectangle rect) {
         // The state is saved before the hint so the restore in finally undoes it on every exit.
-        GeometryState savedState = canvas.saveState();
-        canvas.setHint(2, true);
+        GeometryState savedState = canvas.getState();
+        canvas.setOption(2, true);
         new Pen(fillColor, lineWidth);
         Pen pen = new Pen(fillColor, lineWidth);
         pen.setCap(0);
         pen.setJoin(0);
         // plain, darker and lighter variants of lineColor
-        new SolidPaint(lineColor);
+        new ColorFill(lineColor);
         // Darker variant scales each channel by 0.8 with rounding, e.g. 100 becomes 80; the
         // lighter one scales the distance to 255, e.g. 100 becomes 131.
-        new SolidPaint(Color.fromArgb(lineColor.getAlpha() & 0xff, (int) ((lineColor.getRed() & 0xff) * 0.8 + 0.5),
+        new ColorFill(Color.fromArgb(lineColor.getAlpha() & 0xff, (int) ((lineColor.getRed() & 0xff) * 0.8 + 0.5),
                 (int) ((lineColor.getGreen() & 0xff) * 0.8 + 0.5), (int) ((lineColor.getBlue() & 0xff) * 0.8 + 0.5)));
-        new SolidPaint(Color.fromArgb(lineColor.getAlpha() & 0xff, 255 - (int) ((255 - (lineColor.getRed() & 0xff)) * 0.8 + 0.5),
+        new ColorFill(Color.fromArgb(lineColor.getAlpha() & 0xff, 255 - (int) ((255 - (lineColor.getRed() & 0xff)) * 0.8 + 0.5),
                 255 - (int) ((255 - (lineColor.getGreen() & 0xff)) * 0.8 + 0.5),
                 255 - (int) ((255 - (lineColor.getBlue() & 0xff)) * 0.8 + 0.5)));
         // Same with 0.6, e.g. 100 becomes 60 darker and 162 lighter.
-        new SolidPaint(Color.fromArgb(lineColor.getAlpha() & 0xff, (int) ((lineColor.getRed() & 0xff) * 0.6 + 0.5),
+        new ColorFill(Color.fromArgb(lineColor.getAlpha() & 0xff, (int) ((lineColor.getRed() & 0xff) * 0.6 + 0.5),
                 (int) ((lineColor.getGreen() & 0xff) * 0.6 + 0.5), (int) ((lineColor.getBlue() & 0xff) * 0.6 + 0.5)));
-        new SolidPaint(Color.fromArgb(lineColor.getAlpha() & 0xff, 255 - (int) ((255 - (lineColor.getRed() & 0xff)) * 0.6 + 0.5),
+        new ColorFill(Color.fromArgb(lineColor.getAlpha() & 0xff, 255 - (int) ((255 - (lineColor.getRed() & 0xff)) * 0.6 + 0.5),
                 255 - (int) ((255 - (lineColor.getGreen() & 0xff)) * 0.6 + 0.5),
                 255 - (int) ((255 - (lineColor.getBlue() & 0xff)) * 0.6 + 0.5)));
         try {
@@ -498,17 +498,17 @@ class ShapeRenderer {
                 }
                 // A fill is created only for a nonzero fill mode; stroke mode 2 uses the local
                 // pen, any other nonzero mode the format's line.
-                Paint paint = !lineColor.isEmpty() && fillMode != 0
-                        ? PaintFactory.createPaint(format.getFill(), path)
+                Shape paint = !lineColor.isEmpty() && fillMode != 0
+                        ? ShapeFactory.createPaint(format.getFill(), path)
                         : null;
                 Pen stroke = !fillColor.isEmpty() && strokeMode != 0
-                        ? strokeMode != 2 ? PaintFactory.createPen(format.getLine()) : pen
+                        ? strokeMode != 2 ? ShapeFactory.createPen(format.getLine()) : pen
                         : null;
                 CollectionUtil.add(list, new PathEntry(path, paint, stroke, stroked));
             }
         } catch (Exception e) {
         } finally {
-            canvas.restoreState(savedState);
+            canvas.setState(savedState);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.render.common.util.UnitConverter;
+import app.render.common.draw.UnitConverter;
 
 /**
  * Represents an arc shape.
@@ -32,13 +32,13 @@ class ShapeRightArc extends ShapeBase {
 	 * @return the path is built
 	 */
 	@Override
-	app.render.common.util.geom.shape.Path buildPath(app.render.common.util.geom.Rectangle b) {
+	app.render.core.graphics.geom.paint.Path buildPath(app.render.core.graphics.geom.Rectangle b) {
 		// The origin comes from the left and top fields; only the size is taken from b.
 		float x = left;
 		float y = top;
 		float width = b.getWidth();
 		float height = b.getHeight();
-		app.render.common.util.geom.shape.Path ellipsePath = new app.render.common.util.geom.shape.Path();
+		app.render.core.graphics.geom.paint.Path ellipsePath = new app.render.core.graphics.geom.paint.Path();
 		
 		float angleStart = 38;
 		float angleExtent = 270;
@@ -55,12 +55,12 @@ class ShapeRightArc extends ShapeBase {
 		// The sweep is end minus start: the defaults 38 and 270 sweep 232 degrees.
 		ellipsePath.arcTo(x, y, width, height, angleStart, angleExtent
 				- angleStart);
-		ellipsePath.close();
+		ellipsePath.closeSubpath();
 		return ellipsePath;				
 	}
 	
 	@Override
-	app.render.common.util.geom.Rectangle adjustBounds(app.render.common.util.geom.Rectangle r) {
+	app.render.core.graphics.geom.Rectangle adjustBounds(app.render.core.graphics.geom.Rectangle r) {
 		r = super.adjustBounds(r);		
 		// The adjusted bounds are normalised before they are used.
 		return RectUtil.normalize(r);

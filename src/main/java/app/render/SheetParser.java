@@ -21,10 +21,10 @@ class SheetParser {
         new ArrayList();
     }
 
-    private void applyFilterDatabase(Worksheet s) {
-        NameRecord n = this.context.getWorkbook().getNames().find("_FILTERDATABASE", this.book.getSheetIndex());
+    private void applyFilterDatabase(AutoFilter s) {
+        NamedRange n = this.context.getWorkbook().getNames().find("_FILTERDATABASE", this.book.getIndex());
         if (n != null) {
-            s.addFilter(n);
+            s.setDefinedName(n);
         }
         ChunkReader2.readBlocks(s, this.recordStream);
     }
@@ -48,7 +48,7 @@ class SheetParser {
                     r.setPhonetic((i & 16384) != 0);
                     r.setVisibleFlag((i & 32768) != 0);
                     r.setRowFlags((byte) ((this.recordData[10] & 255) & 15));
-                    r.rowFlags = (byte) ((((this.recordData[10] & 255) & 240) >> ((this.recordData[11] & 255) + 4)) & 15);
+                    r.rowFlags = (byte) ((((this.recordData[10] & 255) & 240) >> 4) + (((this.recordData[11] & 255) & 15) << 4));
                     if (r.isExtended() && this.recordData.length == 28) {
                         r.xfIndex = this.recordData[12];
                         r.thickness = this.recordData[16];
@@ -98,7 +98,7 @@ class SheetParser {
     private void readCellRecord(CellBlock c) {
         this.recordData = this.recordStream.readData();
         if (!(this.recordData[0] == (byte) 0 || this.recordData[0] == (byte) 1)) {
-            c.setError(Converter.toError(this.recordData[0]), true);
+            c.setError(Decoder.toError(this.recordData[0]), true);
         }
         FieldEntry f = new FieldEntry(c.getEntries());
         c.getEntries().add(f);
@@ -118,9 +118,9 @@ class SheetParser {
 
     private void readSheetEntry(EntryList2 e) {
         this.recordData = this.recordStream.readData();
-        EntryItem i = e.get(e.refreshCount());
-        i.timestampA = Converter.toDate(ByteConverter.readInt(this.recordData, 20));
-        i.timestampB = Converter.toTime(ByteConverter.readInt(this.recordData, 24));
+        ListEntry i = e.get(e.refreshCount());
+        i.timestampA = Decoder.toDate(ByteConverter.readInt(this.recordData, 20));
+        i.timestampB = Decoder.toTime(ByteConverter.readInt(this.recordData, 24));
         i.count = ByteConverter.readInt(this.recordData, 28);
         RowBlock r = new RowBlock();
         ListUtil.add(i.records, r);
@@ -229,7 +229,7 @@ class SheetParser {
         this.sheet.autoSize = true;
         this.sheet.bgColor = this.recordData[14] & 255;
         this.sheet.fgColor = this.recordData[14] & 255;
-        this.sheet.setStyleIndex(Alignments.fromCode(ByteConverter.readShort(this.recordData, 20)));
+        this.sheet.setStyleIndex(Decoder.decodeAlign(ByteConverter.readShort(this.recordData, 20)));
         this.sheet.defaultXf = ByteConverter.readInt(this.recordData, 28);
         int[] offsetHolder = new int[]{32};
         this.sheet.titles.rowsTitle = BiffStrings.readLengthString(this.recordData, offsetHolder);
@@ -371,9 +371,9 @@ class SheetParser {
 
     private void readRowEntry(EntryList2 e) {
         this.recordData = this.recordStream.readData();
-        EntryItem i = e.get(e.refreshCount());
-        i.timestampA = Converter.toDate(ByteConverter.readInt(this.recordData, 0));
-        i.timestampB = Converter.toTime(ByteConverter.readInt(this.recordData, 4));
+        ListEntry i = e.get(e.refreshCount());
+        i.timestampA = Decoder.toDate(ByteConverter.readInt(this.recordData, 0));
+        i.timestampB = Decoder.toTime(ByteConverter.readInt(this.recordData, 4));
         i.count = ByteConverter.readInt(this.recordData, 8);
         RowBlock r = new RowBlock();
         ListUtil.add(i.records, r);
@@ -532,7 +532,7 @@ class SheetParser {
         j = ByteConverter.readInt(this.recordData, 4);
         if (j != 1048830) {
             c.range.type = (short) j;
-            c.range.text = c.entries.entryAt(j).getText();
+            c.range.text = c.entries.get(j).getValue();
         }
         c.range.count = ByteConverter.readInt(this.recordData, 8);
         int offset = 13;
@@ -784,7 +784,7 @@ class SheetParser {
         int i = 0;
         u.blockIndex = ByteConverter.readInt(this.recordData, 0);
         u.id = ByteConverter.readInt(this.recordData, 4);
-        u.kind = Converter.toKind(ByteConverter.readInt(this.recordData, 8));
+        u.kind = Decoder.toKind(ByteConverter.readInt(this.recordData, 8));
         u.style = ByteConverter.readInt(this.recordData, 12);
         u.first = ByteConverter.readInt(this.recordData, 16);
         u.last = ByteConverter.readInt(this.recordData, 20);
@@ -814,10 +814,10 @@ class SheetParser {
                     applyFilterDatabase(u.worksheet);
                     break;
                 case 602:
-                    for (; i < u.worksheet.items.getCount(); i++) {
-                        WorksheetItem item = u.worksheet.items.get(i);
-                        if (item.getType() == 5) {
-                            this.sheet.getBlockTable().find(u.blockIndex).ruleValue = ((NumberValue) item.getValue()).getNumber();
+                    for (; i < u.worksheet.columns.size(); i++) {
+                        FilterColumn item = (FilterColumn) u.worksheet.columns.get(i);
+                        if (item.kind == 5) {
+                            this.sheet.getBlockTable().find(u.blockIndex).ruleValue = ((ValueFilter) item.rule).value;
                         }
                     }
                     this.recordStream.skip(1);
@@ -848,7 +848,7 @@ class SheetParser {
 
     private void readHyperlink() {
         this.recordData = this.recordStream.readData();
-        HyperlinkList e = new HyperlinkList(this.sheet.hyperlinks);
+        FormatArea e = new FormatArea(this.sheet.hyperlinks);
         this.sheet.hyperlinks.add(e);
         e.kind = this.recordData[0];
         e.index = ByteConverter.readInt(this.recordData, 2);

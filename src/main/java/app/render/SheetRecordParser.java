@@ -12,7 +12,7 @@ class SheetRecordParser {
 
 	SheetRecordParser(ParseContext2 parseContext)
 	{
-		this.workbook = parseContext.workbook;
+		this.workbook = parseContext.cursor;
 		ParseSettings settings = parseContext.settings;
 	}
 	private void readStyle()
@@ -67,7 +67,7 @@ class SheetRecordParser {
 			}
 			else if (dataType == 4)
 			{
-				cell.value = data[p] == 1 ? DefaultColors.BOOLEAN_TRUE : DefaultColors.BOOLEAN_FALSE;
+				cell.value = data[p] == 1 ? DefaultColors.TRUE : DefaultColors.FALSE;
 				p++;
 			}
 		}
@@ -95,7 +95,7 @@ class SheetRecordParser {
 	{
 		ChartSettings sheet = null;
 		ChartRef chart = record.header.chart;
-		if (chart != null)
+		if (chart instanceof ChartSettings)
 			sheet = (ChartSettings) chart;
 		else
 		{
@@ -144,7 +144,7 @@ class SheetRecordParser {
 		
 		series.content = BiffStrings.readString(data, p);
 		
-		SeriesList lst = new SeriesList();
+		ColumnFormatList lst = new ColumnFormatList();
 		series.series = lst;
 		
 		while (true)
@@ -355,7 +355,7 @@ class SheetRecordParser {
 	private void readNameRecord()
 	{
 		data = stream.readData();
-		NameRecord nr = new NameRecord();
+		NamedRange nr = new NamedRange();
 		int p = 4;
 		nr.name = BiffStrings.readString(data, p);
 		p += (nr.name == null ? 0 : nr.name.length() * 2) + 4;
@@ -426,6 +426,7 @@ class SheetRecordParser {
 			workbook.getRecords().remove(workbook.getRecords().getCount() - 1);
 			series.wrap(r);
 			workbook.getRecords().add(series);
+			this.record = series;
 		}
 		return series;
 	}

@@ -1,13 +1,13 @@
 package app.render;
 
-import app.render.gfx.core.ShapeCache;
-import app.render.gfx.core.draw.Bounds;
-import app.render.gfx.core.draw.ColorFill;
-import app.render.gfx.core.draw.Font;
-import app.render.gfx.core.draw.Rectangle;
-import app.render.gfx.core.draw.Size;
+import app.render.core.graphics.ShapeCache;
+import app.render.core.graphics.geom.Bounds;
+import app.render.common.core.shapes.ColorFill;
+import app.render.core.graphics.geom.Font;
+import app.render.core.graphics.geom.Rectangle;
+import app.render.core.graphics.geom.Size;
 import app.render.gfx.core.draw.TextMetrics;
-import app.render.gfx.core.draw.geom.GeometryState;
+import app.render.core.graphics.geom.paint.GeometryState;
 import app.render.gfx.core.draw.geom.PathTransform;
 import java.util.Iterator;
 import java.util.List;

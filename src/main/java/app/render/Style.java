@@ -6,8 +6,29 @@ package app.render;
 class Style {
     int code;
     String name;
+    Style parent;
+
+    Style() {
+    }
+
+    /**
+     * A style based on parent.
+     */
+    Style(Style parent) {
+        this.parent = parent;
+    }
 
     String getName() {
         return this.name;
+    }
+
+    Style getParent() {
+        return this.parent;
+    }
+
+    void copyFrom(Style source) {
+        this.code = source.code;
+        this.name = source.name;
+        this.parent = source.parent;
     }
 }

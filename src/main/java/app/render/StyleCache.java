@@ -19,13 +19,13 @@ class StyleCache {
     HashMap widthCache = new HashMap();
     HashMap heightCache = new HashMap();
     HashMap spanCache = new HashMap();
-    CopyContext painter = null;
+    CopyOptions painter = null;
     HashMap gapCache = new HashMap();
     HashMap pathCache = new HashMap();
 
     StyleCache(DocumentHandle par) {
         this.owner = par;
-        this.painter = new CopyContext(0,
+        this.painter = new CopyOptions(0,
                 par, par);
     }
 

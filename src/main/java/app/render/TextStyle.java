@@ -11,6 +11,9 @@ public class TextStyle extends Document {
 	/** Packed bit fields for the style settings. */
 	private int bits = 0;
 
+	/** The mode, which does not fit in the 32 bits above. */
+	private int mode = 0;
+
 	StyleExtra extra;
 
 	/**
@@ -20,7 +23,7 @@ public class TextStyle extends Document {
 	 */
 	int dirty = 0;
 
-	TextStyle(Sheet sheet) {
+	TextStyle(ContentSheet sheet) {
 		super(sheet);
 	}
 
@@ -30,12 +33,11 @@ public class TextStyle extends Document {
 	 * @return the current value
 	 */
 	public double getValueDouble() {
-		return NumberUtil.toDouble(getValue());
+		return NumberUtil.emuToPoints(getValue());
 	}
 
 	int getTypeBits() {
-		// an int shifted by 32 is not shifted at all
-		int type = (bits >> 32) & 0x00000003;
+		int type = mode & 0x00000003;
 		// Only a stored 1 reads as 1; 0, 2 and 3 read as 0.
 		switch (type) {
 		case 1:
@@ -62,9 +64,10 @@ public class TextStyle extends Document {
 		return Color.getDefault();
 	}
 
-	void copyFrom(TextStyle source, CopyContext context) {
+	void copyFrom(TextStyle source, CopyOptions context) {
 		value = source.value;
 		bits = source.bits;
+		mode = source.mode;
 		// A null context copies the dirty flags too.
 		if (context == null || !context.keepDirty) {
 			dirty = source.dirty;
@@ -79,7 +82,7 @@ public class TextStyle extends Document {
 	 *            the value to set
 	 */
 	public void setValueDouble(double value) {
-		setValue(NumberUtil.fromDouble(value));
+		setValue(NumberUtil.pointsToEmu(value));
 	}
 
 	void setMode(int s) {
@@ -94,10 +97,7 @@ public class TextStyle extends Document {
 		default:
 			type = 0;
 		}
-		bits &= ~3;
-		// As in getTypeBits, a shift by 32 is a shift by 0, so type lands in the two low bits
-		// cleared above.
-		bits |= type << 32;
+		mode = type;
 		markDirty(11);
 	}
 
@@ -400,7 +400,7 @@ public class TextStyle extends Document {
 	}
 
 	boolean isNotFixed() {
-		return getMode() != 1;
+		return getTypeBits() != 1;
 	}
 
 	public int getHorizontalAlign() {

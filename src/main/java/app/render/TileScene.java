@@ -1,9 +1,9 @@
 package app.render;
 
 import app.render.common.draw.UnitConverter;
-import app.render.common.draw.geom.Point;
-import app.render.common.draw.geom.Rectangle;
-import app.render.common.draw.geom.path.GeometryState;
+import app.render.core.graphics.geom.Point;
+import app.render.core.graphics.geom.Rectangle;
+import app.render.core.graphics.geom.paint.GeometryState;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -24,14 +24,14 @@ class TileScene extends ShapeBase2 {
    @Override
    void update() {
       // The int casts drop fractions, so a left of 10.7 becomes 10.
-      int left = (int)shape.getLeft();
-      int top = (int)shape.getTop();
+      int left = (int)shape.getX();
+      int top = (int)shape.getY();
       int width = (int)shape.getWidth();
       int height = (int)shape.getHeight();
       Rectangle bounds = new Rectangle(left, top, width, height);
       // The option change and the drawing are bracketed by this save and the restore at the end,
       // so neither outlasts this call.
-      GeometryState saved = this.graphics.save();
+      GeometryState saved = this.graphics.getState();
       this.graphics.setOption(4, true);
       ArrayList entries = shape.adjustments.entries;
       // An empty list leaves tileValues as they were: the constructor defaults, or whatever an
@@ -86,7 +86,7 @@ class TileScene extends ShapeBase2 {
       ShapeRenderer renderer = new ShapeRenderer(48, left, top, width, height, shape.getLine().getColor(), shape.getLine().getWidth(), shape.getFill().getColor(), definition);
       renderer.setVisible(shape.isVisible());
       renderer.draw(this.graphics, this.shape, bounds);
-      super.postDraw();
-      this.graphics.restore(saved);
+      super.paintContent();
+      this.graphics.setState(saved);
    }
 }

@@ -15,12 +15,12 @@ class TransformAdapter implements IndexTransform {
 
    @Override
    public int transformIndex(int index) {
-      return this.outputConverter.scale(this.inputMapper.map(index));
+      return this.outputConverter.fromInternal(this.inputMapper.mapIndex(index));
    }
 
    @Override
    public int transformIndexPair(int first, int second) {
-      return this.outputConverter.scale(this.inputMapper.mapPair(first, second));
+      return this.outputConverter.fromInternal(this.inputMapper.mapCell(first, second));
    }
 
    /**
@@ -29,32 +29,32 @@ class TransformAdapter implements IndexTransform {
     */
    @Override
    public void transformArray(int[] values) {
-      values[1] = this.outputConverter.unscale(values[1]);
-      values[2] = this.outputConverter.unscale(values[2]);
-      this.inputMapper.mapArray(values);
-      values[1] = this.outputConverter.scale(values[1]);
-      values[2] = this.outputConverter.scale(values[2]);
+      values[1] = this.outputConverter.toInternal(values[1]);
+      values[2] = this.outputConverter.toInternal(values[2]);
+      this.inputMapper.mapRange(values);
+      values[1] = this.outputConverter.fromInternal(values[1]);
+      values[2] = this.outputConverter.fromInternal(values[2]);
    }
 
    @Override
    public double transformToDouble(int index) {
-      return this.outputConverter.scaleToDouble(this.inputMapper.map(index));
+      return this.outputConverter.toValue(this.inputMapper.mapIndex(index));
    }
 
    @Override
    public double transformPairToDouble(int first, int second) {
-      return this.outputConverter.scaleToDouble(this.inputMapper.mapPair(first, second));
+      return this.outputConverter.toValue(this.inputMapper.mapCell(first, second));
    }
 
    /**
-    * Same steps with the inverse conversions, around the same mapArray.
+    * Same steps as transformArray: the scaler has one pair of conversions.
     */
    @Override
    public void inverseTransformArray(int[] values) {
-      values[1] = this.outputConverter.unscaleInverse(values[1]);
-      values[2] = this.outputConverter.unscaleInverse(values[2]);
-      this.inputMapper.mapArray(values);
-      values[1] = this.outputConverter.scaleInverse(values[1]);
-      values[2] = this.outputConverter.scaleInverse(values[2]);
+      values[1] = this.outputConverter.toInternal(values[1]);
+      values[2] = this.outputConverter.toInternal(values[2]);
+      this.inputMapper.mapRange(values);
+      values[1] = this.outputConverter.fromInternal(values[1]);
+      values[2] = this.outputConverter.fromInternal(values[2]);
    }
 }

@@ -39,6 +39,20 @@ class VersionReader {
         return value;
     }
 
+    static Value readVersion(byte[] data, int offset, boolean[] bad) {
+        return readValue(data, offset, bad);
+    }
+
+    /**
+     * A 2-byte major number at offset and a 2-byte minor number after it.
+     */
+    static VersionResult resolveVersion(byte[] data, int offset, ConstantPool resolver) {
+        VersionResult result = new VersionResult();
+        result.major = ByteConverter.readUShort(data, offset);
+        result.minor = ByteConverter.readUShort(data, offset + 2);
+        return result;
+    }
+
     /**
      * The colour at offset as the sheet's theme gives it.
      */

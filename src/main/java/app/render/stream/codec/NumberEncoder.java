@@ -9,4 +9,25 @@ public class NumberEncoder {
             data[offset + i] = (byte) (value >> (8 * i));
         }
     }
+
+    /**
+     * Writes value at offset, low byte first, and returns the number of bytes written.
+     */
+    public static int write(byte[] data, int offset, int value) {
+        writeInt(data, offset, value);
+        return 4;
+    }
+
+    public static int write(byte[] data, int offset, short value) {
+        data[offset] = (byte) value;
+        data[offset + 1] = (byte) (value >> 8);
+        return 2;
+    }
+
+    public static int write(byte[] data, int offset, double value) {
+        long bits = Double.doubleToLongBits(value);
+        writeInt(data, offset, (int) bits);
+        writeInt(data, offset + 4, (int) (bits >> 32));
+        return 8;
+    }
 }

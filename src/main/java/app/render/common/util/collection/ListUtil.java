@@ -12,4 +12,8 @@ public class ListUtil {
     public static void add(ItemStore items, Object value) {
         items.add(value);
     }
+
+    public static void append(ItemStore items, Object value) {
+        items.add(value);
+    }
 }

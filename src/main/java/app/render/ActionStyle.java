@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The action of a text style.
+ */
+class ActionStyle {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The border of a text style.
+ */
+class BorderStyle {
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * One shared item.
+ */
+class CacheItem {
+    Object value;
+}

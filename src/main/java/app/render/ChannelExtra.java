@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * More data a channel may carry; no record gives any yet.
+ */
+class ChannelExtra {
+}

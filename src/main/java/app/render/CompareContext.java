@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * How two parts are compared.
+ */
+class CompareContext {
+}

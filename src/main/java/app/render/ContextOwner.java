@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * What a context state is made for.
+ */
+class ContextOwner {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * What a record factory builds for a request.
+ */
+class Encoder {
+}

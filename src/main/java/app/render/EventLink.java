@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * A link to an event.
+ */
+class EventLink {
+}

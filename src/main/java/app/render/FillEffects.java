@@ -1,0 +1,9 @@
+package app.render;
+
+class FillEffects {
+    boolean hidden;
+
+    boolean isHidden() {
+        return this.hidden;
+    }
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The fill of a text style.
+ */
+class FillStyle {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The font of render options.
+ */
+class Font {
+}

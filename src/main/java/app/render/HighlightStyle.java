@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The highlight of a text style.
+ */
+class HighlightStyle {
+}

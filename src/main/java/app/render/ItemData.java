@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * The stored values of a model item.
+ */
+class ItemData {
+    String name;
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * What an item list is made for.
+ */
+class ItemListOwner {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * What a model item is made from.
+ */
+class ItemSource {
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * An item of an item list, shown or hidden.
+ */
+interface ListItem {
+    boolean isVisible();
+}

@@ -1,0 +1,5 @@
+package app.render;
+
+class MaskHeader {
+    int maxValue;
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * What a mask maps codes for.
+ */
+class MaskOwner {
+}

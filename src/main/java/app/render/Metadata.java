@@ -1,0 +1,14 @@
+package app.render;
+
+/**
+ * The kind of a part by code, and the name it may be known by.
+ */
+class Metadata {
+    int code;
+    String name;
+
+    void copyFrom(Metadata source) {
+        this.code = source.code;
+        this.name = source.name;
+    }
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * What render options belong to.
+ */
+class Parent {
+}

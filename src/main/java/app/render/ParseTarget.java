@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * What a record parser fills.
+ */
+class ParseTarget {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * A part of a track entry.
+ */
+class Segment {
+}

@@ -1,0 +1,12 @@
+package app.render;
+
+/**
+ * The items an option object shows, once they are known.
+ */
+class SeriesList {
+    SeriesData data;
+
+    SeriesData getData() {
+        return this.data;
+    }
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The shadow of a text style.
+ */
+class ShadowStyle {
+}

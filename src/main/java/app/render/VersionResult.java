@@ -1,0 +1,9 @@
+package app.render;
+
+/**
+ * A major and a minor number.
+ */
+class VersionResult {
+    int major;
+    int minor;
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The controller a view handler answers to.
+ */
+class ViewController {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The store a view handler keeps its items in.
+ */
+class ViewStore {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * An item of an AttributeList.
+ */
+class XmlAttribute {
+}

@@ -1,0 +1,7 @@
+package app.render.chart.model;
+
+/**
+ * An element shown in a view.
+ */
+public interface ViewElement {
+}

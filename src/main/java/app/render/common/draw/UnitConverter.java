@@ -1,0 +1,18 @@
+package app.render.common.draw;
+
+/**
+ * Number conversions for property values.
+ */
+public class UnitConverter {
+    public static int toInt(int value) {
+        return value;
+    }
+
+    public static float toFloat(Integer value) {
+        return value.floatValue();
+    }
+
+    public static float valueOf(Object value) {
+        return ((Number) value).floatValue();
+    }
+}

@@ -1,0 +1,5 @@
+package app.render.core.base;
+
+public interface Disposable {
+    void dispose();
+}

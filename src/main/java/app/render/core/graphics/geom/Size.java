@@ -1,0 +1,7 @@
+package app.render.core.graphics.geom;
+
+/**
+ * A width and a height.
+ */
+public class Size {
+}

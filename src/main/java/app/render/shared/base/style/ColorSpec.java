@@ -1,0 +1,7 @@
+package app.render.shared.base.style;
+
+/**
+ * The colour of a text style.
+ */
+public class ColorSpec {
+}

@@ -1,0 +1,7 @@
+package app.render.stream.data;
+
+/**
+ * Where a cache lookup reads from.
+ */
+public class DataSource {
+}
