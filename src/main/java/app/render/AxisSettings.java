@@ -96,8 +96,8 @@ class AxisSettings implements Anchor {
         this.collapsed = false;
         this.locked = false;
         this.defaultWidth = 10.0D;
-        Point2.obtain();
-        Point2.obtain();
+        Point2.create();
+        Point2.create();
         this.editing = false;
         this.released = false;
         this.context = context;
@@ -203,7 +203,7 @@ class AxisSettings implements Anchor {
     int computeLabelSpacing() {
         if (this.getTickGenerator().getFont() != null) {
             int skip = Geometry
-                    .roundToInt((double) (this.getLabelScale() * 0.2F));
+                    .round((double) (this.getLabelScale() * 0.2F));
             return skip < 2 ? 2 : skip;
         } else {
             return 0;
@@ -220,7 +220,7 @@ class AxisSettings implements Anchor {
     }
 
     float getLabelScale() {
-        return Geometry.toFloat(this.getContext().getWorkbook().getFonts().getHeight(this.getTickGenerator().getFont()));
+        return Geometry.toFloat(this.getContext().getTheme().getFonts().getHeight(this.getTickGenerator().getFont()));
     }
 
     /**

@@ -6,6 +6,8 @@ package app.render;
 class BooleanConstant implements Element3, Tile {
     static final BooleanConstant TRUE = new BooleanConstant(true);
     static final BooleanConstant FALSE = new BooleanConstant(false);
+    // the empty cell, what a search that finds nothing gives
+    static final Tile EMPTY = Tiles.EMPTY;
 
     private final boolean value;
 

@@ -7,6 +7,8 @@ package app.render;
 class ByteConstant implements Element3, Tile {
     // what a reference that does not fit the grid becomes
     static final ByteConstant ERROR = new ByteConstant((byte) 23);
+    // the empty cell, under the name the range cursor reads it by
+    static final Tile EMPTY = Tiles.EMPTY;
 
     private final byte value;
 

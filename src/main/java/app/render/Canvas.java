@@ -1,11 +1,18 @@
 package app.render;
 
+import app.render.common.core.shapes.ColorFill;
 import app.render.common.core.shapes.Shape;
+import app.render.core.graphics.geom.Bitmap;
+import app.render.core.graphics.geom.Extent;
+import app.render.core.graphics.geom.Font;
 import app.render.core.graphics.geom.Point2;
 import app.render.core.graphics.geom.Rectangle;
 import app.render.core.graphics.geom.paint.Path;
+import app.render.gfx.core.model.path.Transform;
 import app.render.platform.draw.Pen;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.font.FontRenderContext;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 
@@ -46,10 +53,68 @@ public class Canvas extends RenderContext {
     }
 
     /**
+     * Fills the shape's box with its fill and outlines it with its line.
+     */
+    void draw(DrawingShape shape) {
+        Path path = new Path();
+        path.addRect(shape.getBounds());
+        Shape brush = ShapeFactory.createPaint(shape.getFill(), path);
+        if (brush != null) {
+            this.fill(brush, path);
+        }
+        Pen pen = ShapeFactory.createPen(shape.getLine());
+        if (pen != null) {
+            this.draw(pen, path);
+        }
+    }
+
+    /**
+     * Draws the src part of the image scaled into dst. Mode 2 and 4 smooth it as setOption does,
+     * other modes take the nearest pixel.
+     */
+    void drawImage(Bitmap image, Rectangle dst, Rectangle src, int mode) {
+        this.graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, mode == 2 || mode == 4
+                ? RenderingHints.VALUE_INTERPOLATION_BILINEAR : RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
+        this.graphics.drawImage(image.getImage(), Math.round(dst.getX()), Math.round(dst.getY()),
+                Math.round(dst.getX() + dst.getWidth()), Math.round(dst.getY() + dst.getHeight()),
+                Math.round(src.getX()), Math.round(src.getY()), Math.round(src.getX() + src.getWidth()),
+                Math.round(src.getY() + src.getHeight()), null);
+    }
+
+    /**
      * Draws the text in black from the top-left corner of the box.
      */
     void drawString(String text, Rectangle bounds) {
         this.graphics.setColor(java.awt.Color.BLACK);
         this.graphics.drawString(text, bounds.getX(), bounds.getY() + this.graphics.getFontMetrics().getAscent());
+    }
+
+    /**
+     * Draws the text in the font and fill from the top-left corner of the box.
+     */
+    void drawString(String text, Font font, ColorFill fill, Rectangle bounds) {
+        this.graphics.setFont(toAwtFont(font));
+        this.graphics.setPaint(fill.getPaint());
+        this.graphics.drawString(text, bounds.getX(), bounds.getY() + this.graphics.getFontMetrics().getAscent());
+    }
+
+    /**
+     * The advance of the text on one line, and the font's line height, as this canvas draws them.
+     */
+    Extent measure(String text, Font font) {
+        java.awt.Font awtFont = toAwtFont(font);
+        FontRenderContext context = this.graphics.getFontRenderContext();
+        return new Extent((float) awtFont.getStringBounds(text, context).getWidth(), awtFont.getLineMetrics(text, context).getHeight());
+    }
+
+    /**
+     * Replaces the canvas transform.
+     */
+    void setTransform(Transform transform) {
+        this.graphics.setTransform(transform.toAffineTransform());
+    }
+
+    private static java.awt.Font toAwtFont(Font font) {
+        return new java.awt.Font(font.getName(), font.getStyle(), 1).deriveFont(font.getSize());
     }
 }

@@ -4,16 +4,16 @@ package app.render;
  * Cursor over one column of a shared row-major grid. It is limited to rows [startRow, endRow)
  * after applying rowOffset, and writes go straight into the grid.
  */
-class GridCursor implements RangeCursor {
-    private Cell[][] cells;
+class GridCursor implements WritableCursor {
+    private Tile[][] cells;
     private int lastRow;
-    private Cell currentCell;
+    private Tile currentCell;
     private int colIndex;
     private int startRow;
     private int endRow;
     private Iterator2 source;
     private boolean usesDefault;
-    private Cell defaultCell;
+    private Tile defaultCell;
     private CellCodec cellCodec;
     private int rowOffset;
     private int colOffset;
@@ -24,8 +24,8 @@ class GridCursor implements RangeCursor {
     private boolean trackRow;
     private boolean trackCol;
 
-    public GridCursor(Cell[][] grid, Iterator2 inner,
-            Cell dflt, int rowOff, int colOff, int rows, int cols, int fixedRow, int fixedCol, boolean adjRow, boolean adjCol, CellCodec codec) {
+    public GridCursor(Tile[][] grid, Iterator2 inner,
+            Tile dflt, int rowOff, int colOff, int rows, int cols, int fixedRow, int fixedCol, boolean adjRow, boolean adjCol, CellCodec codec) {
         // usesDefault stays true until setDefault interns a default cell. Cells identical to that
         // default are then skipped.
         this.usesDefault = true;
@@ -40,6 +40,7 @@ class GridCursor implements RangeCursor {
         }
         rowOffset = rowOff;
         colOffset = colOff;
+        colIndex = colOff;
         rowCount = rows;
         columnCount = cols;
         originRow = fixedRow;
@@ -59,7 +60,7 @@ class GridCursor implements RangeCursor {
 
     }
 
-    private void setDefault(Cell c) {
+    private void setDefault(Tile c) {
         this.usesDefault = false;
         defaultCell = cellCodec.internDefault(c);
     }
@@ -111,7 +112,7 @@ class GridCursor implements RangeCursor {
                         // The copy spans the first to the last non-default cell. Non-defaults at
                         // rows 3 and 6 give 4 slots holding rows 3 to 6.
                         int arrCount = checkRow2 - checkRow + 1;
-                        Cell[] arr = new Cell[arrCount];
+                        Tile[] arr = new Tile[arrCount];
                         arr[0] = cells[checkRow][colIndex];
                         arr[arr.length - 1] = cells[checkRow2][colIndex];
                         checkRow2--;
@@ -120,7 +121,7 @@ class GridCursor implements RangeCursor {
                             checkRow2--;
                         }
 
-                        return new CellCursor(
+                        return new RowCursor(
                                 arr, true,
                                 rowOffset - checkRow,
                                 rowCount, skip,
@@ -145,7 +146,7 @@ class GridCursor implements RangeCursor {
     }
 
     @Override
-    public RangeCursor withSource(Iterator2 src) {
+    public WritableCursor withSource(Iterator2 src) {
         // The new cursor shares the grid, but its own position state starts fresh.
         return new GridCursor(cells, src,
                 defaultCell, rowOffset, colOffset,
@@ -161,7 +162,7 @@ class GridCursor implements RangeCursor {
     }
 
     @Override
-    public void setCell(int row, int col, Cell cell) {
+    public void setCell(int row, int col, Tile cell) {
         // row is relative to the window. col is not used.
         cells[row + rowOffset][this.colIndex] = cellCodec.intern(cell);
     }
@@ -179,6 +180,7 @@ class GridCursor implements RangeCursor {
 
         if (trackCol && ev.columnIndex != originCol) {
             colOffset += ev.columnIndex - originCol;
+            colIndex = colOffset;
             if (colOffset < 0
                     || colOffset >= columnCount) {
                 endRow = startRow;
@@ -188,7 +190,7 @@ class GridCursor implements RangeCursor {
     }
 
     @Override
-    public void setCurrent(Cell cell) {
+    public void setCurrent(Tile cell) {
         currentCell = cellCodec.intern(cell);
         // Writes at lastRow. The cursor must already sit on a row inside the window.
         cells[lastRow][colIndex] = currentCell;
@@ -220,11 +222,11 @@ class GridCursor implements RangeCursor {
     }
 
     @Override
-    public RangeCursor subRange(int row) {
+    public WritableCursor subRange(int row) {
         return row + rowOffset < startRow
                 || row + rowOffset >= endRow
                         ? new ConstantCursor(defaultCell, 1, 1)
-                        : new RowCursor(cells[row + rowOffset],
+                        : new GridRowCursor(cells[row + rowOffset],
                                 source, this.defaultCell,
                                 colOffset, 1,
                                 originCol, false,
@@ -244,7 +246,7 @@ class GridCursor implements RangeCursor {
         }
         // Missing rows are created on demand with columnCount slots. Their current cell is null.
         if (cells[lastRow] == null) {
-            cells[lastRow] = new Cell[columnCount];
+            cells[lastRow] = new Tile[columnCount];
             currentCell = null;
             return true;
         }
@@ -255,7 +257,7 @@ class GridCursor implements RangeCursor {
             lastRow = lastRow + 1;
             while (lastRow < endRow) {
                 if (cells[lastRow] == null) {
-                    cells[lastRow] = new Cell[columnCount];
+                    cells[lastRow] = new Tile[columnCount];
                     currentCell = null;
                     return true;
                 }
@@ -277,12 +279,12 @@ class GridCursor implements RangeCursor {
     }
 
     @Override
-    public RangeCursor seekTo(int index) {
+    public WritableCursor seekTo(int index) {
         return this;
     }
 
     @Override
-    public Cell cellAt(int row, int col) {
+    public Tile cellAt(int row, int col) {
         return lookupCell(row);
     }
 
@@ -319,13 +321,13 @@ class GridCursor implements RangeCursor {
         currentCell = cells[lastRow][colIndex];
     }
 
-    public Cell lookupCell(int c) {
+    public Tile lookupCell(int c) {
         // Inside the window, a missing row is created and null is returned. Outside the window,
         // the default is returned.
         if (c + rowOffset >= startRow
                 && c + rowOffset < endRow) {
             if (cells[c + rowOffset] == null) {
-                cells[c + rowOffset] = new Cell[columnCount];
+                cells[c + rowOffset] = new Tile[columnCount];
                 return null;
             }
             return cells[c + rowOffset][colIndex];
@@ -342,7 +344,7 @@ class GridCursor implements RangeCursor {
     }
 
     @Override
-    public Cell getCurrentCell() {
+    public Tile getCurrentCell() {
         return currentCell;
     }
 

@@ -1,12 +1,13 @@
 package app.render;
 
-import app.render.core.graphics.Units;
+import app.render.common.draw.UnitConverter;
+import app.render.common.util.MathUtil;
 import app.render.core.graphics.geom.Bitmap;
-import app.render.core.graphics.geom.Dimension;
 import app.render.core.graphics.geom.Extent;
 import app.render.core.graphics.geom.Font;
 import app.render.core.graphics.geom.Point2;
 import app.render.core.graphics.geom.Rectangle;
+import app.render.core.graphics.geom.Size;
 import app.render.core.graphics.geom.TextMeasurer;
 import app.render.core.graphics.geom.paint.GeometryState;
 import app.render.core.graphics.geom.paint.Path;
@@ -36,7 +37,7 @@ class LayoutBox implements Paintable {
     private int cellRow;
     private int cellColumn;
     private int rowSpan;
-    private Canvas2 canvas;
+    private Canvas canvas;
     private int columnSpan;
     private TextMeasurer textMeasurer;
     private float strokeWidth;
@@ -53,7 +54,7 @@ class LayoutBox implements Paintable {
     private LayoutHandler handler = null;
     private ScaleState borderInfo = null;
     private Font fill = PlacementHelper.DEFAULT_FONT;
-    private Color padding = Color.createDefault();
+    private Color color = Color.getDefault();
     private LineStyle margin = new LineStyle();
     private int drawLevel = 7;
     private int zOrder = 9;
@@ -80,9 +81,11 @@ class LayoutBox implements Paintable {
     public boolean hidden;
     public Layout embeddedContent;
     public DocumentModel document;
+    private LayoutParent parent;
     private Rectangle layoutBounds;
     private Rectangle computedBounds;
     private boolean layoutDone;
+    private boolean computedDone;
     private Gradient gradient;
     private boolean visible;
     private boolean fixedSize;
@@ -97,6 +100,7 @@ class LayoutBox implements Paintable {
     }
 
     public LayoutBox(LayoutParent parent, int typeCode) {
+        this.parent = parent;
         Point2.create();
         columnCount = 0;
         runs = new ArrayList<>();
@@ -112,8 +116,8 @@ class LayoutBox implements Paintable {
         hidden = false;
         embeddedContent = null;
         document = null;
-        Point2.create();
-        Point2.create();
+        paintRect = Point2.create();
+        contentRect = Point2.create();
         layoutBounds = new Rectangle(0.0F, 0.0F, 0.0F, 0.0F);
         computedBounds = new Rectangle(0.0F, 0.0F, 0.0F, 0.0F);
         layoutDone = false;
@@ -201,8 +205,7 @@ class LayoutBox implements Paintable {
     /**
      * Builds the rectangle the box covers when painted. It starts from a copy of the current
      * bounds, so cases can edit it without moving the box. Several subtype cases also grow the
-     * box's own width and height. It sets the same layoutDone flag that computeLayoutBounds sets,
-     * and both getters check that one flag.
+     * box's own width and height. It sets computedDone; the layout bounds have their own flag.
      */
     private void computeComputedBounds() {
         Rectangle bounds = getCurrentBounds();
@@ -482,13 +485,12 @@ class LayoutBox implements Paintable {
         // Overflow growth runs after every type, so arrowheads are included in all computed
         // bounds.
         computedBounds = expandForOverflow(computedBounds);
-        layoutDone = true;
+        computedDone = true;
     }
 
     /**
      * Same type and subtype split as computeComputedBounds, with its own per-case rules. It writes
-     * layoutBounds and sets the shared layoutDone flag. Nothing in this class sets that flag back
-     * to false.
+     * layoutBounds and sets layoutDone, which only the layout bounds use.
      */
     private void computeLayoutBounds() {
         Rectangle layoutBounds2 = getCurrentBounds();
@@ -627,7 +629,7 @@ class LayoutBox implements Paintable {
                         // negative and pulls the origin back. Example: width 200 and adjust -25000
                         // give -50; adjust 125000 gives 200 - 250 = -50.
                         if (getGradient() != null) {
-                            long adjust = Units.toLong(getGradient().stops.get(0));
+                            long adjust = UnitConverter.toLong(getGradient().stops.get(0));
                             // adjust values are in 1/100000 of the box width
                             float position = adjust / 100000.0F * getWidth();
                             // Rotations from 45 up to 135 and from 225 up to 315 turn the band on
@@ -706,8 +708,8 @@ class LayoutBox implements Paintable {
                         // do not reset it keep that value; for example, height 100 and adjustY
                         // -20000 leave -20. scaledX is the first adjust's share of the width.
                         if (getGradient() != null) {
-                            long adjustX = Units.toLong(getGradient().stops.get(0));
-                            long adjustY = Units.toLong(getGradient().stops.get(1));
+                            long adjustX = UnitConverter.toLong(getGradient().stops.get(0));
+                            long adjustY = UnitConverter.toLong(getGradient().stops.get(1));
                             float scaledX = getWidth() * (adjustX / 100000.0F);
                             offsetY = getHeight() * (adjustY / 100000.0F);
                             if (isVerticalOrientation()) {
@@ -941,7 +943,7 @@ class LayoutBox implements Paintable {
     }
 
     /**
-     * Covers only the layout bounds, and does nothing once either computation has set layoutDone.
+     * Covers only the layout bounds, and does nothing once they have been computed.
      */
     public void ensureLayout() {
         if (!layoutDone) {
@@ -949,7 +951,7 @@ class LayoutBox implements Paintable {
         }
     }
 
-    public Canvas2 getGraphics() {
+    public Canvas getGraphics() {
         return canvas;
     }
 
@@ -958,7 +960,7 @@ class LayoutBox implements Paintable {
      */
     public TextMeasurer getTextMeasurer() {
         if (textMeasurer == null) {
-            textMeasurer = TextMeasurer.create(new Dimension(1, 1));
+            textMeasurer = TextMeasurer.create(new Size(1, 1));
         }
         return textMeasurer;
     }
@@ -989,9 +991,9 @@ class LayoutBox implements Paintable {
     boolean hasValidBounds() {
         if (getSubtypeCode() != 20 && getSubtypeCode() != 32 && getSubtypeCode() != 34) {
             // Subtype 0 grows both the cached bounds and the box by 1 on every call, so repeated
-            // calls keep growing it. The cached field is edited directly. If layout has not run
-            // yet, getComputedBounds below replaces it with a fresh computation that includes the
-            // new size.
+            // calls keep growing it. The cached field is edited directly. If the computed bounds
+            // have not been built yet, getComputedBounds below replaces it with a fresh
+            // computation that includes the new size.
             if (getSubtypeCode() == 0) {
                 computedBounds.setWidth(computedBounds.getWidth() + 1.0F);
                 computedBounds.setHeight(computedBounds.getHeight() + 1.0F);
@@ -1031,10 +1033,10 @@ class LayoutBox implements Paintable {
     }
 
     /**
-     * Computed on the first call while layoutDone is false, then cached.
+     * Computed on the first call while computedDone is false, then cached.
      */
     Rectangle getComputedBounds() {
-        if (!layoutDone) {
+        if (!computedDone) {
             computeComputedBounds();
         }
         return computedBounds;
@@ -1109,15 +1111,15 @@ class LayoutBox implements Paintable {
     }
 
     @Override
-    public void setCanvas(Canvas2 canvas) {
+    public void setCanvas(Canvas canvas) {
         this.canvas = canvas;
     }
 
     /**
      * Computed bounds must exist before shiftToOrigin reads them.
      */
-    public void paint(Canvas2 g, boolean adjustOrigin) {
-        if (!layoutDone) {
+    public void paint(Canvas g, boolean adjustOrigin) {
+        if (!computedDone) {
             computeComputedBounds();
         }
         if (adjustOrigin) {
@@ -1157,7 +1159,7 @@ class LayoutBox implements Paintable {
                 for (int i = 0; i < childBoxes.size(); i++) {
                     // Each child paints between save and restore, so state changes in one child do
                     // not reach the next.
-                    GeometryState state = g.save();
+                    GeometryState state = g.getState();
                     LayoutBox box = (LayoutBox) childBoxes.get(i);
                     if (box.embedded) {
                         Layout layout = box.embeddedContent;
@@ -1206,7 +1208,7 @@ class LayoutBox implements Paintable {
                         box.setVisible(isVisible());
                         box.paint(g, false);
                     }
-                    g.restore(state);
+                    g.setState(state);
                 }
                 return;
             case 1:
@@ -1300,7 +1302,7 @@ class LayoutBox implements Paintable {
         }
     }
 
-    private void paintShape(Canvas2 g) {
+    private void paintShape(Canvas g) {
         switch (getSubtypeCode()) {
             case 0: Painter.paintCustomGeometry(g, this); return;
             case 1: Painter.paintRectangle(g, this); return;
@@ -1498,11 +1500,8 @@ class LayoutBox implements Paintable {
         this.childList = childList;
     }
 
-    /**
-     * Stored in the field named padding and read back by getPadding.
-     */
     public void setColor(Color color) {
-        this.padding = color;
+        this.color = color;
     }
 
     void setImageSource(ImageSource imageSource) {
@@ -1585,6 +1584,14 @@ class LayoutBox implements Paintable {
         return handler;
     }
 
+    public void setDocument(DocumentModel document) {
+        this.document = document;
+    }
+
+    LayoutParent getParent() {
+        return parent;
+    }
+
     public void setHeight(float height) {
         this.height = height;
     }
@@ -1660,8 +1667,8 @@ class LayoutBox implements Paintable {
         return Geometry.hasText(getText());
     }
 
-    public Color getPadding() {
-        return padding;
+    public Color getColor() {
+        return color;
     }
 
     public void setColumnCount(int columnCount) {

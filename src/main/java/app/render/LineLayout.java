@@ -2,7 +2,7 @@ package app.render;
 
 import java.util.ArrayList;
 
-import app.render.common.core.StringUtil;
+import app.render.common.util.StringUtil;
 import app.render.common.util.collection.ListUtil;
 import app.render.stream.model.FontInfo;
 import app.render.stream.model.Glyph;
@@ -25,7 +25,7 @@ abstract class LineLayout extends TextLineBase {
     /**
      * Append the given segment to the line, accumulating x position and width.
      */
-    private void addSegment(TextRun segment, float[] x) {
+    private void addSegment(TextSegment segment, float[] x) {
         // Every placed run gets a PlacedRun. The line's height extent grows to the tallest run
         // seen.
         FontInfo metrics = FontRegistry.getInstance().getFont(
@@ -76,7 +76,7 @@ abstract class LineLayout extends TextLineBase {
 
         for (int i = 0; i < segments.size(); ++i) {
             boolean done = false;
-            TextRun currentSegment = (TextRun)
+            TextSegment currentSegment = (TextSegment)
                                       segments.get(i);
             newline[0] = false;
             lastSpace[0] += 1;
@@ -177,7 +177,7 @@ abstract class LineLayout extends TextLineBase {
                 // Always removes index 0, because each removal shifts the list. Runs with empty
                 // text are dropped without being placed, whatever keepEmptyRuns says.
                 for (int i = 0; i < lastSpace[0]; ++i) {
-                    TextRun nextSegment = (TextRun)
+                    TextSegment nextSegment = (TextSegment)
                                                segments.get(0);
                     String segmentText = nextSegment.text;
                     if (segmentText != null
@@ -193,14 +193,14 @@ abstract class LineLayout extends TextLineBase {
 
                 // Assumes at least one run remains after the placed ones. An empty leading run is
                 // dropped so the next line does not start with it.
-                String nextText = ((TextRun)segments
+                String nextText = ((TextSegment)segments
                                                  .get(0)).text;
                 if (nextText == null || nextText.length() == 0) {
                     segments.remove(0);
                 }
             } else {
                 for (int s = 0; s < segments.size(); ++s) {
-                    TextRun nextSegment = (TextRun)
+                    TextSegment nextSegment = (TextSegment)
                                                segments.get(s);
                     String segmentText = nextSegment.text;
                     if ((segmentText != null 
@@ -222,7 +222,7 @@ abstract class LineLayout extends TextLineBase {
             }
         } else {
             for (int s = 0; s < segments.size(); ++s) {
-                TextRun segment = (TextRun)
+                TextSegment segment = (TextSegment)
                                        segments.get(s);
                 if (segment.text != null 
                             && segment.text.length() > 0 

@@ -7,6 +7,10 @@ class Metadata {
     int code;
     String name;
 
+    int getType() {
+        return this.code;
+    }
+
     void copyFrom(Metadata source) {
         this.code = source.code;
         this.name = source.name;

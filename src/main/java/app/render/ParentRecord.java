@@ -1,7 +1,8 @@
 package app.render;
 
 /**
- * A font: its id, its name, its style as header and footer codes set it, its size and colour.
+ * A font: its id, its name, its style as header and footer codes set it, its size and colour,
+ * and whether it is raised or lowered (super- or subscript).
  */
 class ParentRecord {
     int id;
@@ -15,6 +16,8 @@ class ParentRecord {
     int align;
     int size;
     Color color;
+    boolean superscript;
+    boolean subscript;
 
     ParentRecord() {
     }
@@ -29,6 +32,29 @@ class ParentRecord {
 
     int getId() {
         return this.id;
+    }
+
+    String getFontName() {
+        return this.name;
+    }
+
+    /**
+     * Bold and italic as java.awt.Font style bits: 1 bold, 2 italic.
+     */
+    int getFontStyle() {
+        return (this.bold ? 1 : 0) | (this.italic ? 2 : 0);
+    }
+
+    int getFontSize() {
+        return this.size;
+    }
+
+    boolean isSuperscript() {
+        return this.superscript;
+    }
+
+    boolean isSubscript() {
+        return this.subscript;
     }
 
     /**

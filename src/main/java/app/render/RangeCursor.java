@@ -55,7 +55,7 @@ class RangeCursor extends AbstractRangeCursor {
             // The source moves only after this cursor passes the marked position, so gaps between
             // entries are walked without consuming source entries.
             if(this.hasMark && this.index > this.markIndex) {
-                if(this.source.advance()) {
+                if(this.source.next()) {
                     this.markIndex = this.source.getPosition();
                 } else {
                     this.hasMark = false;

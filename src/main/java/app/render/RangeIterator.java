@@ -1,7 +1,7 @@
 package app.render;
 
 /** Iterates the entries of an offset table that lie between a start and an end key. */
-class RangeIterator extends RangeIteratorBase
+class RangeIterator extends Region
 {
     private OffsetTable table;
     private int startKey;
@@ -14,7 +14,7 @@ class RangeIterator extends RangeIteratorBase
     private int lowIndex;
     private int highIndex;
     private int position;
-    private Cell current;
+    private Tile current;
 
     private RangeIterator(RangeIterator other, Event sheet)
     {
@@ -121,6 +121,7 @@ class RangeIterator extends RangeIteratorBase
                 } while (true);
             }
             this.highIndex = this.lowIndex;
+            this.current = this.resolveTile(this.table.entryAt(this.lowIndex), this.mode);
             this.startOffset = this.endOffset = this.startOffset;
             this.cachedValue = this.endOffset;
             return;
@@ -137,7 +138,7 @@ class RangeIterator extends RangeIteratorBase
     }
 
     @Override
-    public Cell valueAt(int index, int value)
+    public Tile valueAt(int index, int value)
     {
         // An index outside the range returns null. A gap inside the range returns emptyTile.
         if (index >= this.startOffset && index <= this.endOffset)
@@ -256,9 +257,9 @@ class RangeIterator extends RangeIteratorBase
     @Override
     public void rewind()
     {
-        // An empty range rewinds to 0; that does not matter, because advance checks startOffset
-        // first.
-        this.position = this.lowIndex > -1 ? this.lowIndex - 1 : 0;
+        // A one-entry range rewinds to 0, so that advance reports its entry again. An empty range
+        // also rewinds to 0; that does not matter, because advance checks startOffset first.
+        this.position = this.startOffset == this.endOffset ? 0 : this.lowIndex - 1;
     }
 
     @Override
@@ -268,7 +269,7 @@ class RangeIterator extends RangeIteratorBase
     }
 
     @Override
-    public Cell getCurrent()
+    public Tile getCurrent()
     {
         return this.current;
     }

@@ -36,6 +36,14 @@ public class RenderContext {
                 mode == 2 || mode == 4 ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
     }
 
+    /**
+     * The smoothing mode read back from the graphics: 4 while edges are smoothed, else 0. Mode 2
+     * smooths the same way and so reads as 4.
+     */
+    int getMode() {
+        return RenderingHints.VALUE_ANTIALIAS_ON.equals(this.graphics.getRenderingHint(RenderingHints.KEY_ANTIALIASING)) ? 4 : 0;
+    }
+
     public void fill(Shape brush, Path path) {
         this.graphics.setPaint(brush.getPaint());
         this.graphics.fill(path.toPath2D());

@@ -127,7 +127,7 @@ class RowCursor extends TileUtils {
          this.advance();
       }
 
-      return this.done ? -1 : this.end;
+      return this.done ? -1 : this.end - this.offset;
    }
 
    @Override
@@ -284,8 +284,8 @@ class RowCursor extends TileUtils {
          }
       } else {
          // Only the part of the cells that lies inside the visible bounds is searched.
-         int limit = Math.min(this.cells.length, this.offset + this.step + (this.reverse ? change.bounds.endColumn : change.bounds.endRow) - this.anchor);
-         int genEnd = this.offset + (this.reverse ? change.bounds.startColumn : change.bounds.startRow) - this.anchor;
+         int limit = Math.min(this.cells.length, this.offset + this.step + (this.reverse ? change.range.lastColumn : change.range.lastRow) - this.anchor);
+         int genEnd = this.offset + (this.reverse ? change.range.firstColumn : change.range.firstRow) - this.anchor;
          int genStart = Math.max(0, genEnd);
 
          while(true) {
@@ -364,7 +364,7 @@ class RowCursor extends TileUtils {
 
    @Override
    public Tile resolveCurrent() {
-      if (this.current.getType() == 11) {
+      if (this.current.getTileType() == 11) {
          LinkedTile tile = (LinkedTile)this.current;
          if (tile.getSource().getKind() == 2) {
             this.current = tile.getSource().getResult();
@@ -448,7 +448,7 @@ class RowCursor extends TileUtils {
          this.advance();
       }
 
-      return this.done ? -1 : this.start;
+      return this.done ? -1 : this.start - this.offset;
    }
 
    @Override

@@ -311,7 +311,7 @@ class RunCursor extends CursorBase {
                     this.cursor.seek(this.current.key + 1);
                 }
             }
-            iter = new CellCursor(entries, false, -this.first, length(), 8, ElementType.BLANK, -1, false);
+            iter = new RowCursor(entries, false, -this.first, length(), 8, ElementType.BLANK, -1, false);
         }
         return iter;
     }

@@ -42,9 +42,9 @@ class ShapeRightArc extends ShapeBase {
 		
 		float angleStart = 38;
 		float angleExtent = 270;
-		// Adjustments are in 60000ths of a degree (2700000 gives 45); when any are present, at
-		// least two values are expected.
-		if (geometry.getAdjustments() != null && geometry.getAdjustments().values.size() > 0) {
+		// Adjustments are in 60000ths of a degree (2700000 gives 45); both are read only when
+		// both are present.
+		if (geometry.getAdjustments() != null && geometry.getAdjustments().values.size() > 1) {
 			angleStart = UnitConverter.valueOf(geometry.getAdjustments().values
 					.get(0))
 					/ 60000.0F;

@@ -6,9 +6,9 @@ import app.render.common.core.shapes.ColorFill;
 import app.render.core.graphics.geom.Font;
 import app.render.core.graphics.geom.Rectangle;
 import app.render.core.graphics.geom.Size;
-import app.render.gfx.core.draw.TextMetrics;
+import app.render.core.graphics.geom.Extent;
 import app.render.core.graphics.geom.paint.GeometryState;
-import app.render.gfx.core.draw.geom.PathTransform;
+import app.render.gfx.core.model.path.Transform;
 import java.util.Iterator;
 import java.util.List;
 
@@ -31,7 +31,7 @@ class Slide implements Element {
     private AxisSettings deleteHandle;
     private Selector selector;
     private int shapeType;
-    private ChildList children;
+    private ChildCollection children;
     private TextFrame canvas;
     private TextFrame labelCanvas;
     private History history;
@@ -110,7 +110,7 @@ class Slide implements Element {
         // A new slide starts with a 533 by 400 frame, which getWidth and getHeight report.
         canvas.setLeft(533);
         canvas.setTop(400);
-        canvas.setFontQuiet(font);
+        canvas.replaceFont(font);
         // An empty color leaves the frame's own color scheme in place.
         if (!color.isEmpty())
             canvas.setColorScheme(color);
@@ -129,7 +129,7 @@ class Slide implements Element {
         autoSize = true;
         autoFit = true;
         gestures = new Gesture(this, this, 10);
-        children = new ChildList(this);
+        children = new ChildCollection(this);
         labelCanvas = new TextFrame(this, this, 1);
         selector = new Selector(this, this, 8);
         shapeType = 14;
@@ -155,8 +155,8 @@ class Slide implements Element {
             // saved state is restored after every child, so the next child starts again from this
             // slide's state and not from its sibling's.
             GeometryState state = getGraphics().getState();
-            PathTransform transform = new PathTransform();
-            transform.translate(slide.getOffsetX(), slide.getOffsetY());
+            Transform transform = new Transform();
+            transform.translate(slide.getOffsetX(), slide.getOffsetY(), 0);
             getGraphics().setTransform(transform);
             slide.setGraphics(getGraphics());
             slide.refresh();
@@ -164,11 +164,11 @@ class Slide implements Element {
         }
     }
 
-    Font getFont() {
+    Font getFontInfo() {
         return canvas.getFont();
     }
 
-    Color getColorScheme() {
+    Color getTextColor() {
         return canvas.getColorScheme();
     }
 
@@ -281,8 +281,8 @@ class Slide implements Element {
             bounds = new Bounds(cropLeft, cropTop, cropRight, cropBottom);
         } else {
             // Scale the crop edges to a 0..4000 range of the inner frame size.
-            int innerWidth = canvas.getLeft() - Arranger.inset * 2;
-            int innerHeight = canvas.getTop() - Arranger.inset * 2;
+            int innerWidth = canvas.getLeft() - Arranger.margin * 2;
+            int innerHeight = canvas.getTop() - Arranger.margin * 2;
             float widthF = innerWidth;
             float heightF = innerHeight;
             bounds = new Bounds((int) (cropLeft * 4000.0f / widthF + 0.5), (int) (cropTop * 4000.0f / heightF + 0.5),
@@ -565,7 +565,7 @@ class Slide implements Element {
         selected = value;
     }
 
-    AxisSettings getRotateHandleRef() {
+    AxisSettings getCategoryAxis() {
         return rotateHandle;
     }
 
@@ -582,7 +582,7 @@ class Slide implements Element {
     public void setSnapToGrid(boolean value) {
     }
 
-    AxisSettings getResizeHandleRef() {
+    AxisSettings getValueAxis() {
         return resizeHandle;
     }
 
@@ -594,7 +594,7 @@ class Slide implements Element {
         return fillLayout;
     }
 
-    AxisSettings getMoveHandleRef() {
+    AxisSettings getSecondaryCategoryAxis() {
         return moveHandle;
     }
 
@@ -625,7 +625,7 @@ class Slide implements Element {
         return history;
     }
 
-    AxisSettings getDeleteHandleRef() {
+    AxisSettings getSecondaryValueAxis() {
         return deleteHandle;
     }
 
@@ -660,9 +660,9 @@ class Slide implements Element {
                 if (selector != null)
                     selector.dispose();
                 if (labelCanvas != null)
-                    labelCanvas.dispose();
+                    labelCanvas.release();
                 if (canvas != null)
-                    canvas.dispose();
+                    canvas.release();
                 if (gestures != null)
                     gestures.dispose();
                 if (pointerTool != null)
@@ -751,17 +751,17 @@ class Slide implements Element {
         // Null or empty text draws nothing and creates no font or fill.
         if (text != null && !"".equals(text)) {
             Rectangle rectangle = new Rectangle(0.0f, 0.0f, getWidth(), getHeight());
-            ColorFill fill = new ColorFill(Color.of(colorIndex, 120, 120, 191));
+            ColorFill fill = new ColorFill(Color.fromArgb(colorIndex, 120, 120, 191));
             Font font = null;
             int size = 10;
             boolean grew = false;
             boolean shrank = false;
             try {
-                TextMetrics metrics;
+                Extent metrics;
                 // Resize the font until the text spans 55% to 80% of the width.
                 do {
                     if (font != null)
-                        font.release();
+                        font.dispose();
                     // The previous size's font is released before each new one is made, so only
                     // the final font is still held once the loop ends.
                     font = Geometry.createFont("Microsoft Sans Serif", size, 0);
@@ -788,7 +788,7 @@ class Slide implements Element {
                 // left alone.
                 if (getCanvasRef().getDisplayOptions().isSmooth() && graphics.getMode() != 4) {
                     state = graphics.getState();
-                    graphics.setMode(4, false);
+                    graphics.setOption(4, false);
                 } else {
                     state = null;
                     saveState = false;
@@ -797,7 +797,7 @@ class Slide implements Element {
                 if (saveState)
                     graphics.setState(state);
                 if (font != null)
-                    font.release();
+                    font.dispose();
             } finally {
                 // The fill is disposed even if measuring or drawing throws.
                 fill.dispose();
@@ -908,7 +908,7 @@ class Slide implements Element {
         return canvas;
     }
 
-    ChildList getChildrenRef() {
+    ChildCollection getChildrenRef() {
         return children;
     }
 

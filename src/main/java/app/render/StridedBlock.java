@@ -5,7 +5,7 @@ abstract class StridedBlock extends WrappingCursor {
     protected int secondSize;
     protected int stride;
 
-    public StridedBlock(Iterator2 internalIter, int stride, boolean swapOrder) {
+    public StridedBlock(Cursor internalIter, int stride, boolean swapOrder) {
         super(internalIter);
         this.stride = stride;
         int i;
@@ -26,7 +26,7 @@ abstract class StridedBlock extends WrappingCursor {
 
     @Override
     public void reset() {
-        this.source.reset();
+        this.source.rewind();
         this.index = 0;
         this.lastIndex = -1;
         this.started = true;

@@ -1,7 +1,6 @@
 package app.render;
 
 import app.render.core.graphics.ShapeCache;
-import app.render.core.graphics.geom.Bounds;
 import app.render.core.graphics.geom.Font;
 import app.render.core.graphics.geom.Size;
 
@@ -26,10 +25,10 @@ class TextFrame implements Drawable {
 
 
     // Bounds of the text
-    Bounds textBounds = Bounds.empty();
+    FrameBounds textBounds = FrameBounds.empty();
 
     // Bounds of the text before the offsets are applied
-    Bounds defaultBounds = Bounds.empty();
+    FrameBounds defaultBounds = FrameBounds.empty();
 
     // Indicates whether the horizontal offset is not set
     private boolean horizontalAuto = true;
@@ -54,6 +53,8 @@ class TextFrame implements Drawable {
 
     private LineStyle lineProps;
 
+    private DisplayOptions displayOptions = new DisplayOptions();
+
     private boolean inline = false;
 
     private boolean disposed = false;
@@ -62,8 +63,8 @@ class TextFrame implements Drawable {
 
     private int explicitHeight = 0;
 
-    // Scale base for the shape types without a fixed one
-    private int baseSize;
+    // Scale base for the shape types without a fixed one: positions are in 1/4000 units
+    private int baseSize = 4000;
 
     TextFrame(Slide container, Object parent, int shapeType) {
         this.container = container;
@@ -76,8 +77,8 @@ class TextFrame implements Drawable {
         paragraphs = new ParagraphList(container);
 
         colorScheme = Color.getDefault();
-        textBounds = Bounds.empty();
-        defaultBounds = Bounds.empty();
+        textBounds = FrameBounds.empty();
+        defaultBounds = FrameBounds.empty();
 
         parentRef = parent;
         this.shapeType = shapeType;
@@ -319,11 +320,11 @@ class TextFrame implements Drawable {
     }
 
     // Returns the text bounds scaled to a 4000-unit coordinate system
-    Bounds computeBounds() {
+    FrameBounds computeBounds() {
         // calculating text bounds
         updateBounds();
         // recalculating bounds to text box coordinate system
-        Bounds bounds = new Bounds(textBounds.getX(), textBounds.getY(), textBounds.getWidth(), textBounds.getHeight());
+        FrameBounds bounds = new FrameBounds(textBounds.getX(), textBounds.getY(), textBounds.getWidth(), textBounds.getHeight());
         // The margin is removed only from offsets larger than it; an offset at or below the margin
         // keeps its value.
         int padding = Arranger.margin;
@@ -345,15 +346,16 @@ class TextFrame implements Drawable {
             rotation = parent.getRotation();
         }
         // scale left and top positions
+        int x = bounds.getX();
         if (shapeType == 12 && rotation == 6) {
             // For type 12 at rotation 6, the new X is scaled from the Y offset against the height.
             bounds.setX(Geometry.round(((double) 4000 * bounds.getY()) / height));
         } else {
             bounds.setX(Geometry.round(((double) 4000 * bounds.getX()) / width));
         }
-        // Here bounds.getX() already holds the value rescaled just above.
+        // For type 12 at rotation 6, the new Y is scaled from the X offset against the width.
         if (shapeType == 12 && rotation == 6) {
-            bounds.setY(Geometry.round(((double) 4000 * bounds.getX()) / width));
+            bounds.setY(Geometry.round(((double) 4000 * x) / width));
         } else {
             bounds.setY(Geometry.round(((double) 4000 * bounds.getY()) / height));
         }
@@ -367,8 +369,8 @@ class TextFrame implements Drawable {
      * Scales defaultBounds, so offsets are ignored. It uses the type's scale base and inner size
      * rather than a fixed 4000, and does not call updateBounds.
      */
-    Bounds computeInnerBounds() {
-        Bounds bounds = new Bounds(defaultBounds.getX(), defaultBounds.getY(), defaultBounds.getWidth(), defaultBounds.getHeight());
+    FrameBounds computeInnerBounds() {
+        FrameBounds bounds = new FrameBounds(defaultBounds.getX(), defaultBounds.getY(), defaultBounds.getWidth(), defaultBounds.getHeight());
         int padding = Arranger.margin;
 
         // remove padding
@@ -462,7 +464,7 @@ class TextFrame implements Drawable {
     }
 
     @Override
-    public LineFormat getLineFormat() {
+    public LineStyle getLineFormat() {
         return lineProps;
     }
 
@@ -509,6 +511,10 @@ class TextFrame implements Drawable {
         return paragraphs;
     }
 
+    DisplayOptions getDisplayOptions() {
+        return displayOptions;
+    }
+
     /**
      * Creates the font lazily, like getDisplayFont, but never applies superscript scaling.
      * Creating it overwrites any colour scheme set earlier; setFont and replaceFont skip that
@@ -550,8 +556,8 @@ class TextFrame implements Drawable {
      * Returns the unclamped fields, with the offsets as X and Y and left and top as width and
      * height.
      */
-    public Bounds getRawBounds() {
-        return new Bounds(paddingLeft, paddingTop, left, top);
+    public FrameBounds getRawBounds() {
+        return new FrameBounds(paddingLeft, paddingTop, left, top);
     }
 
     @Override
@@ -660,7 +666,7 @@ class TextFrame implements Drawable {
     }
 
     float getFontScale() {
-        return Geometry.toFloat(getContainer().getDocument().getFontRegistry().getScale(getFont()));
+        return Geometry.toFloat(getContainer().getTheme().getFonts().getHeight(getFont()));
     }
 
     /**

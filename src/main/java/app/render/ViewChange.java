@@ -13,6 +13,8 @@ class ViewChange {
     int kind;
     int mode;
     ContextOptions options;
+    // the cells the formula is worked out over, which ranges that follow the cell sweep
+    RangeKey range;
 
     ViewChange(Document2 sheet, int kind, ContextOptions options) {
         this.sheet = sheet;

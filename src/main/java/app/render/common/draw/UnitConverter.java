@@ -12,6 +12,10 @@ public class UnitConverter {
         return value.floatValue();
     }
 
+    public static long toLong(Object value) {
+        return ((Number) value).longValue();
+    }
+
     public static float valueOf(Object value) {
         return ((Number) value).floatValue();
     }

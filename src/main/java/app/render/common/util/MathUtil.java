@@ -1,6 +1,10 @@
 package app.render.common.util;
 
 public class MathUtil {
+    public static double toRadians(double degrees) {
+        return Math.toRadians(degrees);
+    }
+
     /**
      * value rounded to this many decimals, halves upward.
      */

@@ -9,6 +9,13 @@ public class StringUtil {
         return format(value);
     }
 
+    /**
+     * Every occurrence of find replaced.
+     */
+    public static String replace(String text, String find, String replacement) {
+        return text.replace(find, replacement);
+    }
+
     public static boolean isNullOrEmpty(String text) {
         return text == null || text.length() == 0;
     }

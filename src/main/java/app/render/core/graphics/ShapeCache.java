@@ -11,4 +11,8 @@ public class ShapeCache {
     public static void unregister(Object owner) {
         entries.remove(owner);
     }
+
+    public static void release(Object owner) {
+        unregister(owner);
+    }
 }

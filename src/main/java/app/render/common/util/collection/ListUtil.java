@@ -9,6 +9,13 @@ public class ListUtil {
         list.add(value);
     }
 
+    /**
+     * Removes count items from start on.
+     */
+    public static void removeRange(List list, int start, int count) {
+        list.subList(start, start + count).clear();
+    }
+
     public static void add(ItemStore items, Object value) {
         items.add(value);
     }

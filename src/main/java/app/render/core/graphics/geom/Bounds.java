@@ -31,4 +31,11 @@ public class Bounds {
     public float getBottom() {
         return this.bottom;
     }
+
+    /**
+     * A box with every edge at 0.
+     */
+    public static Bounds empty() {
+        return new Bounds(0.0F, 0.0F, 0.0F, 0.0F);
+    }
 }

@@ -28,4 +28,10 @@ public class Font {
     public int getStyle() {
         return this.style;
     }
+
+    /**
+     * A Java 2D font holds nothing to free, so this does nothing.
+     */
+    public void dispose() {
+    }
 }

@@ -65,4 +65,12 @@ public class Rectangle {
     public float getTop() {
         return this.y;
     }
+
+    public float getRight() {
+        return this.x + this.width;
+    }
+
+    public float getBottom() {
+        return this.y + this.height;
+    }
 }

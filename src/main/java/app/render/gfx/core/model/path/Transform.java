@@ -20,6 +20,10 @@ public class Transform {
         this.transform.scale(x, y);
     }
 
+    public AffineTransform toAffineTransform() {
+        return new AffineTransform(this.transform);
+    }
+
     /**
      * Moves the points in place.
      */

@@ -4,7 +4,7 @@ package app.render;
  * Walks one column of a jagged grid over span rows from an anchor row; row arguments and results
  * are relative to that anchor, and bounds are resolved lazily.
  */
-class RowCursor extends BoardCursor {
+class JaggedColumnCursor extends BoardCursor {
 
   private Tile[][] grid;
   private int span;
@@ -25,7 +25,7 @@ class RowCursor extends BoardCursor {
   /**
    * Copies share the grid and offsets arrays, so tiles replaced in currentTile show in both.
    */
-  RowCursor(RowCursor other) {
+  JaggedColumnCursor(JaggedColumnCursor other) {
     super(other.size, other.emptyTile, other.lastRow, other.lastCol, other.trackRows, other.trackCols);
     this.grid = other.grid;
     this.span = other.span;
@@ -44,8 +44,8 @@ class RowCursor extends BoardCursor {
     this.colIndex = other.colIndex;
   }
 
-  public RowCursor(Tile[][] grid, int row, int col, int[] offsets, int span,
-                   int size, Tile emptyTile, int lastRow, int lastCol, boolean trackRows, boolean trackCols, int width) {
+  public JaggedColumnCursor(Tile[][] grid, int row, int col, int[] offsets, int span,
+                           int size, Tile emptyTile, int lastRow, int lastCol, boolean trackRows, boolean trackCols, int width) {
     super(size, emptyTile, lastRow, lastCol, trackRows, trackCols);
     this.grid = grid;
     this.span = span;
@@ -85,7 +85,7 @@ class RowCursor extends BoardCursor {
       if (hasOffsets && rowIndex < offsets.length) {
         colIndex -= offsets[rowIndex];
       }
-      if (colIndex >= 0 && colIndex < grid[rowIndex].length) {
+      if (grid[rowIndex] != null && colIndex >= 0 && colIndex < grid[rowIndex].length) {
         if (single) {
           markExhausted();
           current = grid[rowIndex][colIndex];
@@ -247,7 +247,7 @@ class RowCursor extends BoardCursor {
       RangeKey key = viewChange.range;
       startRow = row + key.firstRow - lastRow;
       // A moving anchor sweeps extra rows: span 3 over a 4-row range covers 6.
-      rowCount = span + key.rowCount() - 1;
+      rowCount = span + key.lastRow - key.firstRow;
     } else {
       startRow = row;
       rowCount = span;
@@ -257,7 +257,7 @@ class RowCursor extends BoardCursor {
     if (trackCols) {
       RangeKey key = viewChange.range;
       startCol = col + key.firstColumn - lastCol;
-      colCount = key.columnCount();
+      colCount = key.lastColumn - key.firstColumn + 1;
     } else {
       startCol = col;
       colCount = 1;
@@ -280,7 +280,7 @@ class RowCursor extends BoardCursor {
 
   @Override
   public Cursor copy(ViewChange viewChange) {
-    return new RowCursor(this);
+    return new JaggedColumnCursor(this);
   }
 
   @Override
@@ -327,7 +327,7 @@ class RowCursor extends BoardCursor {
     if (trackRows) {
       RangeKey key = viewChange.range;
       startRow = row + key.firstRow - lastRow;
-      rowCount = span + key.rowCount() - 1;
+      rowCount = span + key.lastRow - key.firstRow;
     } else {
       startRow = row;
       rowCount = span;
@@ -337,7 +337,7 @@ class RowCursor extends BoardCursor {
     if (trackCols) {
       RangeKey key = viewChange.range;
       startCol = col + key.firstColumn - lastCol;
-      colCount = key.columnCount();
+      colCount = key.lastColumn - key.firstColumn + 1;
     } else {
       startCol = col;
       colCount = 1;
@@ -426,10 +426,10 @@ class RowCursor extends BoardCursor {
   public Tile currentTile() {
     // When the linked target's state is 2, the linked tile is replaced in the grid by its value,
     // so later reads skip the link.
-    if (current.getType() == 0x000b) {
+    if (current.getTileType() == 0x000b) {
       LinkedTile linked = (LinkedTile) current;
-      if (linked.getTarget().getState() == 2) {
-        current = linked.getTarget().getValue();
+      if (linked.getSource().getKind() == 2) {
+        current = linked.getSource().getResult();
         grid[rowIndex][colIndex] = current;
       }
     }

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Where a box is anchored.
+ */
+class AnchorInfo {
+}

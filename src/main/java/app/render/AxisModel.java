@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * One of an axis's paragraph lists.
+ */
+interface AxisModel {
+}

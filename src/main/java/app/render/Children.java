@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The child elements of a surface.
+ */
+interface Children {
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * The child slides of a surface.
+ */
+interface Deck {
+    int getCount();
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The edit history of a surface.
+ */
+interface EditHistory {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The gestures a surface answers.
+ */
+interface Gestures {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The picture a box is linked to.
+ */
+class ImageSource {
+}

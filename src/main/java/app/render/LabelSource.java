@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * What draws an axis's labels.
+ */
+interface LabelSource {
+}

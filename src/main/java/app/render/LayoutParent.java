@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * What holds a box.
+ */
+interface LayoutParent {
+}

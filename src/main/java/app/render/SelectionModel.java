@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The selection of a surface.
+ */
+interface SelectionModel {
+}

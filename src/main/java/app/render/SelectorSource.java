@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The title or legend of an axis.
+ */
+interface SelectorSource {
+}

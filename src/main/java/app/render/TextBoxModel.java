@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The area fill of an axis.
+ */
+interface TextBoxModel {
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The text content a box is linked to.
+ */
+class TextContent {
+}

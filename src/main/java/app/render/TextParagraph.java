@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The paragraphs of a text frame.
+ */
+interface TextParagraph {
+}

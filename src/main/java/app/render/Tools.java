@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The pointer tools of a surface.
+ */
+interface Tools {
+}

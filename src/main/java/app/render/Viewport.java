@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The view of a surface: what Element.getZoom, getViewport and getZoomState give.
+ */
+interface Viewport {
+}
