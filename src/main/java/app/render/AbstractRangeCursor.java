@@ -31,7 +31,7 @@ abstract class AbstractRangeCursor implements Cursor {
 
     abstract boolean isValid();
 
-    abstract int getFirstIndex();
+    public abstract int getFirstIndex();
 
     abstract int getLastIndex();
 
@@ -41,7 +41,7 @@ abstract class AbstractRangeCursor implements Cursor {
 
     abstract int getBase();
 
-    abstract int getOffset();
+    public abstract int getOffset();
 
     // Stands before the first position, with the mark on the source's first value.
     @Override

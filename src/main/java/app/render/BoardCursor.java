@@ -23,29 +23,52 @@ abstract class BoardCursor implements Cursor {
         this.trackCols = trackCols;
     }
 
+    // For a cursor that keeps these in its own fields and answers through the methods below.
+    BoardCursor() {
+    }
+
     abstract int lastIndex();
 
     abstract Tile getTile(int row, int col);
 
     abstract void update(ViewChange viewChange);
 
-    abstract boolean getBounds(ViewChange viewChange, int[] out);
+    // Without a view to sweep, the values' first row, first column, last row and last column.
+    boolean getBounds(ViewChange viewChange, int[] out) {
+        if (this.firstIndex() < 0) {
+            return false;
+        }
+        out[0] = this.firstRow();
+        out[1] = this.firstColumn();
+        out[2] = this.lastRow();
+        out[3] = this.lastColumn();
+        return true;
+    }
 
-    abstract boolean matches(Tile check);
+    boolean matches(Tile check) {
+        return TileUtils.sameTile(check, this.singleTile());
+    }
 
     abstract Cursor rowCursor(int row);
 
-    abstract Cursor copy(ViewChange viewChange);
+    public abstract Cursor copy(ViewChange viewChange);
 
     abstract boolean moveTo(int row, int col);
 
-    abstract boolean getLinearBounds(ViewChange viewChange, int[] out);
+    boolean getLinearBounds(ViewChange viewChange, int[] out) {
+        if (this.firstIndex() < 0) {
+            return false;
+        }
+        out[0] = this.firstIndex();
+        out[1] = this.lastIndex();
+        return true;
+    }
 
     abstract int columnCount();
 
     abstract Cursor columnCursor(int col);
 
-    abstract int size();
+    public abstract int size();
 
     abstract Tile currentTile();
 
@@ -75,9 +98,26 @@ abstract class BoardCursor implements Cursor {
 
     abstract int firstRow();
 
+    boolean tracksRows() {
+        return this.trackRows;
+    }
+
+    boolean tracksColumns() {
+        return this.trackCols;
+    }
+
+    // the tile every position without a value of its own reads as
+    Tile singleTile() {
+        return this.isSingle() ? this.currentTile() : this.emptyTile;
+    }
+
+    Tile uniformTile() {
+        return this.singleTile();
+    }
+
     @Override
     public Tile getDefaultCell() {
-        return this.isSingle() ? this.currentTile() : this.emptyTile;
+        return this.singleTile();
     }
 
     @Override

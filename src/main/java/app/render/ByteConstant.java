@@ -9,6 +9,8 @@ class ByteConstant implements Element3, Tile {
     static final ByteConstant ERROR = new ByteConstant((byte) 23);
     // the empty cell, under the name the range cursor reads it by
     static final Tile EMPTY = Tiles.EMPTY;
+    // the same, as the positions past a padded iterator's inner read it
+    static final Tile BLANK = Tiles.EMPTY;
 
     private final byte value;
 

@@ -137,7 +137,7 @@ class CachedPaint extends CursorWrapper {
 	@Override
 	public boolean reset() {
 		cachedRow = null;
-		return inner.reset();
+		return inner.next();
 	}
 
 	@Override

@@ -80,4 +80,26 @@ interface CellStore {
      * The index next to index, down when back is true; -1 starts from the far end.
      */
     int adjacent(int index, boolean back);
+
+    /**
+     * The rows whose keys lie in fromKey..toKey, each with its cells, walked down when reverse is
+     * true; null when there are none.
+     */
+    default RowWalk rangeCursor(int fromKey, int toKey, boolean reverse) {
+        IntCursor rows = this.cursor(fromKey, toKey, reverse);
+        return rows == null ? null : new RowWalk(this, rows);
+    }
+
+    /**
+     * The cell of the row with key row in the column key.id asks for; null when there is none.
+     */
+    default CellValue valueAt(int row, CellValue key, int mode) {
+        int index = this.findIndex(row);
+        if (index < 0) {
+            return null;
+        }
+        ColumnData cells = this.columnAt(index);
+        int pos = cells.find(key.id);
+        return pos < 0 ? null : cells.cellAt(pos, key, mode);
+    }
 }

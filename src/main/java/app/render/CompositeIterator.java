@@ -54,12 +54,12 @@ class CompositeIterator extends Region {
 		this.partIndex = other.partIndex;
 	}
 	
-	private void collectParts(Cell cell, Event event, ArrayList list, boolean flag) {
+	private void collectParts(Tile cell, Event event, ArrayList list, boolean flag) {
 		if (cell == null)
 			return;
 		// Type 16 cells are cast to CellGroup and flattened recursively, first branch before
 		// second.
-		if (cell.getType() == 16) {
+		if (cell.getTileType() == 16) {
 			CellGroup group = (CellGroup)cell;
 			collectParts(group.getFirst(), event, list, flag);
 			collectParts(group.getSecond(), event, list, flag);
@@ -112,7 +112,7 @@ class CompositeIterator extends Region {
 	}
 	
 	@Override
-	public Cell getEntry(int i, int j) {
+	public Tile getEntry(int i, int j) {
 		if (this.partEnds == null)
 			return null;
 		// A single part of size one answers its (0, 0) entry for any i.
@@ -132,13 +132,13 @@ class CompositeIterator extends Region {
 	
 	@Override
 	public void applyFlag(boolean flag) {
-		for (int i = 0; i < this.parts.length; i++)
+		for (int i = 0; this.parts != null && i < this.parts.length; i++)
 			this.parts[i].applyFlag(flag);
 	}
 	
 	@Override
 	public boolean isAllValid() {
-		for (int i = 0; i < this.parts.length; i++) {
+		for (int i = 0; this.parts != null && i < this.parts.length; i++) {
 			if (!this.parts[i].isAllValid())
 				return false;
 		} 
@@ -147,11 +147,11 @@ class CompositeIterator extends Region {
 	
 	@Override
 	public boolean seekTo(int i) {
-		for (int j = 0; j < this.partEnds.length; j++) {
+		for (int j = 0; this.partEnds != null && j < this.partEnds.length; j++) {
 			if (i < this.partEnds[j]) {
 				if (j > 0)
 					i -= this.partEnds[j - 1];
-				this.parts[j].reset();
+				this.parts[j].rewind();
 				return this.parts[j].seekNext(i / this.parts[j].getDepth(), i % this.parts[j].getDepth());
 			} 
 		} 
@@ -194,15 +194,15 @@ class CompositeIterator extends Region {
 		// -1 means the iterator has not been reset or is exhausted.
 		if (this.partIndex < 0)
 			return false;
-		if (this.parts[this.partIndex].advance())
+		if (this.parts[this.partIndex].next())
 			return true;
 		this.partIndex++;
 		if (this.partIndex >= this.parts.length) {
 			this.partIndex = -1;
 			return false;
 		} 
-		this.parts[this.partIndex].reset();
-		if (this.parts[this.partIndex].advance())
+		this.parts[this.partIndex].rewind();
+		if (this.parts[this.partIndex].next())
 			return true;
 		// Parts whose advance fails at once are skipped until one yields or none are left.
 		while (true) {
@@ -211,8 +211,8 @@ class CompositeIterator extends Region {
 				this.partIndex = -1;
 				break;
 			} 
-			this.parts[this.partIndex].reset();
-			if (this.parts[this.partIndex].advance())
+			this.parts[this.partIndex].rewind();
+			if (this.parts[this.partIndex].next())
 				return true;
 		} 
 		return false;
@@ -224,7 +224,7 @@ class CompositeIterator extends Region {
 		if (this.parts == null)
 			return;
 		this.partIndex = 0;
-		this.parts[0].reset();
+		this.parts[0].rewind();
 	}
 	
 	@Override
@@ -233,7 +233,7 @@ class CompositeIterator extends Region {
 	}
 	
 	@Override
-	public Cell current() {
+	public Tile current() {
 		if (this.partIndex < 0)
 			return null;
 		return this.parts[this.partIndex].current();

@@ -64,7 +64,7 @@ class IndexRangeIterator extends BaseCursor {
     }
 
     @Override
-    public Value2 current() {
+    public Tile current() {
         return inner.current();
     }
 
@@ -73,7 +73,7 @@ class IndexRangeIterator extends BaseCursor {
      * lastValue, and those at or above limit are blank.
      */
     @Override
-    public Value2 peek() {
+    public Tile peek() {
         return flagged && index == savedIndex ? inner.peek() : index < limit ? inner.lastValue() : ByteConstant.BLANK;
     }
 
@@ -108,7 +108,7 @@ class IndexRangeIterator extends BaseCursor {
     }
 
     @Override
-    public Value2 lastValue() {
+    public Tile lastValue() {
         return inner.lastValue();
     }
 }

@@ -15,4 +15,8 @@ interface IntCursor {
     void skipTo(int key);
 
     void rewind();
+
+    default int nextIndex() {
+        return this.next();
+    }
 }

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Maps a window of step cells starting at offset onto sorted half-open intervals [starts[i],
  * ends[i]); cells inside any interval yield second, others first.
  */
-class IntervalCursor extends TileUtils {
+class IntervalCursor extends BoardCursor {
 
   private Tile first;
   private Tile second;
@@ -181,7 +181,7 @@ class IntervalCursor extends TileUtils {
             if (this.pos == -1) {
               this.pos = 0;
               segStart = startValue;
-              segEnd = ends[this.pos] - offset;
+              segEnd = this.pos < highIndex ? ends[this.pos] - offset : endValue;
               pos = segStart;
             } else {
               this.pos = -this.pos - 2;
@@ -191,7 +191,7 @@ class IntervalCursor extends TileUtils {
               } else {
                 ++this.pos;
                 segStart = starts[this.pos] - offset;
-                segEnd = ends[this.pos] - offset;
+                segEnd = this.pos < highIndex ? ends[this.pos] - offset : endValue;
                 pos = segStart;
               }
             }
@@ -226,7 +226,7 @@ class IntervalCursor extends TileUtils {
         this.pos = Arrays.binarySearch(starts, this.pos, this.pos + (highIndex - this.pos) + 1, offset + pos);
         if (this.pos < 0) {
           this.pos = -this.pos - 2;
-          segEnd = ends[this.pos] - offset;
+          segEnd = this.pos < highIndex ? ends[this.pos] - offset : endValue;
           if (segEnd <= pos) {
             ++this.pos;
             if (this.pos < highIndex) {
@@ -259,11 +259,11 @@ class IntervalCursor extends TileUtils {
       if (this.pos == -1) {
         this.pos = 0;
         segStart = startValue;
-        segEnd = ends[this.pos] - offset;
+        segEnd = this.pos < highIndex ? ends[this.pos] - offset : endValue;
         pos = segStart;
       } else {
         this.pos = -this.pos - 2;
-        segEnd = ends[this.pos] - offset;
+        segEnd = this.pos < highIndex ? ends[this.pos] - offset : endValue;
         if (segEnd > pos) {
           segStart = starts[this.pos] - offset;
         } else {
@@ -291,7 +291,7 @@ class IntervalCursor extends TileUtils {
   }
 
   @Override
-  public int getCount() {
+  public int count() {
     return this.count;
   }
 

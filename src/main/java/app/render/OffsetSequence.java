@@ -8,8 +8,8 @@ import java.util.Arrays;
  */
 class OffsetSequence extends Region
 {
-    private Cell fallback;
-    private Cell matched;
+    private Tile fallback;
+    private Tile matched;
     private int count;
     private int[] offsets;
     private int base;
@@ -41,7 +41,7 @@ class OffsetSequence extends Region
         this.length = sequence.length;
     }
 
-    public OffsetSequence(Cell background, Cell match, int count,
+    public OffsetSequence(Tile background, Tile match, int count,
                           int[] hits, int minHit, int range,
                           boolean flag, int start, boolean flag2)
     {
@@ -77,7 +77,7 @@ class OffsetSequence extends Region
     }
 
     @Override
-    public Cell valueAt(int value, int offset)
+    public Tile valueAt(int value, int offset)
     {
         // In reversed mode the first argument is looked up; otherwise the second.
         int target = (this.reversed ? value : offset) + this.base;
@@ -88,21 +88,21 @@ class OffsetSequence extends Region
     @Override
     public void update(Event sheet)
     {
-        // Only chunked sequences follow the sheet: reversed ones track sheet.start, others
-        // sheet.end. The shift moves base the opposite way, so anchor 10 and start 12 lower base
-        // by 2. The window is then recomputed.
+        // Only chunked sequences follow the cell they are read from: reversed ones track its row
+        // (rowIndex), others its column. The shift moves base the opposite way, so anchor 10 and
+        // row 12 lower base by 2. The window is then recomputed.
         if (!this.chunked) return;
         if (this.reversed)
         {
-            if (sheet.start == this.anchor) return;
-            this.base += this.anchor - sheet.start;
-            this.anchor = sheet.start;
+            if (sheet.rowIndex == this.anchor) return;
+            this.base += this.anchor - sheet.rowIndex;
+            this.anchor = sheet.rowIndex;
         }
         else
         {
-            if (sheet.end == this.anchor) return;
-            this.base += this.anchor - sheet.end;
-            this.anchor = sheet.end;
+            if (sheet.columnIndex == this.anchor) return;
+            this.base += this.anchor - sheet.columnIndex;
+            this.anchor = sheet.columnIndex;
         }
         this.startIndex = Arrays.binarySearch(this.offsets, 0, this.offsets.length + 0, this.base);
         if (this.startIndex < 0) this.startIndex = -this.startIndex - 1;
@@ -165,7 +165,7 @@ class OffsetSequence extends Region
         if (this.reversed)
         {
             int idx = Arrays.binarySearch(this.offsets, this.startIndex, this.length + this.startIndex, value + this.base);
-            Cell tile = idx > -1 ? this.matched : this.fallback;
+            Tile tile = idx > -1 ? this.matched : this.fallback;
             return new SingleCell(tile, this.count);
         }
         return this;
@@ -196,7 +196,7 @@ class OffsetSequence extends Region
     {
         if (this.reversed) return this;
         int idx = Arrays.binarySearch(this.offsets, this.startIndex, this.length + this.startIndex, value + this.base);
-        Cell tile = idx > -1 ? this.matched : this.fallback;
+        Tile tile = idx > -1 ? this.matched : this.fallback;
         return new SingleCell(tile, this.count);
     }
 
@@ -229,14 +229,14 @@ class OffsetSequence extends Region
     }
 
     @Override
-    public Cell getSingleValue()
+    public Tile getSingleValue()
     {
         // A single matched value exists only when span is 1 and the window is not empty.
         return this.span == 1 && this.length > 0 ? this.matched : this.fallback;
     }
 
     @Override
-    public Cell getCurrent()
+    public Tile getCurrent()
     {
         return this.matched;
     }
@@ -333,7 +333,7 @@ class OffsetSequence extends Region
     }
 
     @Override
-    public Cell getPrimaryValue()
+    public Tile getPrimaryValue()
     {
         return this.span == 1 && this.length > 0 ? this.matched : this.fallback;
     }

@@ -7,8 +7,8 @@ import app.render.gfx.core.ArrayUtil;
  * takes or returns is relative to startRow, so position 0 is startRow.
  */
 class RowSpanIterator extends CellIterator {
-    private Cursor3 cursor;
-    private Value2 columnKey = new Value2();
+    private RowWalk cursor;
+    private CellValue columnKey = new CellValue();
     private boolean loaded = false;
     private int firstRow = -1, lastRow = -1;
     private int pendingIndex = -1;
@@ -17,8 +17,8 @@ class RowSpanIterator extends CellIterator {
 
     public RowSpanIterator(Event ctx, Document2 nav, int col, int startRow, int endRow) {
         super(ctx, nav);
-        store = nav.getModel().getContent().cellStore;
-        columnKey.index = (short)col;
+        store = nav.getLayout().getTable().store;
+        columnKey.id = (short)col;
         this.startRow = startRow;
         this.endRow = endRow;
     }
@@ -30,23 +30,23 @@ class RowSpanIterator extends CellIterator {
      */
     private void loadRun() {
         loaded = true;
-        Cursor3 rowCursor = store.rangeCursor(startRow, endRow, false);
-        while (rowCursor.hasNext()) {
-            Cursor2 row = rowCursor.next();
+        RowWalk rowCursor = store.rangeCursor(startRow, endRow, false);
+        while (rowCursor != null && rowCursor.hasNext()) {
+            ColumnData row = rowCursor.next();
             if (row.size() < 1)
                 continue;
-            int cellIndex = row.indexOf(columnKey.index);
+            int cellIndex = row.indexOf(columnKey.id);
             if (cellIndex < 0 || row.valueAt(cellIndex) == 0)
                 continue;
 
             firstRow = row.rowIndex();
             if (rowCursor.hasNext()) {
-                Cursor3 nextCursor = store.rangeCursor(firstRow + 1, endRow, true);
+                RowWalk nextCursor = store.rangeCursor(firstRow + 1, endRow, true);
                 while (nextCursor.hasNext()) {
-                    Cursor2 nextRow = nextCursor.next();
+                    ColumnData nextRow = nextCursor.next();
                     if (nextRow.size() < 1)
                         continue;
-                    int nextIndex = nextRow.indexOf(columnKey.index);
+                    int nextIndex = nextRow.indexOf(columnKey.id);
                     if (nextIndex < 0 || nextRow.valueAt(nextIndex) == 0)
                         continue;
 
@@ -99,7 +99,7 @@ class RowSpanIterator extends CellIterator {
      * single-cell run reuses the cached cell.
      */
     @Override
-    public Cell cellAt(int row, int column) {
+    public Tile cellAt(int row, int column) {
         if (loaded) {
             if (row < firstRow)
                 return ElementType.EMPTY;
@@ -114,7 +114,7 @@ class RowSpanIterator extends CellIterator {
         }
 
         // Otherwise the store is read directly at the absolute row.
-        Value2 key = store.valueAt(startRow + row, columnKey, 4);
+        CellValue key = store.valueAt(startRow + row, columnKey, 4);
         if (key == null)
             return ElementType.EMPTY;
         return toCell(key);
@@ -156,7 +156,7 @@ class RowSpanIterator extends CellIterator {
 
     @Override
     public Iterator2 sliceFrom(int row) {
-        return new SpanCursor(event, document, keyAt(row, 0));
+        return new ValueCursor(event, document, keyAt(row, 0));
     }
 
     /**
@@ -164,7 +164,7 @@ class RowSpanIterator extends CellIterator {
      */
     @Override
     public Iterator2 copy(Event ctx) {
-        RowSpanIterator result = new RowSpanIterator(event, document, columnKey.index, startRow, endRow);
+        RowSpanIterator result = new RowSpanIterator(event, document, columnKey.id, startRow, endRow);
         result.copyFrom(this);
         result.pendingIndex = pendingIndex;
         if (loaded) {
@@ -187,7 +187,7 @@ class RowSpanIterator extends CellIterator {
         return 1;
     }
 
-    public Value2 keyAt(int row, int column) {
+    public CellValue keyAt(int row, int column) {
         if (loaded) {
             if (row < firstRow)
                 return null;
@@ -217,13 +217,13 @@ class RowSpanIterator extends CellIterator {
             return new EmptyCursor(ElementType.EMPTY, 8, getSize(), 1);
         }
 
-        Cell[] cells;
+        Tile[] cells;
         if (firstRow == lastRow) {
             if (cell == null)
                 cell = currentCell();
-            cells = new Cell[]{cell};
+            cells = new Tile[]{cell};
         } else {
-            cells = new Cell[lastRow - firstRow + 1];
+            cells = new Tile[lastRow - firstRow + 1];
             ArrayUtil.fill(cells, 0, cells.length, ElementType.EMPTY);
             if (cursor == null) {
                 cursor = store.rangeCursor(firstRow + startRow, lastRow + startRow, false);
@@ -231,13 +231,13 @@ class RowSpanIterator extends CellIterator {
                 cursor.rewind();
 
             while (cursor.hasNext()) {
-                Cursor2 row = cursor.next();
+                ColumnData row = cursor.next();
                 if (row.size() < 1)
                     continue;
-                int cellIndex = row.indexOf(columnKey.index);
+                int cellIndex = row.indexOf(columnKey.id);
                 if (cellIndex < 0 || row.valueAt(cellIndex) == 0)
                     continue;
-                Value2 key = row.cellAt(cellIndex, columnKey, 4);
+                CellValue key = row.cellAt(cellIndex, columnKey, 4);
                 // For example, with startRow 10 and firstRow 2, stored row 13 goes to slot 1.
                 cells[row.rowIndex() - startRow - firstRow] = toCell(key);
             }
@@ -267,8 +267,8 @@ class RowSpanIterator extends CellIterator {
         // Rows whose cell is missing or zero are skipped. Clearing cell makes cellAt rebuild it
         // for the new key.
         while (cursor.hasNext()) {
-            Cursor2 row = cursor.next();
-            int cellIndex = row.indexOf(columnKey.index);
+            ColumnData row = cursor.next();
+            int cellIndex = row.indexOf(columnKey.id);
             if (cellIndex > -1 && row.valueAt(cellIndex) != 0) {
                 pendingIndex = row.rowIndex() - startRow;
                 currentKey = row.cellAt(cellIndex, columnKey, mode);

@@ -3,15 +3,15 @@ package app.render;
 import app.render.gfx.core.ArrayUtil;
 
 class RunCursor extends CursorBase {
-    private ChunkIterator cursor;
-    private Cursor2 table;
+    private IntCursor cursor;
+    private ColumnData table;
     private int start, end, first, last, position = -1;
-    private app.render.Value2 scratch = new app.render.Value2();
+    private CellValue scratch = new CellValue();
 
     // Locates the first and last occupied entries between start and end.
-    public RunCursor(Event event, Document2 document, Cursor2 table, int start, int end) {
+    public RunCursor(Event event, Document2 document, ColumnData table, int start, int end) {
         super(event, document);
-        ChunkIterator iter = null;
+        IntCursor iter = null;
         int first = -1;
         int last = -1;
         this.position = -1;
@@ -22,7 +22,7 @@ class RunCursor extends CursorBase {
         if (table.findRange(start, end, curs)) {
             this.position = curs[0];
             boolean cursFlag = false;
-            ChunkIterator firstIter = this.table.iterator(start, this.position, end, curs[1], false);
+            IntCursor firstIter = this.table.iterator(start, this.position, end, curs[1], false);
             if (this.table.flagAt(this.position) == 0) {
                 firstIter.nextIndex();
                 while (true) {
@@ -49,7 +49,7 @@ class RunCursor extends CursorBase {
                     if (this.table.flagAt(curs[1]) != 0) {
                         last = this.table.keyAt(curs[1]);
                     } else {
-                        ChunkIterator tailIter = this.table.iterator(first, this.position, end, curs[1], true);
+                        IntCursor tailIter = this.table.iterator(first, this.position, end, curs[1], true);
                         tailIter.nextIndex();
                         do {
                             this.position = tailIter.nextIndex();
@@ -147,11 +147,11 @@ class RunCursor extends CursorBase {
     }
 
     @Override
-    public Cell findEntry(int key, int place) {
+    public Tile findEntry(int key, int place) {
         if (place < this.first || place > this.last) {
             return ElementType.BLANK;
         }
-        Cell result;
+        Tile result;
         if (this.first == this.last) {
             if (this.cachedCell != null) {
                 result = this.cachedCell;
@@ -238,7 +238,7 @@ class RunCursor extends CursorBase {
         } else if (index > this.last) {
             return false;
         } else {
-            this.cursor.seek(this.start + index);
+            this.cursor.skipTo(this.start + index);
             return next();
         }
     }
@@ -253,7 +253,7 @@ class RunCursor extends CursorBase {
         return new ValueCursor(this.event, this.document, entryAt(0, start));
     }
 
-    public Value2 entryAt(int key, int index) {
+    public CellValue entryAt(int key, int index) {
         if (index < this.first || index > this.last) {
             return null;
         }
@@ -285,7 +285,7 @@ class RunCursor extends CursorBase {
     @Override
     public app.render.Iterator2 toRun(Event event) {
         app.render.Iterator2 iter;
-        Cell[] entries;
+        Tile[] entries;
         if (this.last < 0) {
             iter = new EmptyCursor(ElementType.BLANK, 8, 1, length());
         } else {
@@ -293,9 +293,9 @@ class RunCursor extends CursorBase {
                 if (this.cachedCell == null) {
                     this.cachedCell = buildCell();
                 }
-                entries = new Cell[]{this.cachedCell};
+                entries = new Tile[]{this.cachedCell};
             } else {
-                entries = new Cell[((this.last - this.first) + 1)];
+                entries = new Tile[((this.last - this.first) + 1)];
                 ArrayUtil.fill(entries, 0, entries.length, ElementType.BLANK);
                 this.cursor.rewind();
                 while (true) {
@@ -303,12 +303,12 @@ class RunCursor extends CursorBase {
                     if (n < 0) {
                         break;
                     } else if (this.table.flagAt(n) != 0) {
-                        Value2 block = this.table.read(n, this.scratch, 5);
+                        CellValue block = this.table.read(n, this.scratch, 5);
                         entries[(block.key - this.start) - this.first] = cellFor(block);
                     }
                 }
                 if (this.current != null) {
-                    this.cursor.seek(this.current.key + 1);
+                    this.cursor.skipTo(this.current.key + 1);
                 }
             }
             iter = new RowCursor(entries, false, -this.first, length(), 8, ElementType.BLANK, -1, false);
@@ -316,7 +316,7 @@ class RunCursor extends CursorBase {
         return iter;
     }
 
-    private RunCursor(Event event, Document2 document, Cursor2 table, int start, int end, int first, int last) {
+    private RunCursor(Event event, Document2 document, ColumnData table, int start, int end, int first, int last) {
         super(event, document);
         this.position = -1;
         this.table = table;

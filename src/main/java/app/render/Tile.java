@@ -27,4 +27,13 @@ interface Tile {
     default int getStatus() {
         return this.getTileType() == 0 ? 1 : 0;
     }
+
+    // The tile's values as a part of a cell group; a single value reads as one cell.
+    default Iterator2 createIterator(Event event, boolean flag) {
+        return new SingleCell(this);
+    }
+
+    // Only the tiles a TileCache hands out keep a flag; a value itself never changes.
+    default void setMutable(boolean mutable) {
+    }
 }

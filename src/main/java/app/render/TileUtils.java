@@ -19,7 +19,7 @@ abstract class TileUtils implements Cursor {
 
     abstract boolean hasReverseBound();
 
-    abstract Tile cellAt(int col, int row);
+    public abstract Tile cellAt(int col, int row);
 
     abstract void syncOffset(ViewChange change);
 
@@ -29,13 +29,13 @@ abstract class TileUtils implements Cursor {
 
     abstract boolean matches(Tile tile);
 
-    abstract int getSpan();
+    public abstract int getSpan();
 
     abstract Cursor sliceFront(int index);
 
-    abstract Cursor copy(ViewChange change);
+    public abstract Cursor copy(ViewChange change);
 
-    abstract boolean seekAxis(int col, int row);
+    public abstract boolean seekAxis(int col, int row);
 
     abstract boolean computeBounds(ViewChange change, int[] arr);
 
@@ -43,7 +43,7 @@ abstract class TileUtils implements Cursor {
 
     abstract int getStep();
 
-    abstract Tile resolveCurrent();
+    public abstract Tile resolveCurrent();
 
     abstract boolean isPrepared();
 
@@ -51,9 +51,9 @@ abstract class TileUtils implements Cursor {
 
     abstract int relativeIndex();
 
-    abstract int firstOffset();
+    public abstract int firstOffset();
 
-    abstract int reverseOffset();
+    public abstract int reverseOffset();
 
     abstract boolean isReverse();
 
@@ -63,13 +63,13 @@ abstract class TileUtils implements Cursor {
 
     abstract int getIncrement();
 
-    abstract int lastOffset();
+    public abstract int lastOffset();
 
     abstract boolean hasForwardBound();
 
     abstract int startIndex();
 
-    abstract int currentOffset();
+    public abstract int currentOffset();
 
     abstract int startOffset();
 

@@ -24,11 +24,11 @@ abstract class WrappingCursor implements Cursor {
 
     abstract void reset();
 
-    abstract boolean ensureLoaded(int index);
+    public abstract boolean ensureLoaded(int index);
 
     abstract int getCellCount();
 
-    abstract boolean hasCell(int x, int y);
+    public abstract boolean hasCell(int x, int y);
 
     @Override
     public boolean next() {

@@ -21,13 +21,6 @@ public class JaggedColumnCursorTest {
         return new JaggedColumnCursor(grid, row, 1, new int[] {0, 0, 1}, span, 8, E, 5, 3, true, false, 2);
     }
 
-    private static ViewChange view(int row, int column) {
-        ViewChange change = new ViewChange(new Document2(), 0, new ContextOptions());
-        change.row = row;
-        change.column = column;
-        return change;
-    }
-
     @Test
     public void walksOneColumnOfAJaggedGrid() {
         JaggedColumnCursor cursor = this.cursor(0, 4);
@@ -54,7 +47,7 @@ public class JaggedColumnCursorTest {
     @Test
     public void followsItsAnchorRowAndFindsTheSweptBlock() {
         JaggedColumnCursor cursor = this.cursor(0, 4);
-        ViewChange change = view(6, 3);
+        ViewChange change = RowCursorTest.view(6, 3);
         cursor.update(change);
         // rows 1 to 4 now: missing, y, E, w
         assertEquals(1, cursor.firstRow());

@@ -14,7 +14,7 @@ public class RowCursorTest {
     private final Tile b = new IntegerTile(2);
     private final Tile c = new IntegerTile(3);
 
-    private static ViewChange view(int row, int column) {
+    static ViewChange view(int row, int column) {
         ViewChange change = new ViewChange(new Document2(), 0, new ContextOptions());
         change.row = row;
         change.column = column;

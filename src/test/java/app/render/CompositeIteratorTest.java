@@ -1,0 +1,98 @@
+package app.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class CompositeIteratorTest {
+    private final Document2 doc = new Document2();
+    private final Tile fixed = new IntegerTile(42);
+
+    public CompositeIteratorTest() {
+        // column 2: values at rows 11, 13, 14 and 20
+        put(11, 7);
+        put(13, 8);
+        put(14, 9);
+        put(20, 1);
+    }
+
+    private void put(int row, int value) {
+        RowTable table = this.doc.getLayout().getTable();
+        Row r = table.get(row);
+        r.findCell(table, 2, true, true, true);
+        int pos = r.cells.find(2);
+        CellValue cell = r.cells.getCell(pos, new CellValue());
+        cell.type = 1;
+        cell.value = value;
+        r.cells.setCell(pos, cell);
+    }
+
+    // an area of column 2, read through the stored cells of the sheet
+    private Tile area(final int first, final int last) {
+        return new Tile() {
+            @Override
+            public int getTileType() {
+                return 8;
+            }
+
+            @Override
+            public Iterator2 createIterator(Event event, boolean flag) {
+                return new RowSpanIterator(event, CompositeIteratorTest.this.doc, 2, first, last);
+            }
+        };
+    }
+
+    private static double number(Tile tile) {
+        return ((IntegerTile) tile).getValue();
+    }
+
+    @Test
+    public void compositeIteratorWalksAUnionAsOneRunOfPositions() {
+        // rows 10..14, the single value 42, rows 20..22: positions 0..4, 5 and 6..8
+        CellGroup union = new CellGroup(new CellGroup(area(10, 14), this.fixed), area(20, 22));
+        CompositeIterator it = new CompositeIterator(union, new Event(0, 0), false);
+        assertEquals(9, it.size());
+        assertEquals(7.0, number(it.getEntry(1, 0)), 0);
+        assertSame(Tiles.EMPTY, it.getEntry(2, 0));
+        assertSame(this.fixed, it.getEntry(5, 0));
+        assertEquals(1.0, number(it.getEntry(6, 0)), 0);
+        // the walk visits the stored values; the single value has none of its own to walk
+        it.reset();
+        int[] positions = {1, 3, 4, 6};
+        double[] values = {7, 8, 9, 1};
+        for (int i = 0; i < positions.length; i++) {
+            assertTrue(it.advance());
+            assertEquals(positions[i], it.currentPosition());
+            assertEquals(values[i], number(it.current()), 0);
+        }
+        assertFalse(it.advance());
+        assertNull(it.current());
+        assertEquals(1, it.getStartPos());
+        assertEquals(6, it.getEnd());
+        assertTrue(it.seekTo(4));
+        assertFalse(it.seekTo(7));
+    }
+
+    @Test
+    public void theEndComesFromTheStartPartWhenNoLaterPartHasValues() {
+        CompositeIterator it = new CompositeIterator(new CellGroup(this.fixed, new CellGroup(area(10, 14), area(21, 22))), new Event(0, 0), false);
+        assertEquals(2, it.getStartPos());
+        assertEquals(5, it.getEnd());
+    }
+
+    @Test
+    public void anEmptyGroupHasNoPositions() {
+        CompositeIterator it = new CompositeIterator(new CellGroup(null, null), new Event(0, 0), false);
+        assertEquals(0, it.size());
+        assertEquals(-1, it.getStartPos());
+        it.reset();
+        assertFalse(it.advance());
+        assertTrue(it.isAllValid());
+        assertFalse(it.seekTo(0));
+        it.applyFlag(true);
+    }
+}
