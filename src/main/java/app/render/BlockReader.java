@@ -10,19 +10,15 @@ import app.render.common.util.ByteConverter;
  */
 class BlockReader {
     byte[][] blocks;
-    ArrayList entries = new ArrayList();
+    ArrayList entries;
 
     /**
      * Reads the header at offset and returns the offset of the body after it.
      */
     int readOffset(byte[] data, int offset) {
+        this.entries = BiffStrings.readValueList(data, offset);
+        offset += 4 + 16 * this.entries.size();
         int count = ByteConverter.readInt(data, offset);
-        offset += 4;
-        for (int i = 0; i < count; i++) {
-            this.entries.add(BiffStrings.readRange(data, offset));
-            offset += 16;
-        }
-        count = ByteConverter.readInt(data, offset);
         offset += 4;
         this.blocks = new byte[count][];
         for (int i = 0; i < count; i++) {

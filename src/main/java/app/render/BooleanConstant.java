@@ -53,11 +53,6 @@ class BooleanConstant implements Element3, Tile {
     }
 
     @Override
-    public boolean isConstant() {
-        return true;
-    }
-
-    @Override
     public String toString() {
         return this.value ? "TRUE" : "FALSE";
     }

@@ -56,11 +56,6 @@ class ByteConstant implements Element3, Tile {
     }
 
     @Override
-    public boolean isConstant() {
-        return true;
-    }
-
-    @Override
     public String toString() {
         return toText(this.value);
     }

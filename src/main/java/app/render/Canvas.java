@@ -7,12 +7,12 @@ import app.render.core.graphics.geom.Extent;
 import app.render.core.graphics.geom.Font;
 import app.render.core.graphics.geom.Point2;
 import app.render.core.graphics.geom.Rectangle;
+import app.render.core.graphics.geom.TextMeasurer;
 import app.render.core.graphics.geom.paint.Path;
 import app.render.gfx.core.model.path.Transform;
 import app.render.platform.draw.Pen;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
-import java.awt.font.FontRenderContext;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 
@@ -58,11 +58,18 @@ public class Canvas extends RenderContext {
     void draw(DrawingShape shape) {
         Path path = new Path();
         path.addRect(shape.getBounds());
-        Shape brush = ShapeFactory.createPaint(shape.getFill(), path);
+        this.draw(shape.getFill(), shape.getLine(), path);
+    }
+
+    /**
+     * Fills the path with the fill and strokes it with the line; one without a colour is left out.
+     */
+    void draw(FillFormat fill, LineFormat line, Path path) {
+        Shape brush = ShapeFactory.createPaint(fill, path);
         if (brush != null) {
             this.fill(brush, path);
         }
-        Pen pen = ShapeFactory.createPen(shape.getLine());
+        Pen pen = ShapeFactory.createPen(line);
         if (pen != null) {
             this.draw(pen, path);
         }
@@ -93,7 +100,7 @@ public class Canvas extends RenderContext {
      * Draws the text in the font and fill from the top-left corner of the box.
      */
     void drawString(String text, Font font, ColorFill fill, Rectangle bounds) {
-        this.graphics.setFont(toAwtFont(font));
+        this.graphics.setFont(TextMeasurer.toAwtFont(font));
         this.graphics.setPaint(fill.getPaint());
         this.graphics.drawString(text, bounds.getX(), bounds.getY() + this.graphics.getFontMetrics().getAscent());
     }
@@ -102,9 +109,7 @@ public class Canvas extends RenderContext {
      * The advance of the text on one line, and the font's line height, as this canvas draws them.
      */
     Extent measure(String text, Font font) {
-        java.awt.Font awtFont = toAwtFont(font);
-        FontRenderContext context = this.graphics.getFontRenderContext();
-        return new Extent((float) awtFont.getStringBounds(text, context).getWidth(), awtFont.getLineMetrics(text, context).getHeight());
+        return new TextMeasurer(this.graphics.getFontRenderContext()).measure(text, font);
     }
 
     /**
@@ -112,9 +117,5 @@ public class Canvas extends RenderContext {
      */
     void setTransform(Transform transform) {
         this.graphics.setTransform(transform.toAffineTransform());
-    }
-
-    private static java.awt.Font toAwtFont(Font font) {
-        return new java.awt.Font(font.getName(), font.getStyle(), 1).deriveFont(font.getSize());
     }
 }

@@ -2286,7 +2286,7 @@ class ChunkReader2
 		target.getLayout().setFlagY(data[11]);
 	}
 	
-	Value readValue(byte[] data, int offset, boolean[] isBad)
+	static Value readValue(byte[] data, int offset, boolean[] isBad)
 	{
 		Value value;
 		int a;

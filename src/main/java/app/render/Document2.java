@@ -48,7 +48,7 @@ class Document2 {
     String label;
     SheetList sheetList = new SheetList(this);
     StringTable stringTable = new StringTable();
-    ElementList elements;
+    TablePartList elements;
     SheetWriter sheetWriter;
 
     String getQualifier() {
@@ -234,13 +234,13 @@ class Document2 {
     /**
      * The table parts; prepare makes the list before the first part is read.
      */
-    ElementList getElements() {
+    TablePartList getElements() {
         return this.elements;
     }
 
     void prepare() {
         if (this.elements == null) {
-            this.elements = new ElementList();
+            this.elements = new TablePartList();
         }
     }
 }

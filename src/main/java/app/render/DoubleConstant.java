@@ -46,11 +46,6 @@ class DoubleConstant implements Element3 {
     }
 
     @Override
-    public boolean isConstant() {
-        return true;
-    }
-
-    @Override
     public String toString() {
         return Integer.toString(this.value);
     }

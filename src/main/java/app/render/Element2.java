@@ -4,7 +4,7 @@ package app.render;
  * A table part: its range, options, styles, names, columns and filter.
  */
 class Element2 {
-    ElementList elements;
+    TablePartList elements;
     NodeList nodes = new NodeList();
     AutoFilter filter = new AutoFilter();
     int type;
@@ -37,7 +37,7 @@ class Element2 {
     boolean showColumnStripes;
     String styleName;
 
-    Element2(ElementList elements) {
+    Element2(TablePartList elements) {
         this.elements = elements;
     }
 
@@ -142,5 +142,26 @@ class Element2 {
 
     void setStyleName(String styleName) {
         this.styleName = styleName;
+    }
+
+    // the style flags and name as FormatFlagsRecord writes them
+    String getText() {
+        return this.styleName;
+    }
+
+    boolean isFirstSet() {
+        return this.showFirstColumn;
+    }
+
+    boolean isSecondSet() {
+        return this.showLastColumn;
+    }
+
+    boolean isThirdSet() {
+        return this.showRowStripes;
+    }
+
+    boolean isFourthSet() {
+        return this.showColumnStripes;
     }
 }

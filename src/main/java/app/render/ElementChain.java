@@ -137,11 +137,4 @@ class ElementChain implements Element3 {
         b.append(this.symbol);
         this.right.appendSource(source, context, b);
     }
-
-    @Override
-    public String toString() {
-        StringBuilder b = new StringBuilder();
-        this.appendTo(b);
-        return b.toString();
-    }
 }

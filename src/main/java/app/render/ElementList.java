@@ -1,10 +1,22 @@
 package app.render;
 
+import java.util.Iterator;
+
 /**
- * The table parts of a sheet, in record order.
+ * Requests picked from under one request, in order.
  */
-class ElementList extends ListBase {
-    void add(Element2 element) {
-        this.items.add(element);
+abstract class ElementList {
+    ElementList(Request parent) {
     }
+
+    public abstract int size();
+
+    public abstract Request getChild(int index);
+
+    /**
+     * The first request named name, or null.
+     */
+    public abstract Request findChild(String name);
+
+    public abstract Iterator iterator();
 }

@@ -5,7 +5,7 @@ import app.render.common.util.collection.ListUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class ElementSearch extends RequestList {
+public class ElementSearch extends ElementList {
 	private ArrayList matches = new ArrayList();
 
 	private String name;

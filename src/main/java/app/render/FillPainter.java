@@ -1,6 +1,7 @@
 package app.render;
 
 import app.render.common.core.shapes.Shape;
+import app.render.common.util.CompareUtil;
 import app.render.core.graphics.geom.paint.Path;
 import java.awt.LinearGradientPaint;
 import java.awt.TexturePaint;
@@ -91,13 +92,14 @@ class FillPainter implements ViewHandler {
     boolean matches(FillPainter other) {
         ColorList list = this.colorData.getColorList();
         ColorList otherList = other.colorData.getColorList();
-        if (this.colorPair.style != other.colorPair.style || !this.same(this.colorPair.firstColor, other.colorPair.firstColor)
-                || !this.same(this.colorPair.secondColor, other.colorPair.secondColor)
+        if (this.colorPair.style != other.colorPair.style
+                || !CompareUtil.isEqual(this.colorPair.firstColor, other.colorPair.firstColor)
+                || !CompareUtil.isEqual(this.colorPair.secondColor, other.colorPair.secondColor)
                 || this.picture != other.picture || list.getCount() != otherList.getCount()) {
             return false;
         }
         for (int i = 0; i < list.getCount(); i++) {
-            if (!this.same(list.get(i).getColor(), otherList.get(i).getColor())) {
+            if (!CompareUtil.isEqual(list.get(i).getColor(), otherList.get(i).getColor())) {
                 return false;
             }
         }
@@ -154,10 +156,6 @@ class FillPainter implements ViewHandler {
     @Override
     public void transfer(Color start, Color range, int step) {
         this.setColors(range, start, step);
-    }
-
-    private boolean same(Color a, Color b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     private java.awt.Color scale(Color color, float alpha) {

@@ -6,6 +6,7 @@ import app.render.core.graphics.ShapeCache;
 import app.render.core.graphics.geom.Bounds;
 import app.render.core.graphics.geom.Rectangle;
 import app.render.core.graphics.geom.paint.Path;
+import app.render.stream.convert.RectConverter;
 
 /**
  * Fill settings for one drawn object. Mode 0 draws nothing, modes 1 and 2 use solid colours, and
@@ -207,7 +208,7 @@ class FillState implements ColorTarget {
     }
 
     void fillBounds(Bounds bounds) {
-        this.fillRect(new Rectangle(bounds.getLeft(), bounds.getTop(), bounds.getRight() - bounds.getLeft(), bounds.getBottom() - bounds.getTop()));
+        this.fillRect(RectConverter.toRectangle(bounds));
     }
 
     void fillRect(Rectangle rect) {
@@ -237,7 +238,7 @@ class FillState implements ColorTarget {
     }
 
     /**
-     * Solid fills match on mode and main colour (getFillColor, getDisplayFill).
+     * Solid fills match on mode, alternate colour (getFillColor) and main colour (getDisplayFill).
      * A theme-rendered fill never matches a solid one. Two theme-rendered fills compare their
      * painters, creating them if absent.
      */
@@ -388,8 +389,8 @@ class FillState implements ColorTarget {
     }
 
     public Color getFillColor() {
-        // Returns the fill colour that setFillColor sets; mode 0 reports an empty colour.
-        return this.mode == 0 ? Color.getDefault() : this.fillColor;
+        // Returns the alternate fill colour; mode 0 reports an empty colour.
+        return this.mode == 0 ? Color.getDefault() : this.altFillColor;
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.render.common.util.ByteConverter;
 
 class FlagRecord extends BaseRecord {
 
-	FlagRecord(OptionFlags flags) {
+	FlagRecord(ProtectionOptions flags) {
 		super();
 		this.recordType = 535;
 		// The id is in bytes 0-1, then there is one flag byte every 4 bytes from 2; option 5 is at

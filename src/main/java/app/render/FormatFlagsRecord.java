@@ -6,7 +6,7 @@ class FormatFlagsRecord extends BaseRecord {
      * Bits 0x1 to 0x8 in byte 0 mirror the four options. The text starts at offset 2, two bytes
      * per char; for example, "ab" makes 10 bytes.
      */
-    FormatFlagsRecord(StyleOptions options) {
+    FormatFlagsRecord(Element2 options) {
         recordType = 513;
         data = new byte[options.getText() == null ? 6 : 6 + options.getText().length() * 2];
         byte flags = 0;

@@ -45,30 +45,12 @@ class FormulaHolder {
      * A cell reference such as "B2" or "$B$2", or null when the text is none.
      */
     private ReferenceItem parseReference(String text) {
-        int i = 0;
-        if (i < text.length() && text.charAt(i) == '$') {
-            i++;
-        }
-        int column = 0;
-        int letters = 0;
-        while (i < text.length() && Character.toUpperCase(text.charAt(i)) >= 'A'
-                && Character.toUpperCase(text.charAt(i)) <= 'Z' && text.charAt(i) < 128) {
-            column = column * 26 + (Character.toUpperCase(text.charAt(i)) - 'A' + 1);
-            letters++;
-            i++;
-        }
-        if (i < text.length() && text.charAt(i) == '$') {
-            i++;
-        }
-        int digits = i;
-        int row = 0;
-        while (i < text.length() && text.charAt(i) >= '0' && text.charAt(i) <= '9') {
-            row = row * 10 + (text.charAt(i) - '0');
-            i++;
-        }
-        if (letters == 0 || letters > 3 || i == digits || i < text.length() || row == 0) {
+        int[] row = {-1};
+        int[] column = {-1};
+        RangeParser.parse(text, row, column);
+        if (row[0] < 0) {
             return null;
         }
-        return new ReferenceItem(this.document, row - 1, column - 1);
+        return new ReferenceItem(this.document, row[0], column[0]);
     }
 }

@@ -111,11 +111,4 @@ class FunctionCall implements Element3 {
             node.appendSource(source, context, b);
         }
     }
-
-    @Override
-    public String toString() {
-        StringBuilder b = new StringBuilder();
-        this.appendTo(b);
-        return b.toString();
-    }
 }

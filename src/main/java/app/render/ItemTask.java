@@ -14,8 +14,7 @@ class ItemTask extends BaseRecord {
         PrintSettings settings = entry.styles;
         int widthCount = settings.widths == null ? 0 : settings.widths.length;
         int heightCount = settings.heights == null ? 0 : settings.heights.length;
-        int size = 48 + 4 + (settings.name == null ? 0 : settings.name.length() * 2) + 4
-                + (settings.title == null ? 0 : settings.title.length() * 2) + 4 + widthCount * 2 + 4 + heightCount * 4;
+        int size = 48 + BiffStrings.length(settings.name) + BiffStrings.length(settings.title) + 4 + widthCount * 2 + 4 + heightCount * 4;
         this.data = new byte[size];
         if (settings.data != null) {
             System.arraycopy(settings.data, 0, this.data, 14, 16);

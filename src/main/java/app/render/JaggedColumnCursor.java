@@ -247,7 +247,7 @@ class JaggedColumnCursor extends BoardCursor {
       RangeKey key = viewChange.range;
       startRow = row + key.firstRow - lastRow;
       // A moving anchor sweeps extra rows: span 3 over a 4-row range covers 6.
-      rowCount = span + key.lastRow - key.firstRow;
+      rowCount = span + key.rowCount() - 1;
     } else {
       startRow = row;
       rowCount = span;
@@ -257,7 +257,7 @@ class JaggedColumnCursor extends BoardCursor {
     if (trackCols) {
       RangeKey key = viewChange.range;
       startCol = col + key.firstColumn - lastCol;
-      colCount = key.lastColumn - key.firstColumn + 1;
+      colCount = key.columnCount();
     } else {
       startCol = col;
       colCount = 1;
@@ -327,7 +327,7 @@ class JaggedColumnCursor extends BoardCursor {
     if (trackRows) {
       RangeKey key = viewChange.range;
       startRow = row + key.firstRow - lastRow;
-      rowCount = span + key.lastRow - key.firstRow;
+      rowCount = span + key.rowCount() - 1;
     } else {
       startRow = row;
       rowCount = span;
@@ -337,7 +337,7 @@ class JaggedColumnCursor extends BoardCursor {
     if (trackCols) {
       RangeKey key = viewChange.range;
       startCol = col + key.firstColumn - lastCol;
-      colCount = key.lastColumn - key.firstColumn + 1;
+      colCount = key.columnCount();
     } else {
       startCol = col;
       colCount = 1;

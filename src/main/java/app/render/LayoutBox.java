@@ -81,7 +81,6 @@ class LayoutBox implements Paintable {
     public boolean hidden;
     public Layout embeddedContent;
     public DocumentModel document;
-    private LayoutParent parent;
     private Rectangle layoutBounds;
     private Rectangle computedBounds;
     private boolean layoutDone;
@@ -100,7 +99,6 @@ class LayoutBox implements Paintable {
     }
 
     public LayoutBox(LayoutParent parent, int typeCode) {
-        this.parent = parent;
         Point2.create();
         columnCount = 0;
         runs = new ArrayList<>();
@@ -1582,14 +1580,6 @@ class LayoutBox implements Paintable {
 
     public LayoutHandler getHandler() {
         return handler;
-    }
-
-    public void setDocument(DocumentModel document) {
-        this.document = document;
-    }
-
-    LayoutParent getParent() {
-        return parent;
     }
 
     public void setHeight(float height) {

@@ -51,11 +51,6 @@ class LongConstant implements Element3 {
     }
 
     @Override
-    public boolean isConstant() {
-        return true;
-    }
-
-    @Override
     public String toString() {
         StringBuilder b = new StringBuilder();
         this.appendTo(b);

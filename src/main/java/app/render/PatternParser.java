@@ -1,6 +1,5 @@
 package app.render;
 
-import app.render.stream.locale.LocaleSymbols;
 import app.render.stream.parse.NumberParser;
 import app.render.stream.parse.PatternUtil;
 import app.render.common.util.StringUtil;
@@ -214,11 +213,9 @@ class PatternParser
 
         // The separators only decide whether a quoted or escaped character is taken as the decimal
         // or grouping sign, which clears simple.
-        char decimalChar = ( options.getSymbols().usesLocaleDecimal() ?
-                LocaleSymbols.getDecimalSeparator( options.getLocale() ) : options.getSymbols().getDecimalSeparator() );
+        char decimalChar = ctx.getDecimalSeparator();
 
-        char groupSep = ( options.getSymbols().usesLocaleGrouping() ?
-                LocaleSymbols.getGroupingSeparator( options.getLocale() ) : options.getSymbols().getGroupingSeparator() );
+        char groupSep = ctx.getGroupingSeparator();
 
         Format elseFormat = null;
 

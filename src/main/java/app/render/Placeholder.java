@@ -74,11 +74,6 @@ class Placeholder implements Element3, Invocation {
     }
 
     @Override
-    public boolean isConstant() {
-        return true;
-    }
-
-    @Override
     public String toString() {
         StringBuilder b = new StringBuilder();
         this.appendTo(b);

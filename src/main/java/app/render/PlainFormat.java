@@ -5,7 +5,7 @@ import java.time.format.TextStyle;
 import java.util.Locale;
 
 /**
- * A date and time section; the value counts days from 1899-12-30, its fraction the time of day.
+ * A date and time section; the value is a serial day (Converter), its fraction the time of day.
  * Letters, in either case: y (two digits; three or more: the year), e (the year), m (month: 1-2
  * digits, 3 short name, 4 full name, 5 first letter; minutes when it follows an hour or comes
  * before a second), d (1-2 digits), aaa and aaaa (weekday name), h (12-hour when an AM/PM
@@ -13,8 +13,6 @@ import java.util.Locale;
  * time). Designators: AM/PM, A/P and slashPrefix/slashSuffix around '/'.
  */
 class PlainFormat extends Affix {
-    private static final LocalDate BASE = LocalDate.of(1899, 12, 30);
-
     private final char[] chars;
     private final int yearOffset;
     private boolean twelveHour;
@@ -110,7 +108,8 @@ class PlainFormat extends Affix {
         long seconds = ticks / perSecond;
         long time = (ticks - days * perDay) / perSecond;
         String fraction = Long.toString(perSecond + Math.floorMod(ticks, perSecond)).substring(1);
-        LocalDate date = BASE.plusDays(days);
+        Encoding day = Converter.toDate(days, false);
+        LocalDate date = LocalDate.of(day.getYear(), day.getMonth(), day.getDay());
         int hour = (int) (time / 3600);
         Locale locale = this.context.getOptions().getLocale();
         char last = 0;

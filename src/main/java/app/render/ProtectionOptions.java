@@ -89,4 +89,73 @@ class ProtectionOptions {
     void setFlagAt62(boolean flagAt62) {
         this.flagAt62 = flagAt62;
     }
+
+    // the record as FlagRecord writes it: the key, then option i in the flag at 2 + 4 * i
+    int getId() {
+        return this.key;
+    }
+
+    boolean hasOption0() {
+        return this.flagAt2;
+    }
+
+    boolean hasOption1() {
+        return this.flagAt6;
+    }
+
+    boolean hasOption2() {
+        return this.flagAt10;
+    }
+
+    boolean hasOption3() {
+        return this.flagAt14;
+    }
+
+    boolean hasOption4() {
+        return this.flagAt18;
+    }
+
+    boolean hasOption5() {
+        return this.flagAt22;
+    }
+
+    boolean hasOption6() {
+        return this.flagAt26;
+    }
+
+    boolean hasOption7() {
+        return this.flagAt30;
+    }
+
+    boolean hasOption8() {
+        return this.flagAt34;
+    }
+
+    boolean hasOption9() {
+        return this.flagAt38;
+    }
+
+    boolean hasOption10() {
+        return this.flagAt42;
+    }
+
+    boolean hasOption11() {
+        return this.flagAt46;
+    }
+
+    boolean hasOption12() {
+        return this.flagAt50;
+    }
+
+    boolean hasOption13() {
+        return this.flagAt54;
+    }
+
+    boolean hasOption14() {
+        return this.flagAt58;
+    }
+
+    boolean hasOption15() {
+        return this.flagAt62;
+    }
 }

@@ -3,12 +3,7 @@ package app.render;
 /**
  * A block of cells, rows firstRow..lastRow and columns firstColumn..lastColumn.
  */
-class RangeKey {
-    int firstRow;
-    int firstColumn;
-    int lastRow;
-    int lastColumn;
-
+class RangeKey extends Entry {
     static RangeKey of(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         RangeKey key = new RangeKey();
         key.firstRow = firstRow;
@@ -16,6 +11,14 @@ class RangeKey {
         key.lastRow = lastRow;
         key.lastColumn = lastColumn;
         return key;
+    }
+
+    int rowCount() {
+        return this.lastRow - this.firstRow + 1;
+    }
+
+    int columnCount() {
+        return this.lastColumn - this.firstColumn + 1;
     }
 
     /**

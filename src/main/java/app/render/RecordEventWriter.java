@@ -3,9 +3,9 @@ package app.render;
 import java.util.Iterator;
 
 class RecordEventWriter extends Action {
-    private ElementList records;
+    private TablePartList records;
 
-    RecordEventWriter(ElementList records) {
+    RecordEventWriter(TablePartList records) {
         this.records = records;
     }
 

@@ -160,11 +160,4 @@ class RefNode implements Element3 {
         }
         b.append(row + 1);
     }
-
-    @Override
-    public String toString() {
-        StringBuilder b = new StringBuilder();
-        this.appendTo(b);
-        return b.toString();
-    }
 }

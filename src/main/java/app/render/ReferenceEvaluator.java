@@ -7,11 +7,9 @@ import java.util.ArrayList;
  * of this book for a 3-D one. Areas on another book, or on several sheets, have no cells here.
  */
 class ReferenceEvaluator {
-    private final int flags;
     private final CellArea area;
 
     ReferenceEvaluator(int flags, CellArea area) {
-        this.flags = flags;
         this.area = area;
     }
 

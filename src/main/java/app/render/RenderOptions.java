@@ -1,5 +1,7 @@
 package app.render;
 
+import app.render.core.graphics.geom.Font;
+
 public class RenderOptions {
     int type;
     boolean hidden;

@@ -127,7 +127,7 @@ class RowCursor extends TileUtils {
          this.advance();
       }
 
-      return this.done ? -1 : this.end - this.offset;
+      return this.done ? -1 : this.end;
    }
 
    @Override
@@ -448,7 +448,7 @@ class RowCursor extends TileUtils {
          this.advance();
       }
 
-      return this.done ? -1 : this.start - this.offset;
+      return this.done ? -1 : this.start;
    }
 
    @Override

@@ -1,9 +1,7 @@
 package app.render;
 
-import app.render.common.core.shapes.Shape;
 import app.render.core.graphics.geom.Rectangle;
 import app.render.core.graphics.geom.paint.Path;
-import app.render.platform.draw.Pen;
 
 /**
  * Draws one preset shape of a layout box on a canvas: the path the shape builds for its adjusted
@@ -35,14 +33,6 @@ abstract class ShapeBase {
     }
 
     void drawShape(Rectangle bounds) {
-        Path path = this.buildPath(this.adjustBounds(bounds));
-        Shape brush = ShapeFactory.createPaint(this.fill, path);
-        if (brush != null) {
-            this.canvas.fill(brush, path);
-        }
-        Pen pen = ShapeFactory.createPen(this.line);
-        if (pen != null) {
-            this.canvas.draw(pen, path);
-        }
+        this.canvas.draw(this.fill, this.line, this.buildPath(this.adjustBounds(bounds)));
     }
 }

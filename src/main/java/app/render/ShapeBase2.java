@@ -1,10 +1,8 @@
 package app.render;
 
-import app.render.common.core.shapes.Shape;
 import app.render.core.graphics.geom.Rectangle;
 import app.render.core.graphics.geom.paint.GeometryState;
 import app.render.core.graphics.geom.paint.Path;
-import app.render.platform.draw.Pen;
 
 /**
  * Paints one preset shape on a canvas: the shape model's outline, filled and stroked, then its
@@ -41,14 +39,7 @@ abstract class ShapeBase2 {
         // an outline is closed even when its points are given open
         path.closeSubpath();
         GeometryState state = this.canvas.getState();
-        Shape brush = ShapeFactory.createPaint(this.shape.getFill(), path);
-        if (brush != null) {
-            this.canvas.fill(brush, path);
-        }
-        Pen pen = ShapeFactory.createPen(this.shape.getLine());
-        if (pen != null) {
-            this.canvas.draw(pen, path);
-        }
+        this.canvas.draw(this.shape.getFill(), this.shape.getLine(), path);
         this.paintContent();
         this.canvas.setState(state);
     }

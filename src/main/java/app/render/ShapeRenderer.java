@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import app.render.gfx.core.ArrayUtil;
 import app.render.common.core.shapes.ColorFill;
 import app.render.common.core.shapes.Shape;
+import app.render.common.util.collection.ListUtil;
 import app.render.core.graphics.geom.Point;
 import app.render.core.graphics.geom.Point2;
 import app.render.core.graphics.geom.Rectangle;
 import app.render.core.graphics.geom.paint.GeometryState;
 import app.render.core.graphics.geom.paint.Path;
 import app.render.gfx.core.model.path.Transform;
-import app.render.gfx.core.util.CollectionUtil;
 import app.render.platform.draw.Angles;
 import app.render.platform.draw.Pen;
 
@@ -504,7 +504,7 @@ class ShapeRenderer {
                 Pen stroke = !fillColor.isEmpty() && strokeMode != 0
                         ? strokeMode != 2 ? ShapeFactory.createPen(format.getLine()) : pen
                         : null;
-                CollectionUtil.add(list, new PathEntry(path, paint, stroke, stroked));
+                ListUtil.add(list, new PathEntry(path, paint, stroke, stroked));
             }
         } catch (Exception e) {
         } finally {

@@ -1,5 +1,4 @@
 package app.render;
 
 class SheetInfo {
-    String name;
 }

@@ -1,48 +1,41 @@
 package app.render;
 
 /**
- * Row offsets from one table of sizes and the scaler of its units.
+ * Row offsets from one table of sizes and the scaler of its units: TransformAdapter under the
+ * names RowTable's filter is read by.
  */
-class SimpleFilter implements TimeFilter {
-    Scaler scale;
-    Mapper table;
-
+class SimpleFilter extends TransformAdapter implements TimeFilter {
     SimpleFilter(Scaler scale, Mapper table) {
-        this.scale = scale;
-        this.table = table;
+        super(scale, table);
     }
 
     @Override
     public double valueAt(int pos) {
-        return this.scale.toValue(this.table.mapIndex(pos));
+        return this.transformToDouble(pos);
     }
 
     @Override
     public int mapIndex(int val) {
-        return this.scale.fromInternal(this.table.mapIndex(val));
+        return this.transformIndex(val);
     }
 
     @Override
     public int mapCell(int p1, int p2) {
-        return this.scale.fromInternal(this.table.mapCell(p1, p2));
+        return this.transformIndexPair(p1, p2);
     }
 
     @Override
     public double valueAtCell(int p1, int p2) {
-        return this.scale.toValue(this.table.mapCell(p1, p2));
+        return this.transformPairToDouble(p1, p2);
     }
 
     @Override
     public void mapRange(int[] arr) {
-        arr[1] = this.scale.toInternal(arr[1]);
-        arr[2] = this.scale.toInternal(arr[2]);
-        this.table.mapRange(arr);
-        arr[1] = this.scale.fromInternal(arr[1]);
-        arr[2] = this.scale.fromInternal(arr[2]);
+        this.transformArray(arr);
     }
 
     @Override
     public void convertRange(int[] arr) {
-        this.mapRange(arr);
+        this.transformArray(arr);
     }
 }

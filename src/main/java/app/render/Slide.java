@@ -453,7 +453,7 @@ class Slide implements Element {
     public void dispose() {
         disposeAll(true);
         // The shape cache entry is released after the owned objects are disposed.
-        ShapeCache.release(this);
+        ShapeCache.unregister(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * reused.
  */
 class StyleCache {
-    private static final app.render.common.text.pattern.KeywordTable unitPattern = new app.render.common.text.pattern.KeywordTable(
+    private static final app.render.common.data.lookup.ValueTable unitPattern = new app.render.common.data.lookup.ValueTable(
             "pattern", "du", "d");
     HashMap stylesByName = new HashMap();
     DocumentHandle owner = null;

@@ -51,10 +51,6 @@ class TransformAdapter implements IndexTransform {
     */
    @Override
    public void inverseTransformArray(int[] values) {
-      values[1] = this.outputConverter.toInternal(values[1]);
-      values[2] = this.outputConverter.toInternal(values[2]);
-      this.inputMapper.mapRange(values);
-      values[1] = this.outputConverter.fromInternal(values[1]);
-      values[2] = this.outputConverter.fromInternal(values[2]);
+      this.transformArray(values);
    }
 }

@@ -82,11 +82,4 @@ class UnaryNode implements Element3 {
             b.append(')');
         }
     }
-
-    @Override
-    public String toString() {
-        StringBuilder b = new StringBuilder();
-        this.appendTo(b);
-        return b.toString();
-    }
 }

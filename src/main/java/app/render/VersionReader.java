@@ -8,35 +8,13 @@ import app.render.common.util.ByteConverter;
  * 32767ths at 2). Any other kind sets bad[0].
  */
 class VersionReader {
+    // theme colour indexes as records number them
+    private static final String[] THEME_COLORS = {"lt1", "dk1", "lt2", "dk2", "accent1", "accent2", "accent3", "accent4", "accent5", "accent6", "hlink", "folHlink"};
+
     Reader reader;
 
     static Value readValue(byte[] data, int offset, boolean[] bad) {
-        Value value = new Value(false);
-        bad[0] = false;
-        switch ((data[offset] & 255) >> 1) {
-            case 0:
-                value.setEmpty(true);
-                break;
-            case 1:
-                if ((data[offset + 1] & 255) < 64) {
-                    value.setInt(3, data[offset + 1] & 255);
-                } else {
-                    value.setEmpty(true);
-                }
-                break;
-            case 2:
-                value.setInt(2, (data[offset + 4] & 255) << 16 | (data[offset + 5] & 255) << 8 | data[offset + 6] & 255);
-                break;
-            case 3:
-                value.setInt(4, data[offset + 1] & 255);
-                value.setDouble(ByteConverter.readShort(data, offset + 2) / 32767.0);
-                break;
-            default:
-                bad[0] = true;
-                value.setEmpty(true);
-                break;
-        }
-        return value;
+        return ChunkReader2.readValue(data, offset, bad);
     }
 
     static Value readVersion(byte[] data, int offset, boolean[] bad) {
@@ -54,9 +32,25 @@ class VersionReader {
     }
 
     /**
-     * The colour at offset as the sheet's theme gives it.
+     * The colour at offset; a theme colour the sheet's theme holds becomes RGB, with its tint
+     * applied toward white (above 0) or black (below).
      */
     static Value readColor(byte[] data, int offset, Theme theme) {
-        return readValue(data, offset, new boolean[1]);
+        Value value = readValue(data, offset, new boolean[1]);
+        if (value.kind != 4 || value.empty || value.value >= THEME_COLORS.length) {
+            return value;
+        }
+        Color color = theme.getColorScheme().getColor(THEME_COLORS[value.value]);
+        if (color == null) {
+            return value;
+        }
+        if (value.tint > 0) {
+            color = theme.getColorScheme().tint(color, 1 - value.tint);
+        } else if (value.tint < 0) {
+            color = theme.getColorScheme().shade(color, 1 + value.tint);
+        }
+        value.setInt(2, color.toRgb());
+        value.setDouble(0);
+        return value;
     }
 }

@@ -155,4 +155,17 @@ public class ChunkReader2Test {
         assertEquals("r1", groups.get(1).get(0).getName());
         assertEquals(6, groups.get(1).get(0).level);
     }
+
+    @Test
+    public void readsThemeColoursThroughTheSheetTheme() {
+        Theme theme = new Theme();
+        theme.getColorScheme().setColor("accent1", Color.fromArgb(255, 0, 0, 200));
+        // kind 3 (theme) in the high bits of byte 0, index 4 (accent1), tint +0.75 in 32767ths
+        byte[] data = body(8).put((byte) 6).put((byte) 4).putShort((short) 24575).array();
+        Value color = VersionReader.readColor(data, 0, theme);
+        assertEquals(2, color.kind);
+        assertEquals(0xBFBFF1, color.value);
+        data[1] = 11;
+        assertEquals(4, VersionReader.readColor(data, 0, theme).kind);
+    }
 }

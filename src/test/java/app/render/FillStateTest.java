@@ -48,7 +48,7 @@ public class FillStateTest {
 
         state.setMode(2);
         state.setFillColor(Color.fromRgb(0, 128, 0));
-        assertEquals(Color.fromRgb(0, 128, 0), state.getFillColor());
+        assertEquals(Color.fromRgb(0, 128, 0), state.getDisplayFill());
         state.fill(pathOf(20, 0, 10, 10), 0.5F);
         assertEquals("ff004000", this.pixel(25, 5));
 
@@ -188,6 +188,10 @@ public class FillStateTest {
         b.setFillColor(Color.fromRgb(1, 2, 3));
         assertTrue(a.matches(b));
         b.setFillColor(Color.fromRgb(1, 2, 4));
+        assertFalse(a.matches(b));
+        // the alternate colours must match too
+        b.setFillColor(Color.fromRgb(1, 2, 3));
+        b.setAltFillColor(Color.fromRgb(1, 2, 3));
         assertFalse(a.matches(b));
 
         a.setMode(5);

@@ -27,7 +27,7 @@ public class LayoutBoxTest {
         box.setPositionY(y);
         box.setWidth(width);
         box.setHeight(height);
-        box.setDocument(new DocumentModel());
+        box.document = new DocumentModel();
         return box;
     }
 

@@ -133,25 +133,36 @@ public class RecordBuildersTest {
 
     @Test
     public void flagRecordsSetOneByteOrBitPerOption() {
-        OptionFlags flags = new OptionFlags();
-        flags.id = 0x1234;
-        flags.options = 1 << 5 | 1 << 15;
-        byte[] data = RecordStream.of(new FlagRecord(flags)).body(0);
+        ProtectionOptions flags = new ProtectionOptions();
+        flags.setKey(0x1234);
+        flags.setFlagAt22(true);
+        flags.setFlagAt62(true);
+        RecordSink sink = new RecordSink();
+        new FlagRecord(flags).writeTo(sink);
+        byte[] data = new RecordStream(sink.toByteArray()).body(0);
         assertEquals(66, data.length);
         assertEquals(0x1234, ByteConverter.readShort(data, 0));
         assertEquals(1, data[2]);
         assertEquals(1, data[22]);
         assertEquals(1, data[62]);
         assertEquals(0, data[6]);
+        // The sheet reader reads the record back into the same options.
+        sink.writeRecord(130, new byte[0]);
+        ProtectionOptions read = ChunkReader2Test.parse(ChunkReader2Test.context(new Workbook()), sink).getProtection();
+        assertEquals(0x1234, read.getId());
+        assertEquals(false, read.hasOption0());
+        assertEquals(true, read.hasOption5());
+        assertEquals(true, read.hasOption15());
+        assertEquals(false, read.hasOption1());
 
-        StyleOptions options = new StyleOptions();
-        options.text = "TS";
-        options.secondSet = true;
-        options.fourthSet = true;
+        Element2 options = new Element2(new TablePartList());
+        options.setStyleName("TS");
+        options.setShowLastColumn(true);
+        options.setShowColumnStripes(true);
         data = RecordStream.of(new FormatFlagsRecord(options)).body(0);
         assertEquals(10, data[0]);
         assertEquals("TS", string(data, 2));
-        options.text = null;
+        options.setStyleName(null);
         assertEquals(6, RecordStream.of(new FormatFlagsRecord(options)).body(0).length);
     }
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 public class RecordEventWriterTest {
     @Test
     public void writesEachTableWithItsColumnAsRecordsTheTableReaderReads() {
-        ElementList tables = new ElementList();
+        TablePartList tables = new TablePartList();
         Element2 table = new Element2(tables);
         table.setFirstRow(2);
         table.setLastRow(9);

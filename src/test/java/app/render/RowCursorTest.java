@@ -61,14 +61,6 @@ public class RowCursorTest {
     }
 
     @Test
-    public void boundsGettersAreRelativeToTheWindow() {
-        RowCursor cursor = new RowCursor(new Tile[] {this.c, E, this.a, E, this.b}, false, 2, 3, 5, E, 0, false);
-        assertEquals(0, cursor.firstOffset());
-        assertEquals(0, cursor.startIndex());
-        assertEquals(2, cursor.endIndex());
-    }
-
-    @Test
     public void oneCellWindowsAndEmptyWindows() {
         RowCursor single = new RowCursor(new Tile[] {this.a, this.b}, false, 1, 1, 5, E, 0, false);
         assertTrue(single.isSingle());

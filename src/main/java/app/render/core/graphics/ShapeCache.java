@@ -11,8 +11,4 @@ public class ShapeCache {
     public static void unregister(Object owner) {
         entries.remove(owner);
     }
-
-    public static void release(Object owner) {
-        unregister(owner);
-    }
 }

@@ -15,7 +15,7 @@ import java.text.AttributedString;
 public class TextMeasurer {
     private FontRenderContext context;
 
-    private TextMeasurer(FontRenderContext context) {
+    public TextMeasurer(FontRenderContext context) {
         this.context = context;
     }
 
@@ -54,7 +54,7 @@ public class TextMeasurer {
         return new Extent(width, height);
     }
 
-    private static java.awt.Font toAwtFont(Font font) {
+    public static java.awt.Font toAwtFont(Font font) {
         return new java.awt.Font(font.getName(), font.getStyle(), 1).deriveFont(font.getSize());
     }
 }

@@ -1,7 +1,0 @@
-package app.render;
-
-/**
- * The font of render options.
- */
-class Font {
-}
