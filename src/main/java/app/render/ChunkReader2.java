@@ -42,7 +42,7 @@ class ChunkReader2
 	private Cell readChainedRecord(byte[] source, int start, Cell current)
 	{
 		int x = settings.mapIndex(ByteConverter.readInt(source, start) & 16777215);
-		Cell cell = factory.getCellFactory().createCell(current.getColumn(), current.getRow() + 1, false, false, false);
+		Cell cell = factory.getCellFactory().createCell(current.getRow(), current.getColumn() + 1, false, false, false);
 		cell.setStyleIndex(x);
 		return cell;
 	}

@@ -44,8 +44,8 @@ class RecordParser4 {
                 TextSegment run = new TextSegment();
                 int currentCount = ByteConverter.readShort(data, start) & 65535;
                 int continueIndex = start + 12;
-                run.text = continueIndex >= data.length ? runsText.substring(currentCount)
-                        : runsText.substring(currentCount, (ByteConverter.readShort(data, continueIndex) & 65535) - currentCount + 1 + currentCount);
+                run.text = index == runCount - 1 ? runsText.substring(currentCount)
+                        : runsText.substring(currentCount, ByteConverter.readShort(data, continueIndex) & 65535);
                 run.fontIndex = ByteConverter.readShort(data, start + 2) & 65535;
                 run.styleIndex = ByteConverter.readShort(data, start + 4) & 65535;
                 if (index == 0) {

@@ -49,6 +49,11 @@ class Row {
 
     void setStyle(byte style) {
         this.style = style;
+        if (this.cells != null) {
+            CellValue header = this.cells.fetch(new CellValue(), 2);
+            header.style = style;
+            this.cells.store(header, 2);
+        }
     }
 
     void setBold(boolean bold) {
@@ -85,6 +90,11 @@ class Row {
 
     void setHeight(int height) {
         this.height = height;
+        if (this.cells != null) {
+            CellValue header = this.cells.fetch(new CellValue(), 4);
+            header.height = height;
+            this.cells.store(header, 4);
+        }
     }
 
     /**

@@ -5,7 +5,7 @@ package app.render;
  * outline flags, with the row table, its slots, selection and calculation.
  */
 class SheetContext extends CacheContext {
-    CellFactory cellFactory = new CellFactory();
+    CellFactory cellFactory = new CellFactory(this);
     ColumnMap columns = new ColumnMap();
     RangeCollection ranges = new RangeCollection();
     int rowHeight;

@@ -35,7 +35,7 @@ public class CellRefTest {
     public void readsCellValues() {
         this.sheet1.getLayout().getCellFactory().createCell(1, 1, false, false, false).setProperty(1, 5.0);
         Document2 sheet2 = (Document2) this.book.sheets.items.get(1);
-        sheet2.getLayout().getCellFactory().createCell(0, 2, false, false, false).setText("x");
+        sheet2.getLayout().getCellFactory().createCell(2, 0, false, false, false).setText("x");
         assertEquals(5.0, this.ref(1, 1, 1, 1, null).evaluate(0, 0));
         assertEquals(5.0, this.ref(0, 0, 3, 3, null).evaluate(1, 1));
         assertNull(this.ref(0, 0, 3, 3, null).evaluate(2, 1));

@@ -14,7 +14,7 @@ public class CellTextTest {
         Annotation text = new Annotation();
         text.text = "two";
         cells.createCell(1, 1, false, false, false).setProperty(4, text);
-        cells.createCell(2, 0, false, false, false).setProperty(1, Double.valueOf(0.5));
+        cells.createCell(0, 2, false, false, false).setProperty(1, Double.valueOf(0.5));
         return sheet;
     }
 

@@ -51,12 +51,14 @@ public class ChunkReader2Test {
         // Columns 2 and 3, style 1, 10 characters wide, collapsed at level 2.
         sink.writeRecord(60, body(18).putInt(2).putInt(3).putInt(10 * 256 + 182).putInt(1).put(16, (byte) 0).put(17, (byte) 0x12).array());
         sink.writeRecord(145, new byte[0]);
-        sink.writeRecord(0, body(12).putInt(4).putInt(1).putShort((short) 3).put(11, (byte) (32 | 8)).array());
+        sink.writeRecord(0, body(12).putInt(4).putInt(1).putShort((short) 3).put(11, (byte) (32 | 8 | 3)).array());
         sink.writeRecord(2, cell(0, body(4).putInt(42)));
         sink.writeRecord(5, cell(1, body(8).putDouble(2.5)));
         sink.writeRecord(6, cell(2, ByteBuffer.wrap(text("hi"))));
         sink.writeRecord(4, cell(3, body(1).put((byte) 1)));
         sink.writeRecord(7, cell(4, body(4).putInt(0)));
+        // a short form: the next column of the same row
+        sink.writeRecord(13, body(8).putInt(1).putInt(5).array());
         sink.writeRecord(146, new byte[0]);
         // A merge block that announces two ranges and ends after one.
         sink.writeRecord(177, body(4).putInt(2).array());
@@ -106,10 +108,14 @@ public class ChunkReader2Test {
         assertFalse(row.hidden);
         assertTrue(row.bold);
         assertEquals(7, row.height);
-        assertEquals(5, cells.cells.size());
+        // the row's height and style stand in the sheet's row table
+        RowTable table = sheet.getLayout().getTable();
+        assertEquals(7, table.store.heightAt(table.lookupRow(4)));
+        assertEquals(3, table.findRow(4, false, true, false).getStyle());
+        assertEquals(6, cells.cells.size());
         Cell first = (Cell) cells.cells.get(0);
-        assertEquals(4, first.getColumn());
-        assertEquals(0, first.getRow());
+        assertEquals(4, first.getRow());
+        assertEquals(0, first.getColumn());
         assertEquals(7, first.styleIndex);
         assertEquals(Integer.valueOf(42), first.value);
         assertEquals(Double.valueOf(2.5), ((Cell) cells.cells.get(1)).value);
@@ -117,6 +123,10 @@ public class ChunkReader2Test {
         assertEquals(Boolean.TRUE, ((Cell) cells.cells.get(3)).value);
         assertSame(shared, ((Cell) cells.cells.get(4)).value);
         assertEquals(1, shared.refCount);
+        Cell next = (Cell) cells.cells.get(5);
+        assertEquals(4, next.getRow());
+        assertEquals(5, next.getColumn());
+        assertEquals(Integer.valueOf(5), next.value);
 
         assertEquals(1, sheet.getLayout().ranges.items.size());
         assertEquals(5, ((Entry) sheet.getLayout().ranges.items.get(0)).lastRow);

@@ -19,9 +19,10 @@ public class RecordParser4Test {
     public void readsARichStringWithFixedEntriesAndRuns() {
         byte[] data = new BodyBuilder().b(0).b(0).b(3).t("Hello")
                 .i(2).s(0).s(1).s(3).s(7)
-                .t("abcd").i(2)
+                .t("Hello World").i(3)
                 .s(0).s(4).s(5).s(1).b(0x22).b(0).s(0)
-                .s(2).s(6).s(7).s(0).i(0).bytes();
+                .s(6).s(6).s(7).s(0).i(0)
+                .s(9).s(6).s(7).s(0).i(0).i(0).bytes();
 
         RichValue value = (RichValue) RecordParser4.parseRecord(data, 2, settings());
 
@@ -30,12 +31,15 @@ public class RecordParser4Test {
         assertArrayEquals(new byte[] {0, 0, 9, 0, 3, 0, 7, 0}, value.fixed);
         assertEquals(9, value.runs.fontId);
         assertEquals(0x22, value.runs.style);
-        assertEquals(2, value.runs.runs.items.size());
+        assertEquals(3, value.runs.runs.items.size());
+        // each run ends where the next starts; the record goes on past the last run
         TextSegment first = (TextSegment) value.runs.runs.items.get(0);
+        assertEquals("Hello ", first.text);
         assertEquals(4, first.fontIndex);
         assertEquals(5, first.styleIndex);
-        TextSegment last = (TextSegment) value.runs.runs.items.get(1);
-        assertEquals("cd", last.text);
+        assertEquals("Wor", ((TextSegment) value.runs.runs.items.get(1)).text);
+        TextSegment last = (TextSegment) value.runs.runs.items.get(2);
+        assertEquals("ld", last.text);
         assertEquals(6, last.fontIndex);
         assertEquals(7, last.styleIndex);
     }
