@@ -635,7 +635,7 @@ abstract class FormulaConverter {
                     for (int i = paramsCount - 1; i > -1; i--) {
                         args[i] = stack.pop();
                     }
-                    stack.push(FuncBuilder.create(funcId, args, ctx));
+                    stack.push(FuncBuilder.create(funcId, args, token));
                     // Token byte plus the two-byte function id.
                     reader.skip(3);
                     continue;
@@ -699,7 +699,7 @@ abstract class FormulaConverter {
                                         nameOperand.appendSource(null, ctx, nameText);
                                         FunctionInfo named = FunctionInfo.byName(StringUtil.toText(nameText));
                                         if (named != null) {
-                                            stack.push(FuncBuilder.create(named, args, ctx));
+                                            stack.push(FuncBuilder.create(named, args, token));
                                             reader.skip(4);
                                             altSet = false;
                                             continue;
@@ -761,7 +761,7 @@ abstract class FormulaConverter {
                             for (int i = argCount - 1; i > -1; i--) {
                                 args[i] = stack.pop();
                             }
-                            call = FuncBuilder.create(funcId, args, ctx);
+                            call = FuncBuilder.create(funcId, args, token);
                         }
                         stack.push(call);
                     }

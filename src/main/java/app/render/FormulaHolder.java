@@ -15,6 +15,7 @@ class FormulaHolder {
     }
 
     void setExpression(String expression) {
+        this.owner.formula = expression;
         this.tokens = new ItemStore();
         this.tokens.add(this.parse(expression.trim()));
     }

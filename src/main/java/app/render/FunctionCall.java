@@ -5,18 +5,21 @@ import app.render.common.util.ByteConverter;
 /**
  * A function call, written after its arguments. A function with a fixed number of arguments is
  * token 33 with the function id; any other is token 34 with the argument count and the id, both
- * in their value form (plus 32). A raw call writes the token it was read with, the id in its last
- * two bytes; id 255 calls the function its first argument names.
+ * in the class of the token the call was read with, or in the value class (plus 32) when
+ * compiled. A raw call writes the token it was read with, the id in its last two bytes; id 255
+ * calls the function its first argument names.
  */
 class FunctionCall implements Element3 {
     private final FunctionInfo function;
     private final byte[] token;
     private final Element3[] args;
+    private final int tokenClass;
 
-    FunctionCall(FunctionInfo function, byte[] token, Element3[] args) {
+    FunctionCall(FunctionInfo function, byte[] token, Element3[] args, int tokenClass) {
         this.function = function;
         this.token = token;
         this.args = args;
+        this.tokenClass = tokenClass;
     }
 
     private boolean isFixed() {
@@ -62,9 +65,9 @@ class FunctionCall implements Element3 {
             return this;
         }
         if (this.isFixed()) {
-            b[emitter.offset++] = 65;
+            b[emitter.offset++] = (byte) (this.tokenClass | 1);
         } else {
-            b[emitter.offset++] = 66;
+            b[emitter.offset++] = (byte) (this.tokenClass | 2);
             b[emitter.offset++] = (byte) this.args.length;
         }
         System.arraycopy(ByteConverter.toBytes((short) this.function.getId()), 0, b, emitter.offset, 2);

@@ -6,7 +6,8 @@ import app.render.common.util.StringUtil;
 
 /**
  * Turns a format pattern of up to four ';'-separated sections into a Format. Per-section state
- * lives in fields and is cleared between sections, so calls on one instance must not overlap.
+ * lives in fields and is cleared at each call and between sections, so calls on one instance must
+ * not overlap.
  */
 class PatternParser
 {
@@ -184,6 +185,7 @@ class PatternParser
         // section text and, with several sections, under the whole pattern. An empty pattern
         // yields the TextFormat createNode builds for empty text, unless the cache holds one.
         FormatContext ctx = newContext();
+        reset();
 
         // One-character patterns skip the separator lookup and the cache.
         if ( pattern.length() == 1 )

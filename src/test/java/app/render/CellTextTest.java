@@ -35,7 +35,6 @@ public class CellTextTest {
     @Test
     public void readsLiteralsAndFallsBackToTheFormula() {
         CellText text = new CellText(sheet());
-        text.formula = "SUM(A1)";
         text.getHolder().setExpression("C1");
         assertEquals("0.5", text.getText());
         text.getHolder().setExpression("D9");
@@ -45,8 +44,8 @@ public class CellTextTest {
         text.getHolder().setExpression("12");
         assertEquals("12", text.getText());
         assertNull(text.getAltText());
-        text.getHolder().setExpression("SUM(A1)");
-        assertEquals("SUM(A1)", text.getText());
+        text.getHolder().setExpression("SUM(C4:D5)");
+        assertEquals("SUM(C4:D5)", text.getText());
         assertEquals(0, text.getHolder().tokens.<FormulaToken>get(0).getKind());
     }
 }

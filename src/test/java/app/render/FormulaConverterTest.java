@@ -56,6 +56,15 @@ public class FormulaConverterTest {
     }
 
     @Test
+    public void keepsTheClassOfAConvertedCall() {
+        // SUM(A1:B2) written in the reference class 0x22, in both layouts
+        byte[] newer = bytes(17, 0, 0, 0, 0x25, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0xC0, 1, 0xC0, 0x22, 1, 4, 0, 0, 0, 0, 0);
+        byte[] legacy = bytes(13, 0, 0x25, 0, 0, 1, 0, 0, 0xC0, 1, 0xC0, 0x22, 1, 4, 0);
+        assertArrayEquals(legacy, convert(newer, false, context(true)));
+        assertArrayEquals(newer, convert(legacy, true, context(false)));
+    }
+
+    @Test
     public void widensAndShrinksWholeColumns() {
         byte[] legacyColumn = bytes(9, 0, 0x25, 0, 0, 0xFF, 0xFF, 0, 0, 0, 0);
         byte[] newerColumn = bytes(13, 0, 0, 0, 0x25, 0, 0, 0, 0, 0xFF, 0xFF, 0x0F, 0, 0, 0, 0, 0, 0, 0, 0, 0);

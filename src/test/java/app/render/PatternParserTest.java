@@ -110,6 +110,17 @@ public class PatternParserTest {
     }
 
     @Test
+    public void aReusedParserStartsEachPatternAfresh() {
+        PatternParser parser = new PatternParser(options);
+        parser.parse("\"a\"@", false);
+        StringBuilder out = new StringBuilder();
+        parser.parse("0.0", false).format(1.5, out);
+        parser.parse("\"Qty \"General\" pcs\"", false);
+        parser.parse("General", false).format(8, out.append('|'));
+        assertEquals("1.5|8", out.toString());
+    }
+
+    @Test
     public void endsAtALoneTrailingQuote() {
         assertEquals("5", text("0\"", 5));
     }
