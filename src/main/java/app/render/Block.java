@@ -16,9 +16,16 @@ class Block {
         this.type = type;
     }
 
+    // a pane starts with its top left cell selected
     void setCell(int column, int row) {
         this.column = column;
         this.row = row;
+        Entry cell = new Entry();
+        cell.firstRow = row;
+        cell.lastRow = row;
+        cell.firstColumn = column;
+        cell.lastColumn = column;
+        this.entries.add(cell);
     }
 
     int getColumn() {

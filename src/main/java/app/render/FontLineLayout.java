@@ -25,11 +25,11 @@ class FontLineLayout extends LineLayout {
     }
 
     /**
-     * The advance of the run's text at its font size, in device pixels at the resolution.
+     * One glyph cell, the advance of the digit 0, at the run's font size, in device pixels at the resolution.
      */
     @Override
     float advanceWidth(FontInfo metrics, TextSegment run) {
-        return metrics.advance(run.text, run.record.getFontSize()) * TextLineBase.resolution / 72.0F;
+        return metrics.advance("0", run.record.getFontSize()) * TextLineBase.resolution / 72.0F;
     }
 
     @Override

@@ -101,16 +101,9 @@ public class HeaderFooterRun
 				if (!special)
 				{
 					if (i - 1 > startPos)
-					{
 						ListUtil.add(list, new HeaderFooterRun(0, font, new String(chars, startPos, i - 1 - startPos)));
-						i++;
-						startPos = i;
-						i++;
-					}
-					else
-					{
-						i++;
-					}
+					i++;
+					startPos = i;
 				}
 				else
 				{

@@ -63,8 +63,8 @@ public class ColumnSpanTest {
         assertEquals(6, span.getMaxIndex());
         assertEquals(6, span.getWeight());
         assertEquals(6, bottomRight.getRow());
-        assertEquals(4, ((Entry) bottomRight.getEntries().get(0)).firstRow);
-        assertEquals(7, ((Entry) bottomRight.getEntries().get(0)).lastRow);
+        assertEquals(4, ((Entry) bottomRight.getEntries().get(1)).firstRow);
+        assertEquals(7, ((Entry) bottomRight.getEntries().get(1)).lastRow);
 
         // Deleting column 1 drops a selection inside it, shrinks one across it and moves a pane.
         for (int i = 0; i < 4; i++) {
@@ -75,9 +75,29 @@ public class ColumnSpanTest {
         span.shiftColumnsBack(1, -1);
         assertEquals(2, span.getMinIndex());
         assertEquals(2, span.getWidth());
-        assertEquals(1, topLeft.getEntries().size());
-        assertEquals(1, ((Entry) topLeft.getEntries().get(0)).lastColumn);
+        assertEquals(2, topLeft.getEntries().size());
+        assertEquals(1, ((Entry) topLeft.getEntries().get(1)).lastColumn);
         assertEquals(2, ((Block) sheet.getBlocks().get(1)).getColumn());
+    }
+
+    @Test
+    public void refreshesPanesOnlyWhenAShiftRemovesAPanesLastRange() {
+        // Each pane keeps its top left cell selected, so the split moves one column left.
+        Document2 sheet = new Document2();
+        ColumnSpan span = sheet.getPaneState();
+        span.configureSpan(5, 4, 3, 2);
+        span.shiftColumnsBack(3, -1);
+        assertEquals(2, span.getMinIndex());
+        assertEquals(4, span.getWidth());
+        assertEquals(2, sheet.leftColumn);
+        assertEquals("3@2,2 2@4,2 1@2,4 0@4,4", blocks(sheet));
+
+        // Deleting column 2 removes the top left pane's only range, and the panes are set anew.
+        span.configureSpan(4, 6, 2, 3);
+        span.shiftColumnsBack(2, -1);
+        assertEquals(1, span.getWidth());
+        assertEquals(0, sheet.leftColumn);
+        assertEquals("3@0,0 2@1,0 1@0,3 0@1,3", blocks(sheet));
     }
 
     @Test

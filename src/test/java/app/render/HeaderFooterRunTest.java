@@ -67,6 +67,12 @@ public class HeaderFooterRunTest {
     }
 
     @Test
+    public void sectionCodeStartsTheNextRunAfterItsLetter() {
+        assertEquals("0[x] 1", runs(HeaderFooterRun.parseText(document(), "x&L&P")));
+        assertEquals("0[Page ] 1", runs(HeaderFooterRun.parseText(document(), "&CPage &P")));
+    }
+
+    @Test
     public void refusesBlankTextAndAShortColour() {
         assertNull(HeaderFooterRun.parseText(document(), "  "));
         try {

@@ -26,10 +26,15 @@ public class LineLayoutTest {
         }
     }
 
-    // wrapLimit in glyphs as wide as "a"
-    private FontLineLayout layOut(float glyphs) {
+    // one glyph cell, as wide as "0", in device pixels
+    private float cell() {
+        return this.font.advance("0", 10) * TextLineBase.resolution / 72.0F;
+    }
+
+    // wrapLimit in glyph cells
+    private FontLineLayout layOut(float cells) {
         FontLineLayout line = new FontLineLayout(false, new boolean[1], 0.0F, 1.0F, this.paragraph,
-                glyphs * this.font.advance("a", 10) * TextLineBase.resolution / 72.0F, new double[] {1.0, 1.0});
+                cells * this.cell(), new double[] {1.0, 1.0});
         line.layoutLines();
         return line;
     }
@@ -47,12 +52,11 @@ public class LineLayoutTest {
         this.runs("ab", "c\0d", "");
         FontLineLayout line = this.layOut(1);
 
-        // runs end to end in points; NULs stripped; the empty run skipped; all runs consumed
+        // runs end to end, one glyph cell each, in points; NULs stripped; the empty run skipped; all runs consumed
         assertEquals(2, line.items.size());
         PlacedRun second = (PlacedRun) line.items.get(1);
         assertEquals("cd", second.run.text);
-        float ab = this.font.advance("ab", 10);
-        assertEquals(ab + this.font.advance("cd", 10), second.x, 0.001F);
+        assertEquals(2 * this.font.advance("0", 10), second.x, 0.001F);
         assertEquals(second.x, line.totalWidth, 0);
         assertEquals(this.font.height(10), line.maxExtent, 0.001F);
         assertEquals(0, this.paragraph.runs.size());
@@ -66,8 +70,23 @@ public class LineLayoutTest {
         FontLineLayout line = this.layOut(2.5F);
 
         assertEquals(2, line.items.size());
-        assertEquals(this.font.advance("ab", 10), line.totalWidth, 0.01F);
+        assertEquals(2 * this.font.advance("0", 10), line.totalWidth, 0.01F);
         assertEquals("[ ][c]", texts(this.paragraph.runs));
+    }
+
+    @Test
+    public void wrapsAParagraphSeveralWordsToALine() {
+        this.paragraph.format.wordWrap = true;
+        this.runs("The ", "quick ", "brown ", "fox ", "jumps ", "over");
+        StringBuilder lines = new StringBuilder();
+        while (this.paragraph.runs.size() > 0) {
+            FontLineLayout line = this.layOut(118 / this.cell());
+            for (int i = 0; i < line.items.size(); i++) {
+                lines.append(((PlacedRun) line.items.get(i)).run.text);
+            }
+            lines.append('|');
+        }
+        assertEquals("The quick |brown fox |jumps over|", lines.toString());
     }
 
     @Test
