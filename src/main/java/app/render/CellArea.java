@@ -47,6 +47,14 @@ class CellArea {
         return this.firstColumn;
     }
 
+    int getLastRow() {
+        return this.lastRow;
+    }
+
+    int getLastColumn() {
+        return this.lastColumn;
+    }
+
     ExternalSheetRef getExternalRef() {
         return this.externalRef;
     }

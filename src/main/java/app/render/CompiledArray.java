@@ -2,7 +2,8 @@ package app.render;
 
 /**
  * The value of an array constant of one row (or, vertical, one column): its items from first, count
- * of them, and the value for places outside them.
+ * of them, and the value for places outside them; read as a RowCursor, with offset its anchor and
+ * span its span code.
  */
 class CompiledArray implements Tile {
     Tile[] items;
@@ -26,5 +27,25 @@ class CompiledArray implements Tile {
     @Override
     public int getTileType() {
         return 4;
+    }
+
+    @Override
+    public boolean isSimple() {
+        return this.count < 2;
+    }
+
+    @Override
+    public Tile normalize(ViewChange change) {
+        return this.count == 1 ? this.items[this.first] : this;
+    }
+
+    @Override
+    public Cursor openCursor(ViewChange change, boolean b) {
+        return new RowCursor(this.items, this.vertical, this.first, this.count, this.span, this.fallback, this.offset, false);
+    }
+
+    @Override
+    public Iterator2 createIterator(Event event, boolean flag) {
+        return this.openCursor(null, flag);
     }
 }

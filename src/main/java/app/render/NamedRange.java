@@ -22,6 +22,7 @@ class NamedRange {
             text = text.substring(1);
         }
         ExternalSheetRef sheets = null;
+        Document2 sheet = viewChange.sheet;
         int bang = text.lastIndexOf('!');
         if (bang >= 0) {
             String sheetName = text.substring(0, bang);
@@ -39,6 +40,7 @@ class NamedRange {
                 return new ByteConstant((byte) 23);
             }
             sheets = new ExternalSheetRef(book.getLocalBookIndex(), index, index);
+            sheet = book.get(index);
             text = text.substring(bang + 1);
         }
         int colon = text.indexOf(':');
@@ -54,6 +56,6 @@ class NamedRange {
         if (firstRow[0] < 0 || lastRow[0] < 0) {
             return new ByteConstant((byte) 29);
         }
-        return new RefTile(new CellArea(firstRow[0], firstColumn[0], lastRow[0], lastColumn[0], sheets));
+        return new RefTile(new CellArea(firstRow[0], firstColumn[0], lastRow[0], lastColumn[0], sheets), sheet);
     }
 }

@@ -29,7 +29,13 @@ class ReferenceEvaluator {
     }
 
     private Document2 target(ViewChange viewChange) {
-        ExternalSheetRef ref = this.area.getExternalRef();
+        return sheetOf(this.area.getExternalRef(), viewChange);
+    }
+
+    /**
+     * The sheet of this book a sheet-reference entry names as seen from the view, null for none.
+     */
+    static Document2 sheetOf(ExternalSheetRef ref, ViewChange viewChange) {
         if (ref == null || viewChange.sheet == null) {
             return viewChange.sheet;
         }

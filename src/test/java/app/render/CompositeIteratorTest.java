@@ -14,36 +14,19 @@ public class CompositeIteratorTest {
 
     public CompositeIteratorTest() {
         // column 2: values at rows 11, 13, 14 and 20
-        put(11, 7);
-        put(13, 8);
-        put(14, 9);
-        put(20, 1);
+        put(11, 2, 7);
+        put(13, 2, 8);
+        put(14, 2, 9);
+        put(20, 2, 1);
     }
 
-    private void put(int row, int value) {
-        RowTable table = this.doc.getLayout().getTable();
-        Row r = table.get(row);
-        r.findCell(table, 2, true, true, true);
-        int pos = r.cells.find(2);
-        CellValue cell = r.cells.getCell(pos, new CellValue());
-        cell.type = 1;
-        cell.value = value;
-        r.cells.setCell(pos, cell);
+    private void put(int row, int column, int value) {
+        StoredCellIteratorsTest.put(this.doc, row, column, 1, value);
     }
 
-    // an area of column 2, read through the stored cells of the sheet
-    private Tile area(final int first, final int last) {
-        return new Tile() {
-            @Override
-            public int getTileType() {
-                return 8;
-            }
-
-            @Override
-            public Iterator2 createIterator(Event event, boolean flag) {
-                return new RowSpanIterator(event, CompositeIteratorTest.this.doc, 2, first, last);
-            }
-        };
+    // an area of column 2 of the sheet
+    private Tile area(int first, int last) {
+        return new RefTile(new CellArea(first, 2, last, 2, null), this.doc);
     }
 
     private static double number(Tile tile) {
@@ -75,6 +58,39 @@ public class CompositeIteratorTest {
         assertEquals(6, it.getEnd());
         assertTrue(it.seekTo(4));
         assertFalse(it.seekTo(7));
+    }
+
+    @Test
+    public void anAreaOfSeveralColumnsHasAPositionPerCell() {
+        // rows 11..13 of columns 2 and 3, every cell filled, then the single value
+        put(12, 2, 5);
+        put(11, 3, 4);
+        put(12, 3, 3);
+        put(13, 3, 2);
+        CompositeIterator it = new CompositeIterator(new CellGroup(new RefTile(new CellArea(11, 2, 13, 3, null), this.doc), this.fixed), new Event(0, 0), false);
+        assertEquals(7, it.size());
+        double[] values = {7, 5, 8, 4, 3, 2};
+        for (int i = 0; i < values.length; i++) {
+            assertEquals(values[i], number(it.getEntry(i, 0)), 0);
+        }
+        assertSame(this.fixed, it.getEntry(6, 0));
+        it.reset();
+        for (int i = 0; i < values.length; i++) {
+            assertTrue(it.advance());
+            assertEquals(i, it.currentPosition());
+            assertEquals(values[i], number(it.current()), 0);
+        }
+        assertFalse(it.advance());
+    }
+
+    @Test
+    public void anArrayHasAPositionPerItem() {
+        Tile[] items = {new IntegerTile(3), new IntegerTile(4)};
+        CompiledArray array = new CompiledArray(items, false, 0, 2, 0, 1, ElementType.DEFAULT);
+        CompositeIterator it = new CompositeIterator(new CellGroup(array, this.fixed), new Event(0, 0), false);
+        assertEquals(3, it.size());
+        assertSame(items[1], it.getEntry(1, 0));
+        assertSame(this.fixed, it.getEntry(2, 0));
     }
 
     @Test

@@ -173,6 +173,30 @@ public class FormulaConverterTest {
     }
 
     @Test
+    public void collectsTheDataRowsOfATableColumn() {
+        // sheet "T" (Sheet2 renamed) holds table 3 over B1:D6 with one header row
+        Workbook book = book();
+        Document2 sheet = (Document2) book.sheets.items.get(1);
+        sheet.qualifier = "T";
+        sheet.prepare();
+        Element2 table = new Element2(sheet.getElements());
+        table.id = 3;
+        table.firstRow = 0;
+        table.firstColumn = 1;
+        table.lastRow = 5;
+        table.lastColumn = 3;
+        table.headerRowCount = 1;
+        sheet.getElements().add(table);
+        // table 3 of sheet-reference entry 0, its column 1 alone
+        byte[] formula = bytes(14, 0, 0, 0, 0x18, 0x19, 0, 0, 0, 0, 3, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0, 0);
+        ReferenceCollector collector = new ReferenceCollector();
+        FormulaConverter.collectReferences(collector, new ViewChange((Document2) book.sheets.items.get(0), 0,
+                new ContextOptions()), new FormulaReader(formula, false));
+        assertEquals(1, collector.refs.size());
+        assertEquals("T!C2:C6", collector.refs.get(0).toString());
+    }
+
+    @Test
     public void findsRelativeReferenceTokens() {
         assertTrue(FormulaConverter.hasRefToken(new FormulaReader(bytes(12, 0, 0x24, 0, 0, 0, 0, 0x6C, 0, 0, 0, 0, 0x03), true)));
         assertFalse(FormulaConverter.hasRefToken(new FormulaReader(bytes(6, 0, 0x24, 0, 0, 0, 0, 0x15), true)));

@@ -6,29 +6,16 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 public class RetryingDelegateTest {
-    private final ViewChange view = new ViewChange(new Document2(), 0, new ContextOptions());
-    private final Tile n1 = new IntegerTile(1);
-    private final Tile error1 = new ByteConstant((byte) 42);
-    private final Tile error2 = new ByteConstant((byte) 7);
+    private final Document2 sheet = new Document2();
+    private final ViewChange view = new ViewChange(this.sheet, 0, new ContextOptions());
 
-    // A range whose cells are the given tiles.
-    private static Tile range(final Tile... cells) {
-        return new Tile() {
-            @Override
-            public int getTileType() {
-                return 8;
-            }
+    // Stores a value of the given type (1 number, 3 error code) at (row, column) of the sheet.
+    private void put(int row, int column, int type, int value) {
+        StoredCellIteratorsTest.put(this.sheet, row, column, type, value);
+    }
 
-            @Override
-            public boolean isSimple() {
-                return false;
-            }
-
-            @Override
-            public Cursor openCursor(ViewChange change, boolean b) {
-                return new RowCursor(cells);
-            }
-        };
+    private Tile area(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+        return new RefTile(new CellArea(firstRow, firstColumn, lastRow, lastColumn, null), this.sheet);
     }
 
     // Takes every non-empty tile as it is; counts the tiles it was asked to resolve.
@@ -59,27 +46,36 @@ public class RetryingDelegateTest {
 
     @Test
     public void retriesTheSearchUntilAResultIsWorkedOut() {
+        // A1:B2 read a column after another: #42 error, empty, #7 error, 1
+        put(0, 0, 3, 42);
+        put(0, 1, 3, 7);
+        put(1, 1, 1, 1);
         Direct direct = new Direct();
-        Tile cells = range(this.error1, Tiles.EMPTY, this.error2, this.n1);
-        assertSame(this.n1, new RetryingDelegate(direct).resolve(cells, this.view, false, 3));
+        assertEquals(1.0, StoredCellIteratorsTest.number(new RetryingDelegate(direct).resolve(area(0, 0, 1, 1), this.view, false, 3)), 0);
         assertEquals(3, direct.calls);
     }
 
     @Test
     public void givesTheEmptyTileWhenTheRetriesRunOut() {
+        put(0, 0, 3, 42);
+        put(1, 0, 3, 7);
+        put(2, 0, 1, 1);
         Direct direct = new Direct();
-        Tile cells = range(this.error1, this.error2, this.n1);
-        assertSame(BooleanConstant.EMPTY, new RetryingDelegate(direct).resolve(cells, this.view, false, 2));
+        assertSame(BooleanConstant.EMPTY, new RetryingDelegate(direct).resolve(area(0, 0, 2, 0), this.view, false, 2));
         assertEquals(2, direct.calls);
-        assertSame(BooleanConstant.EMPTY, new RetryingDelegate(direct).resolve(range(this.error1), this.view, false, 5));
+        // A1:B1 holds the one error
+        assertSame(BooleanConstant.EMPTY, new RetryingDelegate(direct).resolve(area(0, 0, 0, 1), this.view, false, 5));
     }
 
     @Test
-    public void searchesOnceWithoutRetriesAndPassesSimpleTilesOn() {
+    public void searchesOnceWithoutRetriesAndPassesOneCellOn() {
+        put(1, 0, 3, 42);
+        put(2, 0, 1, 1);
         Direct direct = new Direct();
         RetryingDelegate delegate = new RetryingDelegate(direct);
-        assertSame(this.error1, delegate.resolve(range(Tiles.EMPTY, this.error1, this.n1), this.view, true));
-        assertSame(this.error2, delegate.resolve(this.error2, this.view, true, 4));
+        assertEquals(42, ((ByteConstant) delegate.resolve(area(0, 0, 2, 0), this.view, true)).getValue());
+        Tile cell = area(2, 0, 2, 0);
+        assertSame(cell, delegate.resolve(cell, this.view, true, 4));
         assertEquals(2, direct.calls);
     }
 }

@@ -23,7 +23,7 @@ public class StoredCellIteratorsTest {
         return doc;
     }
 
-    private static void put(Document2 doc, int row, int col, int type, int value) {
+    static void put(Document2 doc, int row, int col, int type, int value) {
         RowTable table = doc.getLayout().getTable();
         Row r = table.get(row);
         r.findCell(table, col, true, true, true);
@@ -34,7 +34,7 @@ public class StoredCellIteratorsTest {
         r.cells.setCell(pos, cell);
     }
 
-    private static double number(Tile tile) {
+    static double number(Tile tile) {
         return ((IntegerTile) tile).getValue();
     }
 
