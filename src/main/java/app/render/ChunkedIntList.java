@@ -1261,6 +1261,14 @@ class ChunkedIntList extends BaseChunkedList {
 		byte[] chunkFrom;
 		int offset, carryPos, carryCount, carryLength, limit, extra;
 		if (size <= 0) {
+			if (chunkStart == 0 && from > 0) {
+				final byte[] prev = chunks[from - 1];
+				final int tsize = ChunkCursor.readKey(chunks[from], 97) + size;
+				if (alignToChunk(ChunkCursor.readKey(prev, 97)) + 32 > tsize) {
+					from--;
+					chunkStart = prev[0] & 255;
+				}
+			}
 			if (from == lc) {
 				final byte[] chunk = chunks[from];
 				final int first = ChunkCursor.readKey(chunk, 97);
@@ -1293,14 +1301,6 @@ class ChunkedIntList extends BaseChunkedList {
 				}
 				shiftKeys(from, chunkStart, size);
 				return;
-			}
-			if (chunkStart == 0 && from > 0) {
-				final byte[] prev = chunks[from - 1];
-				final int tsize = ChunkCursor.readKey(chunks[from], 97) + size;
-				if (alignToChunk(ChunkCursor.readKey(prev, 97)) + 32 > tsize) {
-					from--;
-					chunkStart = prev[0] & 255;
-				}
 			}
 			if ((size % 32) == 0) { //merge the next chunk into this one if its keys fall into this chunk's range
 				chunkFrom = chunks[from];
@@ -1347,20 +1347,23 @@ class ChunkedIntList extends BaseChunkedList {
 					offset = chunkOffset(chunkFrom, carryPos);
 					if (ChunkCursor.readKey(chunkFrom, offset) >= bound) break;
 				}
-				// Nothing moves into base. The whole next chunk becomes the carry and is taken out
-				// of the array.
+				// Nothing moves into base. Its entries at or above bound are carried on from a copy.
+				// Without them, limit becomes the next chunk's first key, so the carry loop
+				// regroups that chunk in place by its own ranges.
 				if (carryPos <= 0) {
+					final int bcount = base[0] & 255;
+					for (carryPos = chunkStart; carryPos < bcount; carryPos++)
+						if (ChunkCursor.readKey(base, chunkOffset(base, carryPos)) >= bound) break;
+					offset = chunkOffset(base, carryPos);
+					carryLength = chunkOffset(base, bcount) - offset;
+					carryCount = bcount - carryPos;
+					if (carryCount > 0) {
+						chunkFrom = new byte[chunkOffset(base, bcount)];
+						System.arraycopy(base, 0, chunkFrom, 0, chunkFrom.length);
+						base[0] = (byte)carryPos;
+					} else
+						bound = ChunkCursor.readKey(chunkFrom, 97) - 32;
 					shiftKeys(from, chunkStart, size);
-					carryLength = chunkOffset(chunkFrom, ncount) - 97;
-					bound = alignToChunk(ChunkCursor.readKey(chunkFrom, 97) + size) - size;
-					lastChunk--;
-					if (from < lastChunk) {
-						System.arraycopy(chunks, from + 2, chunks, next, lastChunk - from);
-						chunks[lastChunk + 1] = null;
-					} else {
-						lastChunk++;
-					}
-					carryCount = ncount;
 					break;
 				}
 				int baseEnd = chunkOffset(base, base[0] & 255);

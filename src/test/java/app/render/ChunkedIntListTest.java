@@ -116,6 +116,20 @@ public class ChunkedIntListTest {
     }
 
     @Test
+    public void shiftDownByAnyAmountKeepsOneRangePerChunk() {
+        ChunkedIntList list = list(1, 20, 40);
+        list.shift(1, -7);
+        assertSearchable(list, new int[] {1, 13, 33});
+        list = list(5, 100, 120, 300);
+        list.shift(list.indexOfFirst(100), -10);
+        assertSearchable(list, new int[] {5, 90, 110, 290});
+        // the last chunk's first key lands in the range of the chunk before it
+        list = list(32, 64);
+        list.shift(32, -1);
+        assertSearchable(list, new int[] {32, 63});
+    }
+
+    @Test
     public void iteratorsWalkBothWaysBetweenBounds() {
         ChunkedIntList list = list(range(0, 70));
         // true walks down from the end bound, false walks up from the start bound.

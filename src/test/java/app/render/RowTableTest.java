@@ -142,6 +142,26 @@ public class RowTableTest {
     }
 
     @Test
+    public void deleteRowsMovesLaterRowsUpByAnyAmount() {
+        RowTable table = sheet().getTable();
+        int[] rows = {1, 13, 20, 40};
+        for (int i = 0; i < rows.length; i++) {
+            put(table, rows[i], 0, rows[i]);
+        }
+        table.deleteRows(3, 7);
+        assertEquals("[1, 6, 13, 33]", rows(table));
+        assertEquals("[0][40]", cells(table, 33));
+        table = sheet().getTable();
+        rows = new int[] {2, 100, 120, 300};
+        for (int i = 0; i < rows.length; i++) {
+            put(table, rows[i], 0, rows[i]);
+        }
+        table.deleteRows(50, 10);
+        assertEquals("[2, 90, 110, 290]", rows(table));
+        assertEquals("[0][120]", cells(table, 110));
+    }
+
+    @Test
     public void removeRowsTakesColumnsOutOfEveryRow() {
         SheetContext sheet = sheet();
         RowTable table = sheet.getTable();
