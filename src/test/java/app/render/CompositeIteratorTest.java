@@ -84,13 +84,19 @@ public class CompositeIteratorTest {
     }
 
     @Test
-    public void anArrayHasAPositionPerItem() {
+    public void anArrayOrMatrixHasAPositionPerItem() {
         Tile[] items = {new IntegerTile(3), new IntegerTile(4)};
         CompiledArray array = new CompiledArray(items, false, 0, 2, 0, 1, ElementType.DEFAULT);
         CompositeIterator it = new CompositeIterator(new CellGroup(array, this.fixed), new Event(0, 0), false);
         assertEquals(3, it.size());
         assertSame(items[1], it.getEntry(1, 0));
         assertSame(this.fixed, it.getEntry(2, 0));
+        // two rows of two, row by row
+        Tile[][] rows = {items, {new IntegerTile(5), new IntegerTile(6)}};
+        it = new CompositeIterator(new CellGroup(new CompiledMatrix(rows), this.fixed), new Event(0, 0), false);
+        assertEquals(5, it.size());
+        assertSame(rows[1][0], it.getEntry(2, 0));
+        assertSame(this.fixed, it.getEntry(4, 0));
     }
 
     @Test
