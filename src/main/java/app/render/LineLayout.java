@@ -34,9 +34,11 @@ abstract class LineLayout extends TextLineBase {
                 false);
         float fontHeight = scaledFontSize(segment.record.getFontSize(), fontScale);
         float yOffset = baselineOffset(metrics, fontHeight, segment);
-        // Converts the advance width from device resolution to points (72 per inch), then applies
-        // scaleFactors[1]. If resolution were 96, an advance of 96 gives 72 before scaling.
-        float segWidth = advanceWidth(metrics, segment) * 72.0F / TextLineBase.resolution
+        // Charges each glyph one cell, as breakLine does, converts the width from device
+        // resolution to points (72 per inch), then applies scaleFactors[1]. If resolution were 96,
+        // an advance of 96 gives 72 before scaling.
+        float segWidth = advanceWidth(metrics, segment) * GlyphSplitter.getInstance().split(segment.text).length
+                * 72.0F / TextLineBase.resolution
                 * (float) scaleFactors[1];
 
         String text = segment.text;

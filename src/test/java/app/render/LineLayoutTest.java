@@ -52,11 +52,11 @@ public class LineLayoutTest {
         this.runs("ab", "c\0d", "");
         FontLineLayout line = this.layOut(1);
 
-        // runs end to end, one glyph cell each, in points; NULs stripped; the empty run skipped; all runs consumed
+        // runs end to end, a glyph cell a glyph, in points; NULs stripped; the empty run skipped; all runs consumed
         assertEquals(2, line.items.size());
         PlacedRun second = (PlacedRun) line.items.get(1);
         assertEquals("cd", second.run.text);
-        assertEquals(2 * this.font.advance("0", 10), second.x, 0.001F);
+        assertEquals(4 * this.font.advance("0", 10), second.x, 0.001F);
         assertEquals(second.x, line.totalWidth, 0);
         assertEquals(this.font.height(10), line.maxExtent, 0.001F);
         assertEquals(0, this.paragraph.runs.size());
@@ -85,6 +85,8 @@ public class LineLayoutTest {
                 lines.append(((PlacedRun) line.items.get(i)).run.text);
             }
             lines.append('|');
+            // the placed width, in points, stays within the wrap width
+            assertTrue(line.totalWidth * TextLineBase.resolution / 72.0F <= 118);
         }
         assertEquals("The quick |brown fox |jumps over|", lines.toString());
     }
