@@ -3,10 +3,10 @@ package app.render;
 import java.util.ArrayList;
 
 /**
- * A cell: where it stands (column is the first number its factory gets, row the second), its
- * style, its value and the kind of value (1 number, 2 boolean, 3 error code, 4 text or shared
- * string, 6 integer), formula bytes and the formulas that cover ranges from it. A cell of a row
- * table reads and writes its values in its row.
+ * A cell: where it stands (its column and row), its style, its value and the kind of value (1
+ * number, 2 boolean, 3 error code, 4 text or shared string, 6 integer), formula bytes and the
+ * formulas that cover ranges from it. A cell of a row table reads and writes its kind and style in
+ * its row, and the rest in the sheet's cell factory, where its slot's value points.
  */
 class Cell {
     int column;
@@ -44,12 +44,22 @@ class Cell {
     }
 
     void setStyleIndex(int styleIndex) {
-        this.styleIndex = styleIndex;
+        if (this.owner != null) {
+            this.setStyle(styleIndex);
+        } else {
+            this.styleIndex = styleIndex;
+        }
     }
 
     void setProperty(int valueType, Object value) {
-        this.valueType = valueType;
-        this.value = value;
+        Cell contents = this.contents(true);
+        contents.valueType = valueType;
+        contents.value = value;
+        if (this.owner != null) {
+            CellValue slot = this.read();
+            slot.type = valueType;
+            this.write(slot);
+        }
     }
 
     /**
@@ -67,22 +77,54 @@ class Cell {
     }
 
     void setBytes(byte[] bytes) {
-        this.bytes = bytes;
+        this.contents(true).bytes = bytes;
     }
 
     void add(Payload payload) {
-        this.payloads.add(payload);
+        this.contents(true).payloads.add(payload);
     }
 
     CellFlags getFlags() {
-        return this.flags;
+        return this.contents(true).flags;
     }
 
     /**
      * The value the cell holds; it reads the same in every view.
      */
     Object getValue(ViewChange viewChange) {
-        return this.value;
+        Cell contents = this.contents(false);
+        return contents == null ? null : contents.value;
+    }
+
+    /**
+     * What the cell holds beyond its slot: the cell itself when it stands in no row, else the
+     * entry its slot's value points to, made with make when there is none.
+     */
+    private Cell contents(boolean make) {
+        if (this.owner == null) {
+            return this;
+        }
+        CellFactory factory = this.owner.sheet.getCellFactory();
+        CellValue slot = this.read();
+        if (slot.value == 0) {
+            if (!make) {
+                return null;
+            }
+            slot.value = factory.add(new Cell(this.column, this.row));
+            this.write(slot);
+        }
+        return factory.contents(slot.value);
+    }
+
+    /**
+     * Takes the value, formula bytes, payloads and flags of from.
+     */
+    private void take(Cell from) {
+        Cell contents = this.contents(true);
+        contents.value = from.value;
+        contents.bytes = from.bytes;
+        contents.payloads = new ArrayList(from.payloads);
+        contents.flags.setFlag(from.flags.flag);
     }
 
     int column() {
@@ -127,9 +169,13 @@ class Cell {
      * Takes the cell out of its row, keeping its values.
      */
     void detach() {
+        Cell contents = this.contents(false);
         this.data = this.read();
         this.owner.cells.removeCells(this.position(), 1);
         this.owner = null;
+        if (contents != null) {
+            this.take(contents);
+        }
     }
 
     /**
@@ -140,10 +186,12 @@ class Cell {
         CellValue copy = new CellValue();
         copy.key = this.column;
         copy.type = value.type;
-        copy.value = value.value;
         copy.style = value.style;
         copy.flags = value.flags;
         this.write(copy);
+        if (value.value != 0) {
+            this.take(src.contents(false));
+        }
     }
 
     /**

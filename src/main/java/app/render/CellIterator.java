@@ -32,24 +32,24 @@ abstract class CellIterator implements Iterator2 {
     }
 
     /**
-     * The tile of a stored cell by its type: 2 boolean, 3 error code, 4 shared string (its index in
-     * the book's strings), any other a number. No cell, or one of type 0, reads empty.
+     * The tile of a stored cell by its type: 2 boolean, 3 error code, 4 text or shared string, any
+     * other a number, as the sheet's cell factory keeps its value. No cell, or one of type 0, reads
+     * empty.
      */
     static Tile tileOf(Document2 document, CellValue value) {
-        if (value == null) {
+        if (value == null || value.type == 0) {
             return ElementType.EMPTY;
         }
+        Object held = document.getLayout().getCellFactory().contents(value.value).value;
         switch (value.type) {
-            case 0:
-                return ElementType.EMPTY;
             case 2:
-                return value.value != 0 ? BooleanConstant.TRUE : BooleanConstant.FALSE;
+                return ((Boolean) held).booleanValue() ? BooleanConstant.TRUE : BooleanConstant.FALSE;
             case 3:
-                return new ByteConstant((byte) value.value);
+                return new ByteConstant(((Byte) held).byteValue());
             case 4:
-                return new StringTile(document.workbook.listener.get(value.value).text);
+                return new StringTile(held instanceof Annotation ? ((Annotation) held).text : (String) held);
             default:
-                return new IntegerTile(value.value);
+                return new IntegerTile(((Number) held).doubleValue());
         }
     }
 

@@ -1,7 +1,5 @@
 package app.render;
 
-import java.util.ArrayList;
-
 /**
  * Reads the cells of an area on the sheet it names: the view's own sheet for a local area, a sheet
  * of this book for a 3-D one. Areas on another book, or on several sheets, have no cells here.
@@ -54,13 +52,7 @@ class ReferenceEvaluator {
      * The sheet's cell there, or an empty one.
      */
     private static Cell cellAt(Document2 sheet, int row, int column) {
-        ArrayList cells = sheet.getLayout().getCellFactory().cells;
-        for (int i = 0; i < cells.size(); i++) {
-            Cell cell = (Cell) cells.get(i);
-            if (cell.getRow() == row && cell.getColumn() == column) {
-                return cell;
-            }
-        }
-        return new Cell(column, row);
+        Cell cell = sheet.getLayout().getCellFactory().findCell(row, column);
+        return cell != null ? cell : new Cell(column, row);
     }
 }

@@ -1,7 +1,5 @@
 package app.render;
 
-import java.util.ArrayList;
-
 /**
  * A reference to one cell of a sheet; row and column count from 0.
  */
@@ -21,16 +19,8 @@ class ReferenceItem {
      * such cell.
      */
     Object getValue() {
-        ArrayList cells = this.document.getLayout().getCellFactory().cells;
-        for (int i = 0; i < cells.size(); i++) {
-            Cell cell = (Cell) cells.get(i);
-            if (cell.row == this.row && cell.column == this.column) {
-                if (cell.value instanceof Annotation) {
-                    return ((Annotation) cell.value).text;
-                }
-                return cell.value;
-            }
-        }
-        return null;
+        Cell cell = this.document.getLayout().getCellFactory().findCell(this.row, this.column);
+        Object value = cell == null ? null : cell.getValue(null);
+        return value instanceof Annotation ? ((Annotation) value).text : value;
     }
 }

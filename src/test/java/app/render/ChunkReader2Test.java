@@ -8,6 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +44,56 @@ public class ChunkReader2Test {
 
     private static byte[] cell(int column, ByteBuffer value) {
         return body(8 + value.capacity()).putInt(column).putInt(1).put(value.array()).array();
+    }
+
+    @Test
+    public void readCellsStandInTheSheetsRowTable() {
+        RecordSink sink = new RecordSink();
+        sink.writeRecord(145, new byte[0]);
+        ByteBuffer[] values = {body(8).putDouble(2.75), ByteBuffer.wrap(text("hello")), body(1).put((byte) 1), body(4).putInt(-77), body(4).putInt(0)};
+        int[] types = {5, 6, 4, 2, 7};
+        for (int i = 0; i < values.length; i++) {
+            sink.writeRecord(0, body(12).putInt(3 + i).put(11, (byte) 32).array());
+            sink.writeRecord(types[i], cell(2, values[i]));
+        }
+        sink.writeRecord(146, new byte[0]);
+        sink.writeRecord(130, new byte[0]);
+        Workbook book = new Workbook();
+        Annotation north = new Annotation();
+        north.text = "north";
+        book.listener.add(north);
+        Document2 sheet = parse(context(book), sink);
+
+        // C4:C8 walks the five cells as the reader put them
+        Iterator2 walk = new RefTile(new CellArea(3, 2, 7, 2, null), sheet).createIterator(new Event(0, 0), false);
+        walk.rewind();
+        for (int i = 0; i < 5; i++) {
+            assertTrue(walk.next());
+            assertEquals(i, walk.getPendingIndex());
+        }
+        walk.rewind();
+        walk.next();
+        assertEquals(2.75, ((IntegerTile) walk.current()).getValue(), 0);
+        walk.next();
+        assertEquals("hello", ((StringTile) walk.current()).getValue());
+        walk.next();
+        assertSame(BooleanConstant.TRUE, walk.current());
+        walk.next();
+        assertEquals(-77, ((IntegerTile) walk.current()).getValue(), 0);
+        walk.next();
+        assertEquals("north", ((StringTile) walk.current()).getValue());
+
+        // the cells move with their rows
+        sheet.getLayout().getTable().deleteRows(3, 1);
+        assertEquals("hello", new ReferenceItem(sheet, 3, 2).getValue());
+        assertEquals("north", new ReferenceItem(sheet, 6, 2).getValue());
+        assertNull(new ReferenceItem(sheet, 7, 2).getValue());
+
+        // a cell put into the row table is read by a reference
+        RowTable table = sheet.getLayout().getTable();
+        table.findRow(9, false, true, true).findCell(table, 0, false, true, true).setProperty(1, Double.valueOf(1.5));
+        ViewChange view = new ViewChange(sheet, 0, new ContextOptions());
+        assertEquals(1.5, new CellRef(new CellArea(9, 0, 9, 0, null), view).evaluate(0, 0));
     }
 
     @Test
@@ -112,21 +163,19 @@ public class ChunkReader2Test {
         RowTable table = sheet.getLayout().getTable();
         assertEquals(7, table.store.heightAt(table.lookupRow(4)));
         assertEquals(3, table.findRow(4, false, true, false).getStyle());
-        assertEquals(6, cells.cells.size());
-        Cell first = (Cell) cells.cells.get(0);
-        assertEquals(4, first.getRow());
-        assertEquals(0, first.getColumn());
-        assertEquals(7, first.styleIndex);
-        assertEquals(Integer.valueOf(42), first.value);
-        assertEquals(Double.valueOf(2.5), ((Cell) cells.cells.get(1)).value);
-        assertEquals("hi", ((Cell) cells.cells.get(2)).value);
-        assertEquals(Boolean.TRUE, ((Cell) cells.cells.get(3)).value);
-        assertSame(shared, ((Cell) cells.cells.get(4)).value);
+        // the cells stand in the row table, their kind and style in their slots
+        CellValue column0 = new CellValue();
+        CellValue slot = table.store.valueAt(4, column0, 0);
+        assertEquals(7, slot.style);
+        assertEquals(6, slot.type);
+        assertEquals(Integer.valueOf(42), cells.findCell(4, 0).getValue(null));
+        assertEquals(Double.valueOf(2.5), cells.findCell(4, 1).getValue(null));
+        assertEquals("hi", cells.findCell(4, 2).getValue(null));
+        assertEquals(Boolean.TRUE, cells.findCell(4, 3).getValue(null));
+        assertSame(shared, cells.findCell(4, 4).getValue(null));
         assertEquals(1, shared.refCount);
-        Cell next = (Cell) cells.cells.get(5);
-        assertEquals(4, next.getRow());
-        assertEquals(5, next.getColumn());
-        assertEquals(Integer.valueOf(5), next.value);
+        assertEquals(Integer.valueOf(5), cells.findCell(4, 5).getValue(null));
+        assertEquals(6, table.findRow(4, false, true, false).cellCount());
 
         assertEquals(1, sheet.getLayout().ranges.items.size());
         assertEquals(5, ((Entry) sheet.getLayout().ranges.items.get(0)).lastRow);

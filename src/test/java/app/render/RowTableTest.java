@@ -47,6 +47,27 @@ public class RowTableTest {
         return Arrays.toString(cols) + Arrays.toString(values);
     }
 
+    /**
+     * Puts a number into a cell as the sheet's reader does.
+     */
+    private static void setValue(RowTable table, int row, int col, int value) {
+        table.findCell(row, col, true, true, true).setProperty(1, Double.valueOf(value));
+    }
+
+    /**
+     * The columns of a row's cells, then the values they hold.
+     */
+    private static String values(RowTable table, int row) {
+        Row r = table.findRow(row, false, true, false);
+        ArrayList cols = new ArrayList();
+        ArrayList values = new ArrayList();
+        for (int i = 0; i < r.cells.count(); i++) {
+            cols.add(r.cells.keyAt(i));
+            values.add(r.cellAt(i).getValue(null));
+        }
+        return cols.toString() + values;
+    }
+
     private static String rows(RowTable table) {
         ArrayList keys = new ArrayList();
         for (Iterator it = table.iterator(); it.hasNext(); ) {
@@ -206,18 +227,18 @@ public class RowTableTest {
         SheetContext from = sheet();
         from.getColumns().findColumn(2).setStyle(9);
         RowTable src = from.getTable();
-        put(src, 5, 0, 50);
-        put(src, 6, 0, 60);
-        put(src, 6, 1, 61);
+        setValue(src, 5, 0, 50);
+        setValue(src, 6, 0, 60);
+        setValue(src, 6, 1, 61);
         SheetContext to = sheet();
         RowTable dst = to.getTable();
-        put(dst, 21, 7, 70);
+        setValue(dst, 21, 7, 70);
         dst.copyRowsFrom(src, 5, 20, 2, new CopyOptions());
         assertEquals("[20, 21]", rows(dst));
-        assertEquals("[0, 2][50, 0]", cells(dst, 20));
-        assertEquals("[0, 1, 2][60, 61, 0]", cells(dst, 21));
+        assertEquals("[0, 2][50.0, null]", values(dst, 20));
+        assertEquals("[0, 1, 2][60.0, 61.0, null]", values(dst, 21));
         assertEquals(9, style(dst, 21, 2));
-        assertEquals("[0, 2][50, 0]", cells(src, 5));
+        assertEquals("[0, 2][50.0, null]", values(src, 5));
         assertEquals(20, to.invalidFirst);
         assertEquals(21, to.invalidLast);
     }
@@ -226,20 +247,20 @@ public class RowTableTest {
     public void copyRowsWithinATableMovesThem() {
         RowTable table = sheet().getTable();
         for (int r = 2; r <= 3; r++) {
-            put(table, r, 0, r * 10);
-            put(table, r, 4, r * 10 + 4);
+            setValue(table, r, 0, r * 10);
+            setValue(table, r, 4, r * 10 + 4);
         }
         // overlapping blocks are moved from the last row back
         table.copyRowsFrom(table, 2, 3, 2, new CopyOptions());
         assertEquals("[2, 3, 4]", rows(table));
-        assertEquals("[][]", cells(table, 2));
-        assertEquals("[0, 4][20, 24]", cells(table, 3));
-        assertEquals("[0, 4][30, 34]", cells(table, 4));
+        assertEquals("[][]", values(table, 2));
+        assertEquals("[0, 4][20.0, 24.0]", values(table, 3));
+        assertEquals("[0, 4][30.0, 34.0]", values(table, 4));
         table.copyRowsFrom(table, 3, 10, 2, new CopyOptions());
         assertEquals("[2, 3, 4, 10, 11]", rows(table));
-        assertEquals("[][]", cells(table, 3));
-        assertEquals("[0, 4][20, 24]", cells(table, 10));
-        assertEquals("[0, 4][30, 34]", cells(table, 11));
+        assertEquals("[][]", values(table, 3));
+        assertEquals("[0, 4][20.0, 24.0]", values(table, 10));
+        assertEquals("[0, 4][30.0, 34.0]", values(table, 11));
     }
 
     @Test

@@ -23,15 +23,22 @@ public class StoredCellIteratorsTest {
         return doc;
     }
 
+    /**
+     * Stores a cell as the sheet's reader does: a number (1, 6), a boolean (2), an error code (3)
+     * or the book's shared string at index value (4); type 0 leaves the cell empty.
+     */
     static void put(Document2 doc, int row, int col, int type, int value) {
-        RowTable table = doc.getLayout().getTable();
-        Row r = table.get(row);
-        r.findCell(table, col, true, true, true);
-        int pos = r.cells.find(col);
-        CellValue cell = r.cells.getCell(pos, new CellValue());
-        cell.type = type;
-        cell.value = value;
-        r.cells.setCell(pos, cell);
+        Cell cell = doc.getLayout().getTable().findCell(row, col, true, true, true);
+        Object held = switch (type) {
+            case 0 -> null;
+            case 2 -> Boolean.valueOf(value != 0);
+            case 3 -> Byte.valueOf((byte) value);
+            case 4 -> doc.workbook.listener.get(value);
+            default -> Double.valueOf(value);
+        };
+        if (held != null) {
+            cell.setProperty(type, held);
+        }
     }
 
     static double number(Tile tile) {
