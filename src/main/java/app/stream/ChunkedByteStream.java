@@ -56,7 +56,7 @@ public class ChunkedByteStream extends SeekableStream
       this.chunkSizes = chunkSize;
       this.readOnly = !isReadWrite;
 
-      int totalLength = 0;
+      long totalLength = 0;
       for (final int length : chunkSize)
       {
          totalLength += length;
@@ -122,7 +122,7 @@ public class ChunkedByteStream extends SeekableStream
    @Override
    public int available()
    {
-      return (int) (this.totalLength - this.pos);
+      return (int) Math.min(this.totalLength - this.pos, Integer.MAX_VALUE);
    }
 
    @Override

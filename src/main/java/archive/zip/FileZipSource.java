@@ -22,6 +22,7 @@ class FileZipSource extends ZipEntryIndex {
             this.loadEntries();
         }
         catch (Throwable t) {
+            this.close();
             throw sneakyThrow(t);
         }
     }
@@ -37,10 +38,11 @@ class FileZipSource extends ZipEntryIndex {
                 if (entry != null) {
                     if (!entry.isDirectory()) {
                         // An entry that cannot be read aborts the whole load with its exception.
-                        final InputStream in = this.zipFile.getInputStream(entry);
                         long size = 0L;
-                        while (in.read() > -1) {
-                            size = size + 1L + in.skip(1024000L);
+                        try (final InputStream in = this.zipFile.getInputStream(entry)) {
+                            while (in.read() > -1) {
+                                size = size + 1L + in.skip(1024000L);
+                            }
                         }
                         sizes.add(size);
                         final String name = entry.getName();

@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -25,6 +26,9 @@ class StreamZipSource extends ZipEntryIndex {
      * -4 is slot 3.
      */
     private byte[][] cachedData;
+    // Copies of the source made in openStream, closed with this index; the stream passed in
+    // stays its caller's.
+    private final ArrayList<ByteStream> copies = new ArrayList<>();
 
     StreamZipSource(final ByteStream src) {
         try {
@@ -246,6 +250,7 @@ class StreamZipSource extends ZipEntryIndex {
                     // entry, so a new source and stream are used instead of moving the one in use.
                     if (!this.zipStream.prepareNext()) {
                         this.source = this.source.copy();
+                        this.copies.add(this.source);
                         this.input = this.source.asInputStream();
                         this.zipStream = new ScanZipStream();
                     }
@@ -261,6 +266,7 @@ class StreamZipSource extends ZipEntryIndex {
                 if (!this.zipStream.reachEntry(entryIndex)) {
                     if (!this.zipStream.prepareNext()) {
                         this.source = this.source.copy();
+                        this.copies.add(this.source);
                         this.input = this.source.asInputStream();
                     }
                     this.source.seek(0L);
@@ -288,6 +294,15 @@ class StreamZipSource extends ZipEntryIndex {
 
     @Override
     public void close() {
+        try {
+            for (int i = 0; i < this.copies.size(); ++i) {
+                this.copies.get(i).close();
+            }
+            this.copies.clear();
+        }
+        catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
     }
 
     // Rethrows checked exceptions without declaring them.

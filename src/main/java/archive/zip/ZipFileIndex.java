@@ -46,8 +46,7 @@ abstract class ZipFileIndex extends ZipEntryIndex {
             final ZipEntry entry = (ZipEntry)entries.nextElement();
             if (entry != null) {
                 if (!entry.isDirectory()) {
-                    try {
-                        final InputStream in = this.zipFile.getInputStream(entry);
+                    try (final InputStream in = this.zipFile.getInputStream(entry)) {
                         long size = 0L;
                         // read() takes one byte and skip() up to 1024000 more, so each pass adds 1
                         // plus the bytes skipped.

@@ -68,6 +68,25 @@ public class ChunkedByteStreamTest {
     }
 
     @Test
+    public void countsLengthsPastTheIntRange() {
+        // Only the last slice is read, so the first may claim more bytes than its array holds.
+        final byte[] data = {5, 6};
+        final ChunkedByteStream stream = new ChunkedByteStream(new byte[][] {data, data}, new int[] {0, 0}, new int[] {Integer.MAX_VALUE, 2}, false);
+        assertEquals(2147483649L, stream.length());
+        assertEquals(Integer.MAX_VALUE, stream.available());
+        stream.seek(2147483648L);
+        assertEquals(6, stream.read());
+        assertEquals(0, stream.available());
+        try {
+            stream.toByteArray();
+            fail();
+        }
+        catch (IOException e) {
+            assertEquals("Length out of bound of array: 2147483649", e.getMessage());
+        }
+    }
+
+    @Test
     public void refusesWritesWhenReadOnlyOrPastTheEnd() {
         try {
             stream(false).write(new byte[1], 0, 1);

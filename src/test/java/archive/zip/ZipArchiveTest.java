@@ -3,6 +3,7 @@ package archive.zip;
 import app.render.io.core.streams.FileSourceStream;
 import app.render.io.core.streams.SourceStream;
 import app.stream.ArrayByteStream;
+import app.stream.ByteStream;
 import app.stream.RuntimeConfig;
 
 import java.io.ByteArrayInputStream;
@@ -111,14 +112,29 @@ public class ZipArchiveTest {
         RuntimeConfig.seekableStreams = true;
         checkSample(new ZipArchive(new ArrayByteStream(sample(), false)));
 
-        // An entry still being read keeps its stream; the next one is read from a copy of the source.
-        final ZipArchive archive = new ZipArchive(new ArrayByteStream(sample(), false));
+        // An entry still being read keeps its stream; the next one is read from a copy of the
+        // source, which closing the archive closes.
+        final byte[] data = sample();
+        final boolean[] closed = new boolean[1];
+        final ZipArchive archive = new ZipArchive(new ArrayByteStream(data, false) {
+            @Override
+            public ByteStream copy() {
+                return new ArrayByteStream(data, false) {
+                    @Override
+                    public void close() {
+                        closed[0] = true;
+                    }
+                };
+            }
+        });
         final SourceStream big = archive.openEntry(archive.getEntry(0));
         assertEquals(BIG[0], (byte)big.read());
         assertArrayEquals(SMALL, entry(archive, "small.xml"));
         final byte[] rest = read(big);
         assertEquals(BIG.length - 1, rest.length);
         assertEquals(BIG[BIG.length - 1], rest[rest.length - 1]);
+        archive.close();
+        assertTrue(closed[0]);
     }
 
     @Test
