@@ -81,8 +81,13 @@ class ChunkedIntList extends BaseChunkedList {
 		public void reposition(final int start, final int end) {
 			super.reposition(start, end);
 			final int first = startIndex;
-			endChunk = first >> 5;
-			endPos = first & 0x1F;
+			if (first > -1) {
+				endChunk = first >> 5;
+				endPos = first & 0x1F;
+			} else {
+				endChunk = 0;
+				endPos = 0;
+			}
 		}
 		
 		@Override
@@ -1740,7 +1745,7 @@ class ChunkedIntList extends BaseChunkedList {
 			final int sc = start >> 5;
 			if (sc > lastChunk) {
 				chunk = chunks[lastChunk];
-				start = (sc << 5) + (chunk[0] & 255);
+				start = (lastChunk << 5) + (chunk[0] & 255);
 				startValue = ChunkCursor.readKey(chunk, chunkOffset(chunk, (chunk[0] & 255) - 1)) + 1;
 			} else {
 				chunk = chunks[sc];

@@ -31,6 +31,7 @@ class RangeIterator extends Region
         this.highIndex = other.highIndex;
         this.startOffset = other.startOffset;
         this.endOffset = other.endOffset;
+        this.position = other.position;
         this.current = other.current;
     }
 

@@ -145,6 +145,13 @@ public class ChunkedIntListTest {
         assertEquals(40, list.getInt(up.next()));
         up.rewind();
         assertEquals(0, list.getInt(up.next()));
+        // a negative start moved in walks down to entry 0 and stops
+        RangeIteratorBase moved = (RangeIteratorBase) list.rangeIterator(30, 33, true);
+        moved.reposition(-1, 34);
+        moved.rewind();
+        int[] keys = walk(list, moved);
+        assertEquals(35, keys.length);
+        assertEquals(0, keys[34]);
     }
 
     @Test

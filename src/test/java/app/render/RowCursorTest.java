@@ -127,6 +127,11 @@ public class RowCursorTest {
         assertSame(this.b, it.getCurrent());
         assertSame(this.a, it.sliceAt(0).getDefaultCell());
         assertSame(E, it.getDefaultCell());
+        // a copy goes on from where its source stands: past the empty tile at 12 to 15
+        RangeIterator copy = (RangeIterator) new RangeIterator(new Event(0, 0), table, 0, 12, 20).copyFor(null);
+        assertTrue(copy.advance());
+        assertSame(this.b, copy.getCurrent());
+        assertEquals(3, copy.getCurrentOffset());
         RangeIterator none = new RangeIterator(new Event(0, 0), table, 0, 16, 29);
         assertEquals(-1, none.getFirstOffset());
         assertFalse(none.advance());
