@@ -233,6 +233,7 @@ class ImmutableCache implements RowTree, Seekable {
 		}
 
 		rows[pos] = (int[]) row.mark();
+		rowMarks[pos] = -1;
 		rowCount++;
 
 		return row;
@@ -894,9 +895,10 @@ class ImmutableCache implements RowTree, Seekable {
 				}
 
 				currentHolder = table.createCellHolder(currentCells);
+				currentHolder.changes.setVersion(table.rowMarks[index]);
 			}
 
-			return table.loadCell(index);
+			return currentHolder;
 		}
 
 		@Override

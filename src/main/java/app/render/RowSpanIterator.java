@@ -64,7 +64,7 @@ class RowSpanIterator extends CellIterator {
                             // If iteration has already started, the new cursor is moved past the
                             // entry already reported.
                             if (pendingIndex > -1) {
-                                cursor.seekTo(pendingIndex + 1);
+                                cursor.seekTo(startRow + pendingIndex + 1);
                             }
                         }
                     }
@@ -172,6 +172,8 @@ class RowSpanIterator extends CellIterator {
             result.lastRow = lastRow;
             if (lastRow > -1) {
                 result.cursor = store.rangeCursor(firstRow + startRow, lastRow + startRow, false);
+                if (pendingIndex > -1)
+                    result.cursor.seekTo(startRow + pendingIndex + 1);
             }
         }
         return result;
@@ -243,7 +245,7 @@ class RowSpanIterator extends CellIterator {
             }
             // The cursor is repositioned after the fill so an iteration in progress carries on.
             if (pendingIndex > -1)
-                cursor.seekTo(pendingIndex + 1);
+                cursor.seekTo(startRow + pendingIndex + 1);
             else
                 cursor.rewind();
         }
@@ -284,6 +286,7 @@ class RowSpanIterator extends CellIterator {
     public void reset() {
         if (cursor != null) {
             cursor.rewind();
+            pendingIndex = -1;
         } else {
             if (loaded) {
                 if (lastRow == firstRow) {

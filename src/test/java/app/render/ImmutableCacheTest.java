@@ -2,6 +2,7 @@ package app.render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -105,5 +106,24 @@ public class ImmutableCacheTest {
         image.holder(3);
         assertEquals(-1, image.holder(4).changes.version());
         assertEquals(0, image.holder(5).changes.version());
+    }
+
+    @Test
+    public void aCursorHoldsItsRowWithTheRowsMark() {
+        RowTable table = table();
+        table.resetIndex(16);
+        ImmutableCache image = (ImmutableCache) table.rowIndex;
+        image.entry(4, 0);
+        // rows 1..3 go in front of row 4, the one row with a change
+        Cursor3 cursor = image.cursor(-1, -1, false);
+        StringBuilder marks = new StringBuilder();
+        while (cursor.next()) {
+            marks.append(cursor.holder().changes.version()).append(' ');
+        }
+        assertEquals("-1 -1 -1 0 -1 ", marks.toString());
+        // the row's holder is kept, so changes made through it are seen again
+        cursor.reset();
+        cursor.next();
+        assertSame(cursor.holder(), cursor.current());
     }
 }

@@ -119,6 +119,30 @@ public class StoredCellIteratorsTest {
     }
 
     @Test
+    public void rowSpanIteratorCarriesOnFromWhereItStands() {
+        RowSpanIterator it = new RowSpanIterator(new Event(0, 0), columnSheet(), 2, 10, 14);
+        it.reset();
+        assertTrue(it.moveNext());
+        // a copy taken before the run is loaded goes on after row 1 once loaded
+        RowSpanIterator early = (RowSpanIterator) it.copy(null);
+        assertEquals(1, early.getFirstRow());
+        assertTrue(early.moveNext());
+        assertEquals(3, early.getPendingIndex());
+        // the dense form taken mid-walk, and a copy of the loaded walk, both go on after row 1
+        it.toArray(null);
+        RowSpanIterator later = (RowSpanIterator) it.copy(null);
+        assertTrue(it.moveNext());
+        assertEquals(3, it.getPendingIndex());
+        assertTrue(later.moveNext());
+        assertEquals(3, later.getPendingIndex());
+        // a restarted walk begins at the top, dense form or not
+        it.reset();
+        it.toArray(null);
+        assertTrue(it.moveNext());
+        assertEquals(1, it.getPendingIndex());
+    }
+
+    @Test
     public void runCursorWalksTheStoredCellsOfARow() {
         Document2 doc = sheet();
         put(doc, 4, 2, 1, 3);
