@@ -249,8 +249,8 @@ public class ColumnSpan {
 
         if (endCol != 0) {
             // Walks endCol down while that column exists and is blank, stopping at the first
-            // missing or non-blank one.
-            while (endCol >= 0) {
+            // missing or non-blank one, or at column 0.
+            while (endCol > 0) {
                 int column = sheet.getColumns().indexOf(endCol);
 
                 if (column == -1 || !sheet.getColumns().get(column).isBlank()) {

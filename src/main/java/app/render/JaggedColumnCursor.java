@@ -102,9 +102,10 @@ class JaggedColumnCursor extends BoardCursor {
     }
 
     // Multi-row window: bounds are clamped to the grid and narrowed later by advance; e.g. row -2,
-    // span 5 gives rows 0 to 2.
+    // span 5 gives rows 0 to 2, and next() starts at row 0.
     atEnd = false;
     minRow = Math.max(0, row);
+    rowIndex = minRow - 1;
     maxRow = Math.min(row + span, grid.length) - 1;
   }
 
@@ -129,17 +130,18 @@ class JaggedColumnCursor extends BoardCursor {
                   return;
                 }
               }
-              // When maxRow meets minRow only one row is non-empty, and current caches its tile
-              // for getTile and next.
+              // When maxRow meets minRow only one row is non-empty, and current and colIndex cache
+              // its tile and column for getTile, next and currentTile.
               --maxRow;
               if (maxRow == minRow) {
                 break;
               }
             }
-            c = hasOffsets && minRow < offsets.length ? col - offsets[minRow] : col;
-            current = grid[minRow][c];
+            colIndex = hasOffsets && minRow < offsets.length ? col - offsets[minRow] : col;
+            current = grid[minRow][colIndex];
             return;
           }
+          colIndex = c;
           current = rowArr[c];
           return;
         }

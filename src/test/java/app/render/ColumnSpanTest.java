@@ -50,6 +50,13 @@ public class ColumnSpanTest {
         catch (IllegalArgumentException e) {
             assertEquals(2, span.getOrientation());
         }
+
+        // Every column from the end down to column 0 is blank: the left pane starts at column 0.
+        Document2 blank = new Document2();
+        blank.getLayout().getColumns().findColumn(0);
+        blank.getLayout().getColumns().findColumn(1);
+        blank.getPaneState().configureSpan(2, 0, 1, 0);
+        assertEquals("3@0,0 2@2,0", blocks(blank));
     }
 
     @Test

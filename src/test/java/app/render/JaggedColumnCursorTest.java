@@ -80,4 +80,35 @@ public class JaggedColumnCursorTest {
         assertSame(this.y, cursor.getDefaultCell());
         assertFalse(cursor.next());
     }
+
+    @Test
+    public void aWindowFromAboveTheGridWalksFromRowZero() {
+        // rows -2 to 1: of these only row 0 holds a value in the column
+        JaggedColumnCursor cursor = this.cursor(-2, 4);
+        assertTrue(cursor.next());
+        assertEquals(2, cursor.currentIndex());
+        assertSame(this.x, cursor.currentTile());
+        assertFalse(cursor.next());
+    }
+
+    @Test
+    public void aLinkedTileOnTheOneRowWithAValueIsReplacedInItsOwnCell() {
+        LinkSource source = new LinkSource();
+        source.kind = 2;
+        source.result = this.y;
+        // column 1, with the rows holding the link shifted one column right
+        Tile[][] top = {{new LinkedTile(source)}, {E, E}};
+        JaggedColumnCursor first = new JaggedColumnCursor(top, 0, 1, new int[] {1}, 2, 8, E, 0, 0, false, false, 2);
+        assertEquals(0, first.lastRow());
+        assertTrue(first.next());
+        assertSame(this.y, first.currentTile());
+        assertSame(this.y, top[0][0]);
+        Tile[][] bottom = {{E, E}, {new LinkedTile(source)}};
+        JaggedColumnCursor last = new JaggedColumnCursor(bottom, 0, 1, new int[] {0, 1}, 2, 8, E, 0, 0, false, false, 2);
+        assertEquals(1, last.firstRow());
+        last.rewind();
+        assertTrue(last.next());
+        assertSame(this.y, last.currentTile());
+        assertSame(this.y, bottom[1][0]);
+    }
 }
