@@ -85,6 +85,7 @@ class LayoutBox implements Paintable {
     private Rectangle computedBounds;
     private boolean layoutDone;
     private boolean computedDone;
+    private boolean originShifted;
     private Gradient gradient;
     private boolean visible;
     private boolean fixedSize;
@@ -924,8 +925,8 @@ class LayoutBox implements Paintable {
     /**
      * Moves the box by the gap between its position and the left/top of its computed bounds, and
      * moves those bounds by the same amount. Example: position 10 and bounds x 7 give a shift of
-     * 3, so position becomes 13 and bounds x becomes 10. The gap is unchanged afterwards, so every
-     * call shifts again.
+     * 3, so position becomes 13 and bounds x becomes 10. The gap is unchanged afterwards, so the
+     * box is shifted only once and later paints leave it where it is.
      */
     private void shiftToOrigin() {
         float dx = getPositionX() - getComputedBounds().getX();
@@ -934,6 +935,7 @@ class LayoutBox implements Paintable {
         setPositionY(getPositionY() + dy);
         computedBounds.setX(computedBounds.getX() + dx);
         computedBounds.setY(computedBounds.getY() + dy);
+        originShifted = true;
     }
 
     public Gradient getGradient() {
@@ -988,15 +990,19 @@ class LayoutBox implements Paintable {
      */
     boolean hasValidBounds() {
         if (getSubtypeCode() != 20 && getSubtypeCode() != 32 && getSubtypeCode() != 34) {
-            // Subtype 0 grows both the cached bounds and the box by 1 on every call, so repeated
-            // calls keep growing it. The cached field is edited directly. If the computed bounds
-            // have not been built yet, getComputedBounds below replaces it with a fresh
-            // computation that includes the new size.
+            // Subtype 0 grows a zero width or height by 1 on both the cached bounds and the box,
+            // so repeated calls leave it as it is. The cached field is edited directly. If the
+            // computed bounds have not been built yet, getComputedBounds below replaces it with a
+            // fresh computation that includes the new size.
             if (getSubtypeCode() == 0) {
-                computedBounds.setWidth(computedBounds.getWidth() + 1.0F);
-                computedBounds.setHeight(computedBounds.getHeight() + 1.0F);
-                setWidth(getWidth() + 1.0F);
-                setHeight(getHeight() + 1.0F);
+                if (getWidth() == 0.0F) {
+                    computedBounds.setWidth(computedBounds.getWidth() + 1.0F);
+                    setWidth(getWidth() + 1.0F);
+                }
+                if (getHeight() == 0.0F) {
+                    computedBounds.setHeight(computedBounds.getHeight() + 1.0F);
+                    setHeight(getHeight() + 1.0F);
+                }
             }
             // A width or height of zero or less fails.
             if (getComputedBounds().getWidth() <= 0.0F || getComputedBounds().getHeight() <= 0.0F) {
@@ -1120,7 +1126,7 @@ class LayoutBox implements Paintable {
         if (!computedDone) {
             computeComputedBounds();
         }
-        if (adjustOrigin) {
+        if (adjustOrigin && !originShifted) {
             shiftToOrigin();
         }
         // The layer type overrides the box type only when forceCustomPaint is set; an unknown

@@ -193,12 +193,14 @@ abstract class LineLayout extends TextLineBase {
                     segments.remove(0);
                 }
 
-                // Assumes at least one run remains after the placed ones. An empty leading run is
-                // dropped so the next line does not start with it.
-                String nextText = ((TextSegment)segments
-                                                 .get(0)).text;
-                if (nextText == null || nextText.length() == 0) {
-                    segments.remove(0);
+                // When a run remains after the placed ones, an empty leading run is dropped so the
+                // next line does not start with it.
+                if (segments.size() > 0) {
+                    String nextText = ((TextSegment)segments
+                                                     .get(0)).text;
+                    if (nextText == null || nextText.length() == 0) {
+                        segments.remove(0);
+                    }
                 }
             } else {
                 for (int s = 0; s < segments.size(); ++s) {

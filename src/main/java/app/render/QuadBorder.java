@@ -39,10 +39,7 @@ class QuadBorder implements Disposable {
 		if (RenderFilter.isSkipped(tile)) {
 			return;
 		}
-		// Fills are only appended to a list that already has entries.
-		if (tile.getFills().size() != 0) {
-			tile.getFills().add(fill, scale);
-		}
+		tile.getFills().add(fill, scale);
 		if (tile.getOutlines().isEnabled()) {
 			Point2[] ps = fill.getPoints();
 			if (ps.length >= 4) {

@@ -2,9 +2,10 @@ package app.render;
 
 class RenderFilter {
     /**
-     * A target that takes neither fills (its list is empty) nor outlines is skipped.
+     * Every target takes the border's fill, even one whose fill list is still empty, so none is
+     * skipped.
      */
     static boolean isSkipped(DrawTarget target) {
-        return target.getFills().size() == 0 && !target.getOutlines().isEnabled();
+        return false;
     }
 }

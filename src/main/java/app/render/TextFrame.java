@@ -401,7 +401,7 @@ class TextFrame implements Drawable {
     }
 
     /**
-     * The first call creates and caches the font and resets the colour scheme. Later calls return
+     * The first call creates and caches the font and resets the colour scheme. Every call returns
      * a new Font at 0.7 of the size while superscript or subscript is set (10 becomes 7), and the
      * cached font is left unchanged.
      */
@@ -415,10 +415,9 @@ class TextFrame implements Drawable {
                 font = Geometry.toFont(container.getFontInfo());
                 setColorScheme(container.getTextColor());
             }
-        } else {
-            if (getLineFormat().isSuperscript() || getLineFormat().isSubscript())
-                return new Font(font.getName(), font.getSize() * 0.7f, font.getStyle());
         }
+        if (getLineFormat().isSuperscript() || getLineFormat().isSubscript())
+            return new Font(font.getName(), font.getSize() * 0.7f, font.getStyle());
         return font;
     }
 

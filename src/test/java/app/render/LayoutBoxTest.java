@@ -130,6 +130,25 @@ public class LayoutBoxTest {
     }
 
     @Test
+    public void repaintsAndQueriesLeaveTheBoxInPlace() {
+        // border 4 starts the bounds 2 left of and above the box: moved once, by 2
+        LayoutBox framed = box(3, 0, 10, 20, 30, 40);
+        framed.setStrokeWidth(4);
+        framed.setCanvas(this.canvas);
+        framed.render();
+        framed.render();
+        assertEquals(12.0F, framed.getPositionX(), 0);
+        assertEquals(22.0F, framed.getPositionY(), 0);
+        assertBounds(10, 20, 34, 44, framed.getComputedBounds());
+
+        // subtype 0 gives a flat box a height of 1, once
+        LayoutBox flat = box(30, 0, 10, 20, 30, 0);
+        assertTrue(flat.hasValidBounds() && flat.hasValidBounds());
+        assertBounds(10, 20, 30, 1, flat.getCurrentBounds());
+        assertBounds(10, 20, 30, 1, flat.getComputedBounds());
+    }
+
+    @Test
     public void growsForBorderAndArrowhead() {
         LayoutBox wide = box(3, 0, 10, 20, 30, 40);
         wide.setStrokeWidth(4);

@@ -112,6 +112,10 @@ public class LineLayoutTest {
 
         assertEquals(1, line.items.size());
         assertEquals("[d]", texts(this.paragraph.runs));
+        // the last run is taken alone and leaves no run behind
+        line = this.layOut(0.5F);
+        assertEquals(1, line.items.size());
+        assertEquals("", texts(this.paragraph.runs));
     }
 
     @Test

@@ -187,32 +187,32 @@ public class ShapeDrawingTest {
     }
 
     @Test
-    public void quadBorderOutlinesAndAddsFillToStartedList() {
+    public void quadBorderOutlinesAndAddsFill() {
         DrawTarget tile = new DrawTarget();
         tile.outlines.enabled = true;
         tile.outlines.color = Color.fromRgb(0, 0, 255);
         tile.outlines.width = 3.0F;
         QuadBorder border = new QuadBorder(new Point2(10, 10), new Point2(50, 10), new Point2(50, 50), new Point2(10, 50), false);
 
-        // an empty fill list gets no first entry, but the outline is drawn
+        // an empty fill list gets its first entry, and the outline is drawn
         border.drawOutline(this.canvas, null, null, tile, 1.0F);
-        assertEquals(0, tile.getFills().size());
+        assertEquals(1, tile.getFills().size());
         this.assertPixels(BLUE, 30, 10, 50, 30, 30, 50, 10, 30);
         this.assertPixels(NONE, 30, 30);
 
-        tile.getFills().add(new Path(), 1.0F);
         border.drawOutline(this.canvas, null, null, tile, 2.0F);
         assertEquals(2, tile.getFills().size());
         assertEquals(Float.valueOf(2.0F), tile.getFills().scales.get(1));
     }
 
     @Test
-    public void quadBorderSkipsTargetTakingNothing() {
+    public void quadBorderWithoutOutlinesOnlyFills() {
         DrawTarget tile = new DrawTarget();
         tile.outlines.color = Color.fromRgb(0, 0, 255);
         new QuadBorder(new Point2(10, 10), new Point2(50, 10), new Point2(50, 50), new Point2(10, 50), false)
                 .drawOutline(this.canvas, null, null, tile, 1.0F);
         this.assertPixels(NONE, 30, 10);
+        assertEquals(1, tile.getFills().size());
         // after dispose the border has no points left to draw
         QuadBorder border = new QuadBorder(new Point2(10, 10), new Point2(50, 10), new Point2(50, 50), new Point2(10, 50), false);
         border.dispose();
