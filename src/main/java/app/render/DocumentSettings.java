@@ -338,8 +338,8 @@ public class DocumentSettings {
    }
 
    public void setFlag1(boolean value) {
-      this.listener.onChanged();
       this.setFlags(1, value);
+      this.listener.onChanged();
    }
 
    public boolean isFlag128() {

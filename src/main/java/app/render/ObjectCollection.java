@@ -26,8 +26,11 @@ public class ObjectCollection extends ListBase {
          throw new LimitException(6, "File does not exist.");
       } else {
          FileStream in = FileHelper.open(path);
-         this.addSource(x, y, in);
-         in.close();
+         try {
+            this.addSource(x, y, in);
+         } finally {
+            in.close();
+         }
          return this.getCount() - 1;
       }
    }

@@ -38,18 +38,21 @@ class RelationshipsPart extends PartWriter {
         if (relationships.count() == 0) return;
 
         XmlWriter writer = PartUtil.open(part, output, true);
-        writer.setStandalone(true);
-        writer.startElement("Relationships");
-        writer.attribute(null, "xmlns", null, "http://schemas.openxmlformats.org/package/2006/relationships");
-        Iterator iterator = relationships.entries.values().iterator();
-        while (iterator.hasNext()) {
-            writeRelationship(writer, (Relationship) iterator.next());
+        try {
+            writer.setStandalone(true);
+            writer.startElement("Relationships");
+            writer.attribute(null, "xmlns", null, "http://schemas.openxmlformats.org/package/2006/relationships");
+            Iterator iterator = relationships.entries.values().iterator();
+            while (iterator.hasNext()) {
+                writeRelationship(writer, (Relationship) iterator.next());
+            }
+
+            writer.endElement();
+
+            writer.flush();
+        } finally {
+            writer.close();
         }
-
-        writer.endElement();
-
-        writer.flush();
-        writer.close();
     }
 
     @Override

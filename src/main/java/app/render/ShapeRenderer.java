@@ -496,9 +496,9 @@ class ShapeRenderer {
                     }
                     return;
                 }
-                // A fill is created only for a nonzero fill mode; stroke mode 2 uses the local
-                // pen, any other nonzero mode the format's line.
-                Shape paint = !lineColor.isEmpty() && fillMode != 0
+                // A fill is created only for a nonzero fill mode without the no-fill flag; stroke
+                // mode 2 uses the local pen, any other nonzero mode the format's line.
+                Shape paint = !lineColor.isEmpty() && fillMode != 0 && !noFill
                         ? ShapeFactory.createPaint(format.getFill(), path)
                         : null;
                 Pen stroke = !fillColor.isEmpty() && strokeMode != 0

@@ -77,6 +77,18 @@ public class ShapeDrawingTest {
     }
 
     @Test
+    public void leavesPathUnfilledOnNoFillEndFlag() {
+        // end command 0x8004: fill flag 4 marks the path as not filled; its outline is drawn
+        DrawingShape shape = shape(0, 0, 100, 100);
+        shape.fill.color = Color.fromRgb(255, 0, 0);
+        Point[] points = {new Point(10, 10), new Point(90, 10), new Point(90, 90), new Point(10, 90)};
+        this.draw(points, new int[]{0x4000, 0x0003, 0x6000, 0x8004}, null, shape);
+
+        this.assertPixels(BLUE, 50, 10, 90, 50);
+        this.assertPixels(NONE, 50, 50);
+    }
+
+    @Test
     public void stretchesArcShapeOverItsQuadrants() {
         // Shape type 19 with angles 270 to 0 (16.16 adjust values): the clockwise quarter from top to
         // right is stretched to the whole box, so the arc runs from the top-left corner to the
