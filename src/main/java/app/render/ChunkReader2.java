@@ -384,6 +384,10 @@ class ChunkReader2
 					item.set(Decoder.decodeMode(kind & 255), 1, Double.valueOf(ByteConverter.readDouble(blob, 2)));
 				}
 			}
+			else
+			{
+				reader.skip(reader.readSize());
+			}
 		}
 
 		reader.skip(1);
@@ -2075,7 +2079,7 @@ class ChunkReader2
 		row.setBold((data[11] & 255 & 8) != 0);
 		row.setCollapsed((data[11] & 255 & 16) != 0);
 
-		if (((data[11] & 255 & 32) >> 5) != 1)
+		if (((data[11] & 255 & 32) >> 5) == 1)
 		{
 			row.setHidden(true);
 		}

@@ -228,7 +228,7 @@ class SheetParser {
         this.sheet.autoFilter = true;
         this.sheet.autoSize = true;
         this.sheet.bgColor = this.recordData[14] & 255;
-        this.sheet.fgColor = this.recordData[14] & 255;
+        this.sheet.fgColor = this.recordData[15] & 255;
         this.sheet.setStyleIndex(Decoder.decodeAlign(ByteConverter.readShort(this.recordData, 20)));
         this.sheet.defaultXf = ByteConverter.readInt(this.recordData, 28);
         int[] offsetHolder = new int[]{32};
@@ -460,7 +460,7 @@ class SheetParser {
                         ColumnFormat f = (ColumnFormat) c.currentRow.columns.get(0);
                         if ((65535 & f.getIndex()) == 65534) {
                             f.setType((byte) 8);
-                            if (f.values.size() > 0) {
+                            if (f.values != null && f.values.size() > 0) {
                                 c.setGroup(((Integer) f.values.get(0)).intValue());
                                 break;
                             }

@@ -77,4 +77,28 @@ public class AutoFilterTest {
         // The end record and its length byte are read, and nothing past them.
         assertEquals(77, reader.readTag());
     }
+
+    @Test
+    public void skipsAnUnknownRecordInAColourScale() {
+        RecordSink sink = new RecordSink();
+        sink.writeRecord(161, body(16).array());
+        sink.writeRecord(163, body(5).array());
+        sink.writeRecord(172, new byte[] {1});
+        // a record the reader does not know, whose body would read as the end tag 173
+        sink.writeRecord(999, new byte[] {(byte) 0xAD, 1, 0});
+        sink.writeRecord(174, body(10).put((byte) 1).put((byte) 2).putDouble(2.5).array());
+        sink.writeRecord(173, new byte[0]);
+        sink.writeRecord(164, new byte[0]);
+        sink.writeRecord(162, new byte[0]);
+        Reader reader = new Reader(sink.toByteArray());
+        reader.readTag();
+
+        AutoFilter filter = new AutoFilter();
+        ChunkReader2.readBlocks(filter, reader);
+
+        ColorScale scale = (ColorScale) ((FilterColumn) filter.columns.get(0)).rule;
+        assertTrue(scale.flag);
+        assertEquals(1, scale.stops.size());
+        assertEquals(Double.valueOf(2.5), ((ColorStop) scale.stops.get(0)).value);
+    }
 }

@@ -53,7 +53,7 @@ public class ChunkReader2Test {
         ByteBuffer[] values = {body(8).putDouble(2.75), ByteBuffer.wrap(text("hello")), body(1).put((byte) 1), body(4).putInt(-77), body(4).putInt(0)};
         int[] types = {5, 6, 4, 2, 7};
         for (int i = 0; i < values.length; i++) {
-            sink.writeRecord(0, body(12).putInt(3 + i).put(11, (byte) 32).array());
+            sink.writeRecord(0, body(12).putInt(3 + i).array());
             sink.writeRecord(types[i], cell(2, values[i]));
         }
         sink.writeRecord(146, new byte[0]);
@@ -102,7 +102,7 @@ public class ChunkReader2Test {
         // Columns 2 and 3, style 1, 10 characters wide, collapsed at level 2.
         sink.writeRecord(60, body(18).putInt(2).putInt(3).putInt(10 * 256 + 182).putInt(1).put(16, (byte) 0).put(17, (byte) 0x12).array());
         sink.writeRecord(145, new byte[0]);
-        sink.writeRecord(0, body(12).putInt(4).putInt(1).putShort((short) 3).put(11, (byte) (32 | 8 | 3)).array());
+        sink.writeRecord(0, body(12).putInt(4).putInt(1).putShort((short) 3).put(11, (byte) (8 | 3)).array());
         sink.writeRecord(2, cell(0, body(4).putInt(42)));
         sink.writeRecord(5, cell(1, body(8).putDouble(2.5)));
         sink.writeRecord(6, cell(2, ByteBuffer.wrap(text("hi"))));
@@ -110,6 +110,8 @@ public class ChunkReader2Test {
         sink.writeRecord(7, cell(4, body(4).putInt(0)));
         // a short form: the next column of the same row
         sink.writeRecord(13, body(8).putInt(1).putInt(5).array());
+        // a hidden row keeps no height
+        sink.writeRecord(0, body(12).putInt(6).putInt(1).put(11, (byte) 32).array());
         sink.writeRecord(146, new byte[0]);
         // A merge block that announces two ranges and ends after one.
         sink.writeRecord(177, body(4).putInt(2).array());
@@ -159,6 +161,8 @@ public class ChunkReader2Test {
         assertFalse(row.hidden);
         assertTrue(row.bold);
         assertEquals(7, row.height);
+        assertTrue(cells.rows.get(1).hidden);
+        assertEquals(0, cells.rows.get(1).height);
         // the row's height and style stand in the sheet's row table
         RowTable table = sheet.getLayout().getTable();
         assertEquals(7, table.store.heightAt(table.lookupRow(4)));

@@ -139,6 +139,22 @@ public class SheetParserTest {
     }
 
     @Test
+    public void aGroupFieldWithoutValuesLeavesTheGroupUnset() {
+        RecordSink sink = new RecordSink();
+        sink.writeRecord(285, body(20).put((byte) 1).array());
+        sink.writeRecord(459, new byte[0]);
+        sink.writeRecord(251, body(11).putInt(0xFFFE).array());
+        sink.writeRecord(248, new byte[0]);
+        sink.writeRecord(286, new byte[0]);
+        sink.writeRecord(315, new byte[0]);
+
+        CellBlock block = parse(new Document2(), sink).getBlockTable().find(0);
+
+        assertEquals(8, ((ColumnFormat) block.currentRow.columns.get(0)).type);
+        assertEquals(0, block.group);
+    }
+
+    @Test
     public void keepsTheViewSettersApartFromTheFieldsOfTheirName() {
         RecordSink sink = new RecordSink();
         // word0: show row headers (setter); word1: print grid lines (setter), a columns title;
