@@ -558,10 +558,7 @@ class PatternParser
                     if ( state == NUMBER )
                         state = EXPONENT;
                     else if ( decimalPos < 0 )
-                    {
                         state = TIME;
-                        sb.append(chars[i]);
-                    }
                     break;
 
                 case 'G':

@@ -129,4 +129,9 @@ public class PatternParserTest {
     public void writesATrailingAOnce() {
         assertEquals("6 a", text("h a", 0.25));
     }
+
+    @Test
+    public void keepsAYearLetterEOnce() {
+        assertEquals("yyyy e", ((Affix) parse("yyyy e")).pattern);
+    }
 }
