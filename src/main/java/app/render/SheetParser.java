@@ -228,7 +228,7 @@ class SheetParser {
         this.sheet.autoFilter = true;
         this.sheet.autoSize = true;
         this.sheet.bgColor = this.recordData[14] & 255;
-        this.sheet.fgColor = this.recordData[15] & 255;
+        this.sheet.fgColor = this.recordData[14] & 255;
         this.sheet.setStyleIndex(Decoder.decodeAlign(ByteConverter.readShort(this.recordData, 20)));
         this.sheet.defaultXf = ByteConverter.readInt(this.recordData, 28);
         int[] offsetHolder = new int[]{32};

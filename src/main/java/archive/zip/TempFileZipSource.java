@@ -20,7 +20,13 @@ class TempFileZipSource extends ZipFileIndex {
     TempFileZipSource(final InputStream in) {
         this.data = readAll(in);
         this.writeTempFile();
-        this.loadEntries();
+        try {
+            this.loadEntries();
+        }
+        catch (Throwable t) {
+            this.close();
+            throw sneakyThrow(t);
+        }
     }
 
     private static byte[] readAll(final InputStream in) {
