@@ -40,7 +40,7 @@ class ShapeLeftArc extends ShapeBase {
 				// bottom edge back.
 				path.arcTo(x, y, arcWidth, arcHeight, 90,  180);
 				path.lineTo(x + (width * 0.15f), y, x + (width * 0.85f), y);
-				path.arcTo(x + (width * 0.7f), y, arcWidth, arcHeight, 270, -180);
+				path.arcTo(x + (width * 0.85f), y, arcWidth, arcHeight, 270, -180);
 				path.lineTo(x + (width * 0.85f), y + height, x + (width * 0.15f), y + height);
 				return path;
 			}

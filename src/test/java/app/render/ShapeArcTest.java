@@ -47,10 +47,10 @@ public class ShapeArcTest {
         // variants 1 and 2: convex left end, concave right end
         Path2D path = this.leftArc(1).buildPath(box).toPath2D();
         assertTrue(path.contains(2, 15) && path.contains(30, 15));
+        // the right arc is centred at the right edge: the hollow reaches in to x 51 at mid height
+        assertTrue(path.contains(46, 15));
         assertFalse(path.contains(56, 15));
-        // the right arc is centred where the edges end (x 51), so it bends in to x 42
-        assertFalse(path.contains(46, 15));
-        assertEquals(51, path.getBounds2D().getMaxX(), 0.01);
+        assertEquals(60, path.getBounds2D().getMaxX(), 0.01);
         assertEquals(this.leftArc(1).buildPath(box).getPointCount(), this.leftArc(2).buildPath(box).getPointCount());
         // variants 3 and 4: concave left end, convex right end
         path = this.leftArc(4).buildPath(box).toPath2D();
