@@ -399,28 +399,28 @@ public class ChunkedByteStream extends SeekableStream
       }
 
       this.pos += len;
-      int adjusted_len = len;
+      int adjustedLength = len;
       if (this.pos > this.totalLength)
       {
-         adjusted_len -= this.pos - this.totalLength;
+         adjustedLength -= this.pos - this.totalLength;
          this.pos = this.totalLength;
-         if (adjusted_len < 1)
+         if (adjustedLength < 1)
          {
             return -1;
          }
 
-         if (this.chunkPos + adjusted_len <= this.chunkEnd)
+         if (this.chunkPos + adjustedLength <= this.chunkEnd)
          {
-            System.arraycopy(this.chunk, this.chunkPos, b, off, adjusted_len);
+            System.arraycopy(this.chunk, this.chunkPos, b, off, adjustedLength);
             this.chunkPos = this.chunkEnd;
-            return adjusted_len;
+            return adjustedLength;
          }
       }
 
-      int thisChunek_len = this.chunkEnd - this.chunkPos;
-      System.arraycopy(this.chunk, this.chunkPos, b, off, thisChunek_len);
-      int bOff = off + thisChunek_len;
-      int bLen = adjusted_len - thisChunek_len;
+      int chunkRemaining = this.chunkEnd - this.chunkPos;
+      System.arraycopy(this.chunk, this.chunkPos, b, off, chunkRemaining);
+      int bOff = off + chunkRemaining;
+      int bLen = adjustedLength - chunkRemaining;
 
       while (true)
       {
@@ -445,7 +445,7 @@ public class ChunkedByteStream extends SeekableStream
       this.chunkEnd += this.chunkPos;
       this.chunkPos += bLen;
 
-      return adjusted_len;
+      return adjustedLength;
    }
 
    @Override
