@@ -1,6 +1,5 @@
 package archive.zip;
 
-import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -17,7 +16,6 @@ class FileZipSource extends ZipEntryIndex {
 
     FileZipSource(final String fileName) {
         try {
-            final File file = new File(fileName);
             this.zipFile = new ZipFile(fileName);
             this.loadEntries();
         }
@@ -46,10 +44,9 @@ class FileZipSource extends ZipEntryIndex {
                         }
                         sizes.add(size);
                         final String name = entry.getName();
-                        // 92 is the backslash code. Names before the first backslash or
-                        // leading-slash name need no change, so only the tail from there is
-                        // rewritten.
-                        if (firstOffendingIndex < 0 && (name.indexOf(92) > -1 || name.charAt(0) == '/')) {
+                        // Names before the first backslash or leading-slash name need no
+                        // change, so only the tail from there is rewritten.
+                        if (firstOffendingIndex < 0 && (name.indexOf('\\') > -1 || name.charAt(0) == '/')) {
                             firstOffendingIndex = names.size();
                         }
                         names.add(name);
@@ -58,14 +55,13 @@ class FileZipSource extends ZipEntryIndex {
             }
             this.originalNames = new String[names.size()];
             names.toArray(this.originalNames);
-            final String[] rawNames = this.originalNames;
             // With no such name, names and originalNames share one array.
             if (firstOffendingIndex < 0) {
-                this.names = rawNames;
+                this.names = this.originalNames;
             }
             else {
-                this.names = new String[rawNames.length];
-                System.arraycopy(rawNames, 0, this.names, 0, firstOffendingIndex);
+                this.names = new String[this.originalNames.length];
+                System.arraycopy(this.originalNames, 0, this.names, 0, firstOffendingIndex);
                 for (int i = firstOffendingIndex; i < this.names.length; ++i) {
                     // Backslashes become '/' and one leading '/' is dropped, so \dir\a.xml becomes
                     // dir/a.xml.

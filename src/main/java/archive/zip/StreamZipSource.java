@@ -12,7 +12,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Scans a zip stream once to list file entries. When ScanZipStream.cached is set, each entry's
+ * Scans a zip stream once to list file entries. When ScanZipStream.seekable is set, each entry's
  * header offset is kept for seeking back; otherwise entries up to 1 MiB are held in memory within
  * 16 MiB and the rest are found by rescanning.
  */
@@ -48,11 +48,11 @@ class StreamZipSource extends ZipEntryIndex {
             int poolCount = -1;
             int poolTotal = 0;
             while (true) {
-                // In cached mode, remaining() before getNextEntry gives the offset where this
+                // In seekable mode, position() before getNextEntry gives the offset where this
                 // entry's header starts.
                 long entryStart = -1L;
-                if (this.zipStream.cached) {
-                    entryStart = this.zipStream.remaining();
+                if (this.zipStream.seekable) {
+                    entryStart = this.zipStream.position();
                 }
                 ZipEntry entry = this.zipStream.getNextEntry();
                 if (entry == null) {
@@ -72,7 +72,7 @@ class StreamZipSource extends ZipEntryIndex {
                     System.arraycopy(sizes, 0, tempSizes, 0, entryCount);
                     names = tempNames;
                     sizes = tempSizes;
-                    if (this.zipStream.cached) {
+                    if (this.zipStream.seekable) {
                         final long[] tempOffsets = new long[names.length];
                         System.arraycopy(offsets, 0, tempOffsets, 0, entryCount);
                         offsets = tempOffsets;
@@ -84,7 +84,7 @@ class StreamZipSource extends ZipEntryIndex {
                     entryName = entryName.substring(1);
                 }
                 names[entryCount] = entryName;
-                if (this.zipStream.cached) {
+                if (this.zipStream.seekable) {
                     offsets[entryCount] = entryStart;
                     while (this.zipStream.read() > -1) {
                         entrySize = entrySize + 1L + this.zipStream.skip(1048576L);
@@ -115,24 +115,24 @@ class StreamZipSource extends ZipEntryIndex {
                         // poolCount is at least 0.
                         if (newTotal >= 16777216L) {
                             // Pool is full: replace the largest cached entry if this one is smaller.
-                            final int poolIndx = poolIndices[poolCount];
-                            if (entrySize < pool[poolIndx].length) {
+                            final int poolIndex = poolIndices[poolCount];
+                            if (entrySize < pool[poolIndex].length) {
                                 // The evicted entry falls back to its plain byte length and will
                                 // be read from the stream again.
-                                sizes[poolOwners[poolIndx]] = pool[poolIndx].length;
+                                sizes[poolOwners[poolIndex]] = pool[poolIndex].length;
                                 // e.g. total 16000000, evicted 900000, new 500000 gives 15600000.
-                                poolTotal = (int)(poolTotal - pool[poolIndx].length + entrySize);
+                                poolTotal = (int)(poolTotal - pool[poolIndex].length + entrySize);
                                 final byte[] tempPool = new byte[(int)entrySize];
                                 System.arraycopy(buffer, 0, tempPool, 0, tempPool.length);
-                                pool[poolIndx] = tempPool;
-                                poolOwners[poolIndx] = entryCount;
-                                sizes[entryCount] = -poolIndx - 1L;
+                                pool[poolIndex] = tempPool;
+                                poolOwners[poolIndex] = entryCount;
+                                sizes[entryCount] = -poolIndex - 1L;
                                 // The evicted slot was last in poolIndices, so only the first
                                 // poolCount positions are searched, and the shift overwrites that
                                 // last position.
                                 final int insertIndex = this.findInsertPoint((int)entrySize, pool, poolIndices, poolCount - 1);
                                 System.arraycopy(poolIndices, insertIndex, poolIndices, insertIndex + 1, poolCount - insertIndex);
-                                poolIndices[insertIndex] = poolIndx;
+                                poolIndices[insertIndex] = poolIndex;
                             }
                             else {
                                 sizes[entryCount] = entrySize;
@@ -169,7 +169,7 @@ class StreamZipSource extends ZipEntryIndex {
             if (entryCount == names.length) {
                 this.names = names;
                 this.sizes = sizes;
-                if (this.zipStream.cached) {
+                if (this.zipStream.seekable) {
                     this.offsets = offsets;
                 }
             }
@@ -178,15 +178,15 @@ class StreamZipSource extends ZipEntryIndex {
                 System.arraycopy(names, 0, this.names, 0, entryCount);
                 this.sizes = new long[entryCount];
                 System.arraycopy(sizes, 0, this.sizes, 0, entryCount);
-                if (this.zipStream.cached) {
+                if (this.zipStream.seekable) {
                     this.offsets = new long[entryCount];
                     System.arraycopy(offsets, 0, this.offsets, 0, entryCount);
                 }
             }
-            // Without cached mode the stream is spent after the scan, so it is dropped and the
-            // next openStream rescans from offset 0. cachedData is set only here, so in cached
+            // Without seekable mode the stream is spent after the scan, so it is dropped and the
+            // next openStream rescans from offset 0. cachedData is set only here, so in seekable
             // mode no size is negative.
-            if (!this.zipStream.cached) {
+            if (!this.zipStream.seekable) {
                 this.zipStream = null;
                 ++poolCount;
                 if (poolCount == pool.length) {
@@ -245,7 +245,7 @@ class StreamZipSource extends ZipEntryIndex {
                 this.zipStream = new ScanZipStream();
             }
             else {
-                if (this.zipStream.cached) {
+                if (this.zipStream.seekable) {
                     // prepareNext is false while a caller still holds unread data of the kept
                     // entry, so a new source and stream are used instead of moving the one in use.
                     if (!this.zipStream.prepareNext()) {
@@ -319,7 +319,7 @@ class StreamZipSource extends ZipEntryIndex {
         private int fileCount;
         private boolean keepEntry;
         private boolean entryEnded;
-        private final boolean cached;
+        private final boolean seekable;
 
         ScanZipStream() {
             super(StreamZipSource.this.input);
@@ -328,13 +328,13 @@ class StreamZipSource extends ZipEntryIndex {
             this.entryEnded = false;
             // ZipInputStream reads ahead into a 512-byte PushbackInputStream and pushes back
             // unused bytes. Swapping in ReplayInputStream exposes how many are pending, which
-            // remaining() needs to turn the source position into an entry offset.
+            // position() needs to turn the source position into an entry offset.
             if (RuntimeConfig.seekableStreams && this.in instanceof PushbackInputStream) {
                 this.in = new ReplayInputStream(StreamZipSource.this.input, 512);
-                this.cached = true;
+                this.seekable = true;
             }
             else {
-                this.cached = false;
+                this.seekable = false;
             }
         }
 
@@ -382,7 +382,7 @@ class StreamZipSource extends ZipEntryIndex {
             }
         }
 
-        public long remaining() {
+        public long position() {
             // Source position minus read-ahead bytes still pending, i.e. the offset of the next
             // unread byte; e.g. position 4096 with 100 pending gives 3996.
             return StreamZipSource.this.source.position() - ((ReplayInputStream)this.in).unreadCount();
