@@ -42,7 +42,6 @@ class AttributeState extends LayoutNode
         this.alpha = state.alpha;
         this.shear = state.shear;
         this.weight = state.weight;
-        float keepAlpha = state.alpha;
         super.copyFrom(from, context);
     }
 

@@ -203,7 +203,7 @@ class AxisSettings implements Anchor {
     int computeLabelSpacing() {
         if (this.getTickGenerator().getFont() != null) {
             int skip = Geometry
-                    .round((double) (this.getLabelScale() * 0.2F));
+                    .round(this.getLabelScale() * 0.2F);
             return skip < 2 ? 2 : skip;
         } else {
             return 0;
@@ -571,17 +571,14 @@ class AxisSettings implements Anchor {
     protected void release(boolean flag) {
         if (!this.released) {
             if (flag) {
-                TickGenerator tickGenerator = this.tickGenerator;
-                if (tickGenerator != null) {
-                    tickGenerator.dispose();
+                if (this.tickGenerator != null) {
+                    this.tickGenerator.dispose();
                 }
-                Selector legend = this.legend;
-                if (legend != null) {
-                    legend.dispose();
+                if (this.legend != null) {
+                    this.legend.dispose();
                 }
-                LabelRenderer labelRenderer = this.labelRenderer;
-                if (labelRenderer != null) {
-                    labelRenderer.dispose();
+                if (this.labelRenderer != null) {
+                    this.labelRenderer.dispose();
                 }
             }
 

@@ -16,7 +16,7 @@ class ByteKeyedItem extends KeyedItem {
    @Override
    public int getType() {
       // Masking with 255 reads the byte as unsigned, so a kind of -1 yields 255.
-      return this.kind & 255 & 255;
+      return this.kind & 255;
    }
 
    @Override
@@ -26,6 +26,6 @@ class ByteKeyedItem extends KeyedItem {
 
    @Override
    public int getCategory() {
-      return this.kind & 255 & 255;
+      return this.kind & 255;
    }
 }

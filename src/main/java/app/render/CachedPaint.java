@@ -97,7 +97,7 @@ class CachedPaint extends CursorWrapper {
 	@Override
 	public Cursor withStyle(ViewChange v) {
 		return new CachedPaint(
-				inner.withStyle(v), (TileCache) cache.withStyle(v), v,
+				inner.withStyle(v), cache.withStyle(v), v,
 				cachedValue);
 	}
 

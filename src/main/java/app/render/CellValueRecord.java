@@ -52,7 +52,7 @@ class CellValueRecord extends BaseRecord {
 			headerFlags = (byte) (headerType | 8);
 		}
 
-		this.data[0] = (byte) headerFlags;
+		this.data[0] = headerFlags;
 		// Byte 1 is left zero.
 		System.arraycopy(ByteConverter.toBytes(RecordFactory.lookup(cell.kind)), 0, this.data, 2, 2);
 		System.arraycopy(ByteConverter.toBytes(valueType), 0, this.data, 4, 4);

@@ -33,7 +33,7 @@ class CharEscaper implements DigitWriter {
          return Affix.appendLiteral(fmt, i, end, buf);
       }
 
-      eval.code = (byte)state;
+      eval.code = state;
       ++i;
       return i;
    }
@@ -70,7 +70,7 @@ class CharEscaper implements DigitWriter {
          return Affix.appendLiteral(fmt, i, end, buf);
       }
 
-      eval.code = (byte)state;
+      eval.code = state;
       ++i;
       return i;
    }

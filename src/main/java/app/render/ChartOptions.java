@@ -61,8 +61,7 @@ public class ChartOptions {
         if (value instanceof Integer)
             value = chart.getDocument().getStyles().byIndex(((Integer) value).intValue());
 
-        StyleSet styles = (StyleSet) value;
-        return styles;
+        return (StyleSet) value;
     }
 
     /**

@@ -970,9 +970,8 @@ class ChunkedIntList extends BaseChunkedList {
 			sub = true;
 		} else
 			sub = false;
-		final byte[][] chunks_ = chunks;
 		final int cindex = index >> 5;
-		final byte[] chunk = chunks_[cindex];
+		final byte[] chunk = chunks[cindex];
 		final int coff = index & 0x1F;
 		// For the last entry only its end offset moves. The array grows when its tail is too
 		// short.
