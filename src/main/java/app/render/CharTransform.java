@@ -37,7 +37,7 @@ class CharTransform implements DigitWriter {
 
          // OR-ing with 32 folds 'M' to 'm' (109), so mixed case counts as one run; "mMm" gives
          // count 3.
-         while(next < end && (chars[next] | 32) == 109) {
+         while(next < end && (chars[next] | 32) == 'm') {
             ++next;
          }
 

@@ -988,7 +988,7 @@ class ChunkReader2
 			}
 		}
 
-		context.styleCache.put(Character.toString((char)0) + 's' + name.key, name);
+		context.styleCache.put(Character.toString('\0') + 's' + name.key, name);
 	}
 
 	private void readBitmapLink(ShapeObject o1)
@@ -1048,7 +1048,7 @@ class ChunkReader2
 		String key = BiffStrings.readString(data, position);
 		info.target = context.findLink(key);
 		info.text = BiffStrings.readString(data, position);
-		context.styleCache.put(Character.toString((char)0) + 's' + info.key, info);
+		context.styleCache.put(Character.toString('\0') + 's' + info.key, info);
 	}
 
 	private void readGroupShape(ShapeObject o1)
