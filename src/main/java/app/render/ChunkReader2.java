@@ -30,20 +30,20 @@ class ChunkReader2
 		registry = owner.getWorkbook().listener;
 	}
 	
-	private Cell readRecord(byte[] source, int start, int colNum)
+	private Cell readRecord(byte[] source, int start, int row)
 	{
-		int num = ByteConverter.readInt(source, start);
-		int x = settings.mapIndex(ByteConverter.readInt(source, start + 4) & 16777215);
-		Cell cell = factory.getCellFactory().createCell(colNum, num, false, false, false);
-		cell.setStyleIndex(x);
+		int column = ByteConverter.readInt(source, start);
+		int style = settings.mapIndex(ByteConverter.readInt(source, start + 4) & 16777215);
+		Cell cell = factory.getCellFactory().createCell(row, column, false, false, false);
+		cell.setStyleIndex(style);
 		return cell;
 	}
 
 	private Cell readChainedRecord(byte[] source, int start, Cell current)
 	{
-		int x = settings.mapIndex(ByteConverter.readInt(source, start) & 16777215);
+		int style = settings.mapIndex(ByteConverter.readInt(source, start) & 16777215);
 		Cell cell = factory.getCellFactory().createCell(current.getRow(), current.getColumn() + 1, false, false, false);
-		cell.setStyleIndex(x);
+		cell.setStyleIndex(style);
 		return cell;
 	}
 
@@ -436,24 +436,24 @@ class ChunkReader2
 	private void readRangeAt(boolean isList, PageBreakList list, PageBreakList c)
 	{
 		data = stream.readBytes();
-		int x = ByteConverter.readInt(data, 0);
-		int y1 = ByteConverter.readInt(data, 4);
-		int y2 = ByteConverter.readInt(data, 8);
+		int position = ByteConverter.readInt(data, 0);
+		int start = ByteConverter.readInt(data, 4);
+		int end = ByteConverter.readInt(data, 8);
 
-		if (y2 < y1)
+		if (end < start)
 		{
-			int temp = y2;
-			y2 = y1;
-			y1 = temp;
+			int temp = end;
+			end = start;
+			start = temp;
 		}
 
 		if(isList)
 		{
-			list.addBreakRange(y1, y2, x);
+			list.addBreakRange(start, end, position);
 		}
 		else
 		{
-			c.addBreakRange(y1, y2, x);
+			c.addBreakRange(start, end, position);
 		}
 	}
 
@@ -580,9 +580,9 @@ class ChunkReader2
 		}
 	}
 
-	private void readPathSet(ShapeObject o1)
+	private void readPathSet(ShapeObject shape)
 	{
-		ShapeBuilder builder = new ShapeBuilder(o1);
+		ShapeBuilder builder = new ShapeBuilder(shape);
 		data = stream.readBytes();
 		
 		builder.setIndex(Decoder.decodeIndex(ByteConverter.readInt(data, 4)));
@@ -602,7 +602,7 @@ class ChunkReader2
 		}
 
 		int index = 0;
-		o1.addBuilder(builder);
+		shape.addBuilder(builder);
 		TextRun run;
 		ShapeGroupItem item;
 
@@ -621,7 +621,7 @@ class ChunkReader2
 			}
 			else if(tag == 1050)
 			{
-				run = readPartShort(o1);
+				run = readPartShort(shape);
 				builder.items().add(run);
 			}
 			else if (tag == 1155)
@@ -766,9 +766,9 @@ class ChunkReader2
 		}
 	}
 
-	private TextRun readPartShort(ShapeObject o1)
+	private TextRun readPartShort(ShapeObject shape)
 	{
-		TextRun run = new TextRun(o1);
+		TextRun run = new TextRun(shape);
 		data = stream.readBytes();
 		BlockReader reader = new BlockReader();
 		int offset = reader.readOffset(data, 0);
@@ -819,9 +819,9 @@ class ChunkReader2
 			}
 		}
 
-		boolean[] ok = new boolean[]{false};
-		Value value = VersionReader.readValue(data, offset, ok);
-		boolean bad = ok[0];
+		boolean[] isBad = new boolean[]{false};
+		Value value = VersionReader.readValue(data, offset, isBad);
+		boolean bad = isBad[0];
 		offset += 8;
 
 		if (!bad)
@@ -829,9 +829,9 @@ class ChunkReader2
 			root.setLeftBinding(new BoundValue(context.defaults.fallback, value));
 		}
 
-		ok = new boolean[]{false};
-		value = VersionReader.readValue(data, offset, ok);
-		bad = ok[0];
+		isBad = new boolean[]{false};
+		value = VersionReader.readValue(data, offset, isBad);
+		bad = isBad[0];
 		offset += 8;
 
 		if (!bad)
@@ -839,9 +839,9 @@ class ChunkReader2
 			root.setRightBinding(new BoundValue(context.defaults.fallback, value));
 		}
 
-		ok = new boolean[]{false};
-		value = VersionReader.readValue(data, offset, ok);
-		bad = ok[0];
+		isBad = new boolean[]{false};
+		value = VersionReader.readValue(data, offset, isBad);
+		bad = isBad[0];
 		offset += 8;
 
 		if (!bad)
@@ -849,9 +849,9 @@ class ChunkReader2
 			root.setTopBinding(new BoundValue(context.defaults.fallback, value));
 		}
 
-		ok = new boolean[]{false};
-		value = VersionReader.readValue(data, offset, ok);
-		bad = ok[0];
+		isBad = new boolean[]{false};
+		value = VersionReader.readValue(data, offset, isBad);
+		bad = isBad[0];
 		offset += 8;
 
 		if (!bad)
@@ -859,9 +859,9 @@ class ChunkReader2
 			root.setBottomBinding(new BoundValue(context.defaults.fallback, value));
 		}
 
-		ok = new boolean[]{false};
-		value = VersionReader.readValue(data, offset, ok);
-		bad = ok[0];
+		isBad = new boolean[]{false};
+		value = VersionReader.readValue(data, offset, isBad);
+		bad = isBad[0];
 		offset += 8;
 
 		if (!bad)
@@ -869,9 +869,9 @@ class ChunkReader2
 			root.setFirstBinding(new BoundValue(context.defaults.fallback, value));
 		}
 
-		ok = new boolean[]{false};
-		value = VersionReader.readValue(data, offset, ok);
-		bad = ok[0];
+		isBad = new boolean[]{false};
+		value = VersionReader.readValue(data, offset, isBad);
+		bad = isBad[0];
 		offset += 8;
 
 		if (!bad)
@@ -879,9 +879,9 @@ class ChunkReader2
 			root.setSecondBinding(new BoundValue(context.defaults.fallback, value));
 		}
 
-		ok = new boolean[]{false};
-		value = VersionReader.readValue(data, offset, ok);
-		bad = ok[0];
+		isBad = new boolean[]{false};
+		value = VersionReader.readValue(data, offset, isBad);
+		bad = isBad[0];
 		offset += 8;
 
 		if (!bad)
@@ -889,9 +889,9 @@ class ChunkReader2
 			root.setThirdBinding(new BoundValue(context.defaults.fallback, value));
 		}
 
-		ok = new boolean[]{false};
-		value = VersionReader.readValue(data, offset, ok);
-		bad = ok[0];
+		isBad = new boolean[]{false};
+		value = VersionReader.readValue(data, offset, isBad);
+		bad = isBad[0];
 		offset += 8;
 
 		if (!bad)
@@ -991,9 +991,9 @@ class ChunkReader2
 		context.styleCache.put(Character.toString('\0') + 's' + name.key, name);
 	}
 
-	private void readBitmapLink(ShapeObject o1)
+	private void readBitmapLink(ShapeObject shape)
 	{
-		ChartLink link = new ChartLink(owner, o1);
+		ChartLink link = new ChartLink(owner, shape);
 		data = stream.readBytes();
 		link.setA(data[0]);
 		link.setB(data[1]);
@@ -1013,12 +1013,12 @@ class ChunkReader2
 			if (tag == 564)
 			{
 				data = stream.readBytes();
-				boolean[] ok = new boolean[]{false};
-				link.setValue(VersionReader.readValue(data, 0, ok));
+				boolean[] isBad = new boolean[]{false};
+				link.setValue(VersionReader.readValue(data, 0, isBad));
 			}
 			else if (tag == 471)
 			{
-				run = readPart(o1);
+				run = readPart(shape);
 				
 				if (link.first == null)
 				{
@@ -1036,7 +1036,7 @@ class ChunkReader2
 			}
 		}
 
-		o1.addLink(link);
+		shape.addLink(link);
 	}
 
 	private void readFlags()
@@ -1051,9 +1051,9 @@ class ChunkReader2
 		context.styleCache.put(Character.toString('\0') + 's' + info.key, info);
 	}
 
-	private void readGroupShape(ShapeObject o1)
+	private void readGroupShape(ShapeObject shape)
 	{
-		ChartLink link = o1.getLink();
+		ChartLink link = shape.getLink();
 		data = stream.readBytes();
 		link.setA(data[4]);
 		link.setB(data[5]);
@@ -1127,8 +1127,8 @@ class ChunkReader2
 			if (tag == 1055)
 			{
 				data = stream.readBytes();
-				boolean[] ok = new boolean[]{false};
-				Value value = VersionReader.readValue(data, 4, ok);
+				boolean[] isBad = new boolean[]{false};
+				Value value = VersionReader.readValue(data, 4, isBad);
 
 				if (index < values.size())
 				{
@@ -1139,7 +1139,7 @@ class ChunkReader2
 			}
 			else if (tag == 1050)
 			{
-				run = readPartShort(o1);
+				run = readPartShort(shape);
 				
 				if (link.first == null)
 				{
@@ -1158,13 +1158,13 @@ class ChunkReader2
 		}
 
 		stream.skip(1);
-		o1.addLink(link);
+		shape.addLink(link);
 	}
 
-	private void readTaggedGroup(ShapeObject o1)
+	private void readTaggedGroup(ShapeObject shape)
 	{
-		SeriesLink link = new SeriesLink(owner, o1);
-		SeriesCollection c1 = new SeriesCollection(o1);
+		SeriesLink link = new SeriesLink(owner, shape);
+		SeriesCollection runs = new SeriesCollection(shape);
 		ArrayList<Value> list = new ArrayList<Value>(3);
 		data = stream.readBytes();
 		TextRun run;
@@ -1181,14 +1181,14 @@ class ChunkReader2
 			if (tag == 564)
 			{
 				data = stream.readBytes();
-				boolean[] ok = new boolean[]{false};
-				Value value = VersionReader.readValue(data, 0, ok);
+				boolean[] isBad = new boolean[]{false};
+				Value value = VersionReader.readValue(data, 0, isBad);
 				ListUtil.add(list, value);
 			}
 			else if (tag == 471)
 			{
-				run = readPart(o1);
-				c1.add(run);
+				run = readPart(shape);
+				runs.add(run);
 			}
 			else
 			{
@@ -1199,24 +1199,24 @@ class ChunkReader2
 
 		stream.skip(1);
 
-		if (c1.getCount() == 2)
+		if (runs.getCount() == 2)
 		{
-			link.firstRun = c1.get(0);
-			link.lastRun = c1.get(1);
+			link.firstRun = runs.get(0);
+			link.lastRun = runs.get(1);
 			link.startValue = list.get(0);
 			link.setSecond(list.get(1));
 		}
-		else if (c1.getCount() == 3)
+		else if (runs.getCount() == 3)
 		{
-			link.firstRun = c1.get(0);
-			link.middleRun = c1.get(1);
-			link.lastRun = c1.get(2);
+			link.firstRun = runs.get(0);
+			link.middleRun = runs.get(1);
+			link.lastRun = runs.get(2);
 			link.setFirst(list.get(0));
 			link.setMiddle(list.get(1));
 			link.setSecond(list.get(2));
 		}
 
-		o1.addLink(link);
+		shape.addLink(link);
 	}
 
 	private void readObjectRecords()
@@ -1225,7 +1225,7 @@ class ChunkReader2
 		while (true)
 		{
 			stream.skip(1);
-			ShapeObject o1 = null;
+			ShapeObject shape = null;
 			ObjectGroup group = null;
 
 			while (true)
@@ -1235,7 +1235,7 @@ class ChunkReader2
 				if (tag == 507)
 				{
 					data = stream.readBytes();
-					o1.color = VersionReader.readColor(data, 4, target.getTheme()).value;
+					shape.color = VersionReader.readColor(data, 4, target.getTheme()).value;
 				}
 				else if (tag == 1136)
 				{
@@ -1244,20 +1244,20 @@ class ChunkReader2
 				}
 				else if (tag == 1157)
 				{
-					readTaggedGroup2(o1);
+					readTaggedGroup2(shape);
 				}
 				else if (tag == 1171)
 				{
 					data = stream.readBytes();
-					o1.color = VersionReader.readColor(data, 4, target.getTheme()).value;
+					shape.color = VersionReader.readColor(data, 4, target.getTheme()).value;
 				}
 				else if (tag == 1051)
 				{
-					readGroupShape(o1);
+					readGroupShape(shape);
 				}
 				else if (tag == 1052)
 				{
-					readPathSet(o1);
+					readPathSet(shape);
 				}
 				else if (tag == 1046)
 				{
@@ -1291,30 +1291,30 @@ class ChunkReader2
 						byte[] temp = new byte[16];
 						System.arraycopy(data, offset, temp, 0, 16);
 						Guid guid = new Guid(temp);
-						int z1 = target.getGroups().getCount();
+						int groupCount = target.getGroups().getCount();
 
-						if ((z1 > 0) && flagD)
+						if ((groupCount > 0) && flagD)
 						{
-							o1 = null;
+							shape = null;
 							copied = true;
 
-							for (int k = 0; k < z1; ++k)
+							for (int k = 0; k < groupCount; ++k)
 							{
-								ObjectGroup g1 = target.getGroups().get(k);
+								ObjectGroup existing = target.getGroups().get(k);
 
-								for (int l = 0; l < g1.getCount(); ++l)
+								for (int l = 0; l < existing.getCount(); ++l)
 								{
-									ShapeObject obj = g1.get(l);
+									ShapeObject obj = existing.get(l);
 
 									if (guid.equals(obj.getGuid()))
 									{
-										o1 = obj;
+										shape = obj;
 										copied = false;
 										break;
 									}
 								}
 
-								if (o1 != null)
+								if (shape != null)
 								{
 									break;
 								}
@@ -1322,41 +1322,41 @@ class ChunkReader2
 						}
 						else
 						{
-							o1 = null;
+							shape = null;
 							copied = true;
 						}
 					}
 					else
 					{
-						o1 = null;
+						shape = null;
 						copied = true;
 					}
 
-					if (o1 == null)
+					if (shape == null)
 					{
-						o1 = new ShapeObject(group);
+						shape = new ShapeObject(group);
 					}
 
-					int z2 = data[pos] & 255;
-					int a = ByteConverter.readInt(data, pos + 4);
+					int type = data[pos] & 255;
+					int template = ByteConverter.readInt(data, pos + 4);
 					int slide = ByteConverter.readInt(data, pos + 8);
-					short d = ByteConverter.readShort(data, pos + 12);
+					short level = ByteConverter.readShort(data, pos + 12);
 
-					if (d != -1)
+					if (level != -1)
 					{
-						o1.setLevel(d);
+						shape.setLevel(level);
 					}
 
-					int e = ByteConverter.readInt(data, pos + 16);
-					Decoder.applyFlags(data, z2, a, e, o1);
-					o1.setScale(Decoder.decodeRotation(e));
+					int rotation = ByteConverter.readInt(data, pos + 16);
+					Decoder.applyFlags(data, type, template, rotation, shape);
+					shape.setScale(Decoder.decodeRotation(rotation));
 
 					if ((slide >= 0) && (slide < owner.getWorkbook().getSheets().getCount()))
 					{
-						o1.getSheet().setTarget(owner.getWorkbook().getSheets().get(slide));
+						shape.getSheet().setTarget(owner.getWorkbook().getSheets().get(slide));
 					}
 
-					o1.setHidden((data[pos + 28] & 255 & 2) != 0);
+					shape.setHidden((data[pos + 28] & 255 & 2) != 0);
 					ByteConverter.readInt(data, pos + 30);
 					ByteConverter.readInt(data, pos + 34);
 					ByteConverter.readInt(data, pos + 38);
@@ -1367,11 +1367,11 @@ class ChunkReader2
 						{
 							if (i1 == 0)
 							{
-								o1.setBytesA(reader.blocks[0]);
+								shape.setBytesA(reader.blocks[0]);
 							}
 							else
 							{
-								o1.setBytesB(reader.blocks[i1]);
+								shape.setBytesB(reader.blocks[i1]);
 							}
 						}
 					}
@@ -1380,18 +1380,18 @@ class ChunkReader2
 
 					if (offset + 4 <= data.length)
 					{
-						o1.setName(BiffStrings.readBlob(data, offset, true));
+						shape.setName(BiffStrings.readBlob(data, offset, true));
 					}
 
 					if (copied)
 					{
-						group.add(o1);
+						group.add(shape);
 					}
 				}
 				else if (tag == 1049)
 				{
 					stream.skip(1);
-					o1 = null;
+					shape = null;
 				}
 				else
 				{
@@ -1402,10 +1402,10 @@ class ChunkReader2
 		}
 	}
 
-	private void readTaggedGroup2(ShapeObject o1)
+	private void readTaggedGroup2(ShapeObject shape)
 	{
-		SeriesLink link = new SeriesLink(owner, o1);
-		SeriesCollection c1 = new SeriesCollection(o1);
+		SeriesLink link = new SeriesLink(owner, shape);
+		SeriesCollection runs = new SeriesCollection(shape);
 		ArrayList<Value> list = new ArrayList<Value>(3);
 		data = stream.readBytes();
 
@@ -1421,13 +1421,13 @@ class ChunkReader2
 			if (tag == 1055)
 			{
 				data = stream.readBytes();
-				boolean[] ok = new boolean[]{false};
-				Value value = VersionReader.readValue(data, 4, ok);
+				boolean[] isBad = new boolean[]{false};
+				Value value = VersionReader.readValue(data, 4, isBad);
 				ListUtil.add(list, value);
 			}
 			else if (tag == 1050)
 			{
-				c1.add(readPartShort(o1));
+				runs.add(readPartShort(shape));
 			}
 			else
 			{
@@ -1438,38 +1438,38 @@ class ChunkReader2
 
 		stream.skip(1);
 
-		if (c1.getCount() == 2)
+		if (runs.getCount() == 2)
 		{
-			link.firstRun = c1.get(0);
-			link.lastRun = c1.get(1);
+			link.firstRun = runs.get(0);
+			link.lastRun = runs.get(1);
 			link.startValue = list.get(0);
 			link.setSecond(list.get(1));
 		}
-		else if (c1.getCount() == 3)
+		else if (runs.getCount() == 3)
 		{
-			link.firstRun = c1.get(0);
-			link.middleRun = c1.get(1);
-			link.lastRun = c1.get(2);
+			link.firstRun = runs.get(0);
+			link.middleRun = runs.get(1);
+			link.lastRun = runs.get(2);
 			link.setFirst(list.get(0));
 			link.setMiddle(list.get(1));
 			link.setSecond(list.get(2));
 		}
 
-		o1.addLink(link);
+		shape.addLink(link);
 	}
 
 	private void readPlacements()
 	{
-		ObjectGroup row;
-		ShapeObject row2;
+		ObjectGroup group;
+		ShapeObject shape;
 		int x;
 
 		data = stream.readBytes();
 		x = target.getGroups().lastIndex();
-		row = target.getGroups().get(x);
-		row.flagE = data[4] == 1;
-		row2 = null;
-		row.entries = BiffStrings.readValueList(data, 8);
+		group = target.getGroups().get(x);
+		group.flagE = data[4] == 1;
+		shape = null;
+		group.entries = BiffStrings.readValueList(data, 8);
 
 		while (true)
 		{
@@ -1478,28 +1478,28 @@ class ChunkReader2
 			if (tag == 463)
 			{
 				data = stream.readBytes();
-				row2 = new ShapeObject(row);
-				row.add(row2);
+				shape = new ShapeObject(group);
+				group.add(shape);
 				x = data[0] & 255;
 				int a = ByteConverter.readInt(data, 4);
 				int z = ByteConverter.readInt(data, 16);
-				Decoder.applyFlags(data, x, a, z, row2);
-				row2.setScale(Decoder.decodeRotation(ByteConverter.readInt(data, 16)));
+				Decoder.applyFlags(data, x, a, z, shape);
+				shape.setScale(Decoder.decodeRotation(ByteConverter.readInt(data, 16)));
 				x = ByteConverter.readInt(data, 8);
 				
 				if ((x != -1) && (x < owner.getWorkbook().getSheets().getCount()))
 				{
-					row2.getSheet().setTarget(owner.getWorkbook().getSheets().get(x));
+					shape.getSheet().setTarget(owner.getWorkbook().getSheets().get(x));
 				}
 
-				row2.setHidden((data[28] & 255 & 2) != 0);
-				row2.setLevel(ByteConverter.readShort(data, 12));
+				shape.setHidden((data[28] & 255 & 2) != 0);
+				shape.setLevel(ByteConverter.readShort(data, 12));
 				a = ByteConverter.readInt(data, 30);
 				z = ByteConverter.readInt(data, 34);
 				ByteConverter.readInt(data, 38);
-				row2.setName(BiffStrings.readUnicodeString(data, 42));
+				shape.setName(BiffStrings.readUnicodeString(data, 42));
 
-				if (row2.getName() != null)
+				if (shape.getName() != null)
 				{
 					continue;
 				}
@@ -1508,15 +1508,15 @@ class ChunkReader2
 
 				if (a != 0)
 				{
-					row2.setBytesA(new byte[ByteConverter.readInt(data, 46) + 8]);
-					System.arraycopy(data, 46, row2.getBytesA(), 0, row2.getBytesA().length);
-					x += row2.getBytesA().length;
+					shape.setBytesA(new byte[ByteConverter.readInt(data, 46) + 8]);
+					System.arraycopy(data, 46, shape.getBytesA(), 0, shape.getBytesA().length);
+					x += shape.getBytesA().length;
 				}
 
 				if (z != 0)
 				{
-					row2.setBytesB(new byte[ByteConverter.readInt(data, x) + 8]);
-					System.arraycopy(data, x, row2.getBytesB(), 0, row2.getBytesB().length);
+					shape.setBytesB(new byte[ByteConverter.readInt(data, x) + 8]);
+					System.arraycopy(data, x, shape.getBytesB(), 0, shape.getBytesB().length);
 				}
 			}
 			else if (tag == 1146)
@@ -1524,19 +1524,19 @@ class ChunkReader2
 				data = stream.readBytes();
 				byte[] temp = new byte[16];
 				System.arraycopy(data, 4, temp, 0, 16);
-				row2.setGuid(new Guid(temp));
+				shape.setGuid(new Guid(temp));
 			}
 			else if (tag == 467)
 			{
-				readBitmapLink(row2);
+				readBitmapLink(shape);
 			}
 			else if (tag == 469)
 			{
-				readTaggedGroup(row2);
+				readTaggedGroup(shape);
 			}
 			else if (tag == 465)
 			{
-				readShapeRecord(row2);
+				readShapeRecord(shape);
 			}
 			else if (tag == 462)
 			{
@@ -1827,33 +1827,33 @@ class ChunkReader2
 		data = stream.readBytes();
 		Entry range = BiffStrings.readRange(data, 0);
 		int[] position = new int[]{16};
-		String a = BiffStrings.readString(data, position);
-		String b = BiffStrings.readString(data, position);
-		String d = BiffStrings.readString(data, position);
+		String name = BiffStrings.readString(data, position);
+		String formula = BiffStrings.readString(data, position);
+		String text = BiffStrings.readString(data, position);
 		BiffStrings.readString(data, position);
 
-		if (a != null)
+		if (name != null)
 		{
 			HashMap names = context.nameIndex;
 
-			if ((names != null) && (names.containsKey(a)))
+			if ((names != null) && (names.containsKey(name)))
 			{
-				Definition def = (Definition) names.get(a);
+				Definition def = (Definition) names.get(name);
 
-				if ((b == null) || ("".equals(b)))
+				if ((formula == null) || ("".equals(formula)))
 				{
-					b = def.formula;
+					formula = def.formula;
 				}
 			}
 		}
 
 		RangeFormatList ranges = target.getRanges();
-		int index = ranges.addRange(range.firstRow, range.firstColumn, range.lastRow - range.firstRow + 1, range.lastColumn - range.firstColumn + 1, b);
+		int index = ranges.addRange(range.firstRow, range.firstColumn, range.lastRow - range.firstRow + 1, range.lastColumn - range.firstColumn + 1, formula);
 		RangeFormat r = target.getRanges().get(index);
 
-		if ((d != null) && (d.length() != 0))
+		if ((text != null) && (text.length() != 0))
 		{
-			r.setText(d);
+			r.setText(text);
 		}
 	}
 
@@ -2101,15 +2101,15 @@ class ChunkReader2
 	private void readCharacterRange()
 	{
 		data = stream.readBytes();
-		int a = ByteConverter.readInt(data, 0);
-		int b = ByteConverter.readInt(data, 4);
-		int c = ByteConverter.readInt(data, 8);
+		int firstColumn = ByteConverter.readInt(data, 0);
+		int lastColumn = ByteConverter.readInt(data, 4);
+		int width = ByteConverter.readInt(data, 8);
 		int s = ByteConverter.readInt(data, 12);
-		int x = settings.mapIndex(s);
+		int style = settings.mapIndex(s);
 
-		if (x < 0)
+		if (style < 0)
 		{
-			x = 15;
+			style = 15;
 		}
 
 		boolean flagA = ((data[16] & 255 & 1) != 0);
@@ -2117,11 +2117,11 @@ class ChunkReader2
 		int level = (data[17] & 255) & 7;
 		ColumnMap columns = target.getLayout().getColumns();
 
-		for (int i = a; i <= b; ++i)
+		for (int i = firstColumn; i <= lastColumn; ++i)
 		{
 			Column column;
 			
-			if (b >= 16383)
+			if (lastColumn >= 16383)
 			{
 				column = columns.add();
 				column.setIndex(i);
@@ -2131,17 +2131,17 @@ class ChunkReader2
 				column = columns.findColumn(i);
 			}
 			
-			column.setStyle(x);
+			column.setStyle(style);
 			int base = WidthHelper.widthOf(owner.getWorkbook());
 			int limit = base + 256;
 			
-			if (c < limit)
+			if (width < limit)
 			{
-				column.setWidth((double)c / limit);
+				column.setWidth((double)width / limit);
 			}
 			else
 			{
-				column.setWidth((c - base) / 256.0);
+				column.setWidth((width - base) / 256.0);
 			}
 			
 			if (flagA)
@@ -2152,7 +2152,7 @@ class ChunkReader2
 			column.setLevel((byte)level);
 			column.setCollapsed(outline);
 			
-			if (b >= 16383)
+			if (lastColumn >= 16383)
 			{
 				break;
 			}
