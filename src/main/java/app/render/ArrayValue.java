@@ -86,29 +86,25 @@ class ArrayValue implements Element3
 					switch (row[i].getType())
 					{
 						case 30: {
-							byte j = 0;
-							emitter.buffer[emitter.position++] = j;
+							emitter.buffer[emitter.position++] = 0;
 							int bytes = NumberEncoder.write(emitter.buffer, emitter.position, (double) ((DoubleConstant)row[i]).getValue());
 							emitter.position += bytes;
 							break;
 						}
 						case 31: {
-							byte j = 0;
-							emitter.buffer[emitter.position++] = j;
+							emitter.buffer[emitter.position++] = 0;
 							int bytes = NumberEncoder.write(emitter.buffer, emitter.position, ((LongConstant) row[i]).getValue());
 							emitter.position += bytes;
 							break;
 						}
 						case 28: {
-							byte j = 4;
-							emitter.buffer[emitter.position++] = j;
+							emitter.buffer[emitter.position++] = 4;
 							emitter.buffer[emitter.position++] = ((ByteConstant) row[i]).getValue();
 							emitter.position += 3;
 							break;
 						}
 						case 29: {
-							byte j = 2;
-							emitter.buffer[emitter.position++] = j;
+							emitter.buffer[emitter.position++] = 2;
 							if (row[i] == BooleanConstant.TRUE) emitter.buffer[emitter.position++] = 1;
 							else emitter.buffer[emitter.position++] = 0;
 							break;
@@ -136,15 +132,13 @@ class ArrayValue implements Element3
 
 							if (row[i].getType() == 29)
 							{
-								byte j = 2;
-								emitter.buffer[emitter.position++] = j;
+								emitter.buffer[emitter.position++] = 2;
 								if (row[i] == BooleanConstant.TRUE) emitter.buffer[emitter.position++] = 1;
 								else emitter.buffer[emitter.position++] = 0;
 							}
 							else if (row[i].getType() == 28)
 							{
-								byte j = 4;
-								emitter.buffer[emitter.position++] = j;
+								emitter.buffer[emitter.position++] = 4;
 								emitter.buffer[emitter.position++] = ((ByteConstant) row[i]).getValue();
 								emitter.position += 3;
 							}
@@ -185,15 +179,13 @@ class ArrayValue implements Element3
 					switch (row[i].getType())
 					{
 						case 30: {
-							byte j = 1;
-							emitter.buffer[emitter.position++] = j;
+							emitter.buffer[emitter.position++] = 1;
 							int bytes = NumberEncoder.write(emitter.buffer, emitter.position, (double) ((DoubleConstant)row[i]).getValue());
 							emitter.position += bytes;
 							break;
 						}
 						case 31: {
-							byte j = 1;
-							emitter.buffer[emitter.position++] = j;
+							emitter.buffer[emitter.position++] = 1;
 							int bytes = NumberEncoder.write(emitter.buffer, emitter.position, ((LongConstant) row[i]).getValue());
 							emitter.position += bytes;
 							break;
@@ -201,23 +193,20 @@ class ArrayValue implements Element3
 						case 28: {
 							// In compact mode every non-nested element takes 9 bytes: a tag, a
 							// value, then padding up to 9.
-							byte j = 16;
-							emitter.buffer[emitter.position++] = j;
+							emitter.buffer[emitter.position++] = 16;
 							emitter.buffer[emitter.position++] = ((ByteConstant) row[i]).getValue();
 							emitter.position += 7;
 							break;
 						}
 						case 29: {
-							byte j = 4;
-							emitter.buffer[emitter.position++] = j;
+							emitter.buffer[emitter.position++] = 4;
 							if (row[i] == BooleanConstant.TRUE) emitter.buffer[emitter.position++] = 1;
 							else emitter.buffer[emitter.position++] = 0;
 							emitter.position += 7;
 							break;
 						}
 						case 23: {
-							byte j = 2;
-							emitter.buffer[emitter.position++] = j;
+							emitter.buffer[emitter.position++] = 2;
 							int offset = emitter.offset;
 							emitter.offset = emitter.position;
 							row[i] = row[i].emit(source, context, emitter);
@@ -236,16 +225,14 @@ class ArrayValue implements Element3
 
 							if (row[i].getType() == 29)
 							{
-								byte j = 4;
-								emitter.buffer[emitter.position++] = j;
+								emitter.buffer[emitter.position++] = 4;
 								if (row[i] == BooleanConstant.TRUE) emitter.buffer[emitter.position++] = 1;
 								else emitter.buffer[emitter.position++] = 0;
 								emitter.position += 7;
 							}
 							else if (row[i].getType() == 28)
 							{
-								byte j = 16;
-								emitter.buffer[emitter.position++] = j;
+								emitter.buffer[emitter.position++] = 16;
 								emitter.buffer[emitter.position++] = ((ByteConstant) row[i]).getValue();
 								emitter.position += 7;
 							}

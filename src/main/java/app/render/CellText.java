@@ -76,11 +76,10 @@ public class CellText {
      * Returns the text.
      */
     public String getText() {
-        FormulaHolder holder1 = getHolder();
-        if (holder1 != null) {
+        if (holder != null) {
             // Only the first token is read: kind 1 formats the first reference value and gives ""
             // for null, kind 5 converts the literal, and other kinds return formula.
-            FormulaToken obj = holder1.tokens.get(0);
+            FormulaToken obj = holder.tokens.get(0);
             switch (obj.getKind()) {
             case 1: {
                 ReferenceItem el = ((ReferenceList) obj.getValue()).get(0);
@@ -97,9 +96,8 @@ public class CellText {
     }
 
     public String getAltText() {
-        FormulaHolder holder1 = getHolder();
-        if (holder1 != null) {
-            FormulaToken obj = holder1.tokens.get(0);
+        if (holder != null) {
+            FormulaToken obj = holder.tokens.get(0);
             switch (obj.getKind()) {
             // With one reference or fewer this case falls through to default and returns
             // plainValue.
