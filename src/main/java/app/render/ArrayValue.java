@@ -274,11 +274,11 @@ class ArrayValue implements Element3
 		b.append('{');
 		// Each row's trailing comma becomes ';', and the final ';' becomes '}'. For example, rows
 		// {1,2} and {3} give {1,2;3}.
-		for (Element3[] column: this.rows)
+		for (Element3[] row: this.rows)
 		{
-			for (Element3 row: column)
+			for (Element3 element: row)
 			{
-				b.append(row);
+				b.append(element);
 				b.append(',');
 			}
 			b.setCharAt(b.length() - 1, ';');
@@ -296,11 +296,11 @@ class ArrayValue implements Element3
 		}
 
 		b.append('{');
-		for (Element3[] column: this.rows)
+		for (Element3[] row: this.rows)
 		{
-			for (Element3 row: column)
+			for (Element3 element: row)
 			{
-				row.appendSource(source, context, b);
+				element.appendSource(source, context, b);
 				b.append(',');
 			}
 			b.setCharAt(b.length() - 1, ';');
@@ -349,10 +349,10 @@ class ArrayValue implements Element3
 			for (int i=0; i<array.length; ++i)
 			{
 				Element3[] row = this.rows[i];
-				Tile[] row2 = array[i] = new Tile[row.length];
+				Tile[] tiles = array[i] = new Tile[row.length];
 				for (int j=0; j<row.length; ++j)
 				{
-					row2[j] = row[j].compile(source, context);
+					tiles[j] = row[j].compile(source, context);
 				}
 			}
 			return new CompiledMatrix(array);

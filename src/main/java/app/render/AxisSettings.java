@@ -568,9 +568,9 @@ class AxisSettings implements Anchor {
      * Runs once: later calls do nothing, even if the first call passed false and skipped disposing
      * the helpers.
      */
-    protected void release(boolean flag) {
+    protected void release(boolean disposeHelpers) {
         if (!this.released) {
-            if (flag) {
+            if (disposeHelpers) {
                 if (this.tickGenerator != null) {
                     this.tickGenerator.dispose();
                 }

@@ -8,12 +8,12 @@ public class BoundRecord extends RenderOptions {
 	/**
 	 * Creates a copy of the given options.
 	 * 
-	 * @param bounds
+	 * @param options
 	 *            the options to copy
 	 */
-	BoundRecord(RenderOptions bounds) {
+	BoundRecord(RenderOptions options) {
 		// Type 16 is set before the copy.
 		this.type = 16;
-		copyFrom(bounds);
+		copyFrom(options);
 	}
 }

@@ -68,9 +68,9 @@ class CellBlock {
     /**
      * Sets or clears subtotal bit index of flags.
      */
-    void setError(int index, boolean z) {
+    void setError(int index, boolean set) {
         this.flags.value &= ~(1 << index);
-        this.flags.value |= z ? 1 << index : 0;
+        this.flags.value |= set ? 1 << index : 0;
     }
 
     /**

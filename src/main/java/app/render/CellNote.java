@@ -21,8 +21,8 @@ class CellNote extends Token {
 		return 5;
 	}
 
-	void setAuthor(String o) {
-		this.author = o;
+	void setAuthor(String author) {
+		this.author = author;
 	}
 
 	String getAuthor() {

@@ -33,16 +33,16 @@ class CellRangeRecord extends Base {
 			return;
 		}
 		// adds the ranges.
-		int prod = 8;
+		int offset = 8;
 		for (int n = 0; n < i; n++) {
-			Entry adj = (Entry) range.ranges.get(n);
+			Entry entry = (Entry) range.ranges.get(n);
 			// Each range takes 8 bytes: first row, last row, first column and last column, 2 bytes
 			// each.
-			System.arraycopy(ByteConverter.toBytes(adj.firstRow), 0, data, prod + 0, 2);
-			System.arraycopy(ByteConverter.toBytes(adj.lastRow), 0, data, prod + 2, 2);
-			System.arraycopy(ByteConverter.toBytes(adj.firstColumn), 0, data, prod + 4, 2);
-			System.arraycopy(ByteConverter.toBytes(adj.lastColumn), 0, data, prod + 6, 2);
-			prod += 8;
+			System.arraycopy(ByteConverter.toBytes(entry.firstRow), 0, data, offset + 0, 2);
+			System.arraycopy(ByteConverter.toBytes(entry.lastRow), 0, data, offset + 2, 2);
+			System.arraycopy(ByteConverter.toBytes(entry.firstColumn), 0, data, offset + 4, 2);
+			System.arraycopy(ByteConverter.toBytes(entry.lastColumn), 0, data, offset + 6, 2);
+			offset += 8;
 		}
 	}
 }

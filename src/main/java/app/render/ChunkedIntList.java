@@ -1310,8 +1310,8 @@ class ChunkedIntList extends BaseChunkedList {
 				chunkFrom = chunks[from];
 				int next = from + 1;
 				final byte[] chunkTo = chunks[next];
-				final int pos_ = ChunkCursor.readKey(chunkFrom, 97);
-				if (alignToChunk(chunkStart == 0 ? pos_ + size : pos_) + 32 > ChunkCursor.readKey(chunkTo, 97) + size) {
+				final int firstKey = ChunkCursor.readKey(chunkFrom, 97);
+				if (alignToChunk(chunkStart == 0 ? firstKey + size : firstKey) + 32 > ChunkCursor.readKey(chunkTo, 97) + size) {
 					final int fsize = chunkOffset(chunkFrom, chunkFrom[0] & 255);
 					final int length = chunkOffset(chunkTo, chunkTo[0] & 255);
 					if (chunkFrom.length - fsize < length) {
