@@ -48,7 +48,7 @@ class ControlPropertiesRecord extends Base {
 
 		boolean use1904 = ctrl.getOwner().getWorkbook().getSettings().getCalculationSettings().isDate1904();
 		int u;
-		boolean log = false;
+		boolean dateUnits = false;
 		if (ctrl.getCategoryType() == 2) {
 
 			data[0x10] = (byte) (data[0x10] | 0x10);
@@ -60,7 +60,7 @@ class ControlPropertiesRecord extends Base {
 				if (ctrl.getBaseUnit() != 0) {
 					// When set, the minimum and maximum are converted by toUnits, using the base
 					// unit as the mode.
-					log = true;
+					dateUnits = true;
 				}
 			}
 
@@ -118,14 +118,14 @@ class ControlPropertiesRecord extends Base {
 
 		} else {
 			data[0x10] = (byte) (data[0x10] & 0xFE);
-			System.arraycopy(ByteConverter.toBytes((int) (toUnitValue(ctrl.getMinimum(), log, ctrl.getBaseUnit(), use1904))), 0, data, 0x00, 2);
+			System.arraycopy(ByteConverter.toBytes((int) (toUnitValue(ctrl.getMinimum(), dateUnits, ctrl.getBaseUnit(), use1904))), 0, data, 0x00, 2);
 		}
 
 		if (ctrl.isAutoMaximum()) {
 
 		} else {
 			data[0x10] = (byte) (data[0x10] & 0xFD);
-			System.arraycopy(ByteConverter.toBytes((int) (toUnitValue(ctrl.getMaximum(), log, ctrl.getBaseUnit(), use1904))), 0, data,
+			System.arraycopy(ByteConverter.toBytes((int) (toUnitValue(ctrl.getMaximum(), dateUnits, ctrl.getBaseUnit(), use1904))), 0, data,
 					0x02, 2);
 		}
 
@@ -150,10 +150,10 @@ class ControlPropertiesRecord extends Base {
 	/**
 	 * Any value that is not a Double is cast to Encoding.
 	 */
-	double toUnitValue(Object val, boolean isNumber, int groupLength, boolean use1904) {
-		return isNumber
-				? (val instanceof Double ? toUnits((Double) val, groupLength, use1904)
-						: toUnits((Encoding) val, groupLength, use1904))
+	double toUnitValue(Object val, boolean dateUnits, int baseUnit, boolean use1904) {
+		return dateUnits
+				? (val instanceof Double ? toUnits((Double) val, baseUnit, use1904)
+						: toUnits((Encoding) val, baseUnit, use1904))
 				: (val instanceof Double ? (Double) val : Converter.toSerialNumber((Encoding) val, use1904));
 	}
 }
