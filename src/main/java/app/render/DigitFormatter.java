@@ -14,19 +14,19 @@ class DigitFormatter {
 
     public DigitFormatter(FormatContext ctx) {
         this.writer = ctx.getNumeralWriter();
-        int total = ctx.getNumeralStyle();
+        int style = ctx.getNumeralStyle();
 
         boolean pad = true;        // padZeros
         boolean leadingOne = true; // showLeadingOne
 
         // Styles 1 and 3 share one table family and style 2 uses another. Any other style, or an
         // unlisted locale, leaves digitUnits null, which selects plain output.
-        if (total == 1 || total == 3) {
+        if (style == 1 || style == 3) {
             // 中文 format
-            short tag = ctx.getLocaleId();
+            short localeId = ctx.getLocaleId();
             // Each table holds 15 units indexed by the digit's power of ten minus one. Index 0 is
             // the unit after a tens digit, and indices 3, 7 and 11 are the group units.
-            switch (tag) {
+            switch (localeId) {
                 case 4:
                     digitUnits = new char[] { 0x5341, 0x767E, 0x5343, 0x4E07, 0x5341, 0x767E, 0x5343, 0x4EBF, 0x5341,
                             0x767E, 0x5343, 0x5146, 0x5341, 0x767E, 0x5343 };
@@ -55,7 +55,7 @@ class DigitFormatter {
                     pad = false;
                     // Zero padding is off for this locale group. The leading one is kept only for
                     // style 1, and only when the locale shares its language with id 18.
-                    leadingOne = total == 1 && LocaleIds.sameLanguage((short) 18, ctx.getLocaleId());
+                    leadingOne = style == 1 && LocaleIds.sameLanguage((short) 18, ctx.getLocaleId());
                     digitUnits = new char[] { 0x5341, 0x767E, 0x5343, 0x4E07, 0x5341, 0x767E, 0x5343, 0x5104, 0x5341,
                             0x767E, 0x5343, 0x5146, 0x5341, 0x767E, 0x5343 };
                     break;
@@ -63,10 +63,10 @@ class DigitFormatter {
                     digitUnits = null;
                     break;
             }
-        } else if (total == 2) {
+        } else if (style == 2) {
             // Financial format
-            short tag2 = ctx.getLocaleId();
-            switch (tag2) {
+            short localeId = ctx.getLocaleId();
+            switch (localeId) {
                 case 4:
                     digitUnits = new char[] { 0x62FE, 0x4F70, 0x4EDF, 0x4E07, 0x62FE, 0x4F70, 0x4EDF, 0x4EBF, 0x62FE,
                             0x4F70, 0x4EDF, 0x5146, 0x62FE, 0x4F70, 0x4EDF };
@@ -111,7 +111,7 @@ class DigitFormatter {
             writer = null;
             plain = true;
         } else {
-            writer = new NumeralWriter(ctx, total);
+            writer = new NumeralWriter(ctx, style);
             plain = false;
         }
         padZeros = pad;
@@ -150,7 +150,7 @@ class DigitFormatter {
             ++dot;
         }
 
-        int nxt;
+        int next;
         // A single integer digit has no unit and is written by the else branch.
         if (dot > 1) {
             int last = dot - 1;
@@ -246,19 +246,19 @@ class DigitFormatter {
                 }
             }
             // top + 3 equals dot + 1, the first fraction character.
-            nxt = top + 3;
+            next = top + 3;
         } else {
             output.append(this.writer.toNumeral(chars[0]));
-            nxt = dot + 1;
+            next = dot + 1;
         }
 
         // 如果没有遍历完，继续输出（一般指小数部分）
-        if (nxt < chars.length) {
+        if (next < chars.length) {
             // 小数点
             output.append('.');
 
             // Fraction digits are written as numerals without units.
-            this.writer.appendDigits(chars, nxt, chars.length, output);
+            this.writer.appendDigits(chars, next, chars.length, output);
         }
         return output;
     }
