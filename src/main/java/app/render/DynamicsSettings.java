@@ -77,7 +77,7 @@ public class DynamicsSettings {
    }
 
    public double getThreshold() {
-      double r = (double)this.driver.getInt(264, 65536);
+      double r = this.driver.getInt(264, 65536);
       if (r == 0.0D) {
          r = 0.0D;
       }
@@ -91,7 +91,7 @@ public class DynamicsSettings {
    }
 
    public double getRatio() {
-      return (double)this.driver.getFloat(266, 1.0F);
+      return this.driver.getFloat(266, 1.0F);
    }
 
    public void setGain(double gain) {
@@ -99,15 +99,15 @@ public class DynamicsSettings {
    }
 
    public double getRelease() {
-      return (double)this.driver.getFloat(258, 0.0F);
+      return this.driver.getFloat(258, 0.0F);
    }
 
    public double getHold() {
-      return (double)this.driver.getFloat(259, 0.0F);
+      return this.driver.getFloat(259, 0.0F);
    }
 
    public double getGain() {
-      return (double)this.driver.getFloat(256, 0.0F);
+      return this.driver.getFloat(256, 0.0F);
    }
 
    public boolean isAutoGain() {
