@@ -135,9 +135,8 @@ class ClassFileParser {
         EntryNode node = new EntryNode();
         this.buffer = this.input.readBlock();
         node.tagIndex = ByteConverter.readUShort(this.buffer, 0) & 0xffff;
-        byte[] bArr = this.buffer;
-        node.kind = bArr[2];
-        node.isLong = (bArr[3] & 255 & 1) != 0;
+        node.kind = this.buffer[2];
+        node.isLong = (this.buffer[3] & 255 & 1) != 0;
         node.isDouble = (this.buffer[3] & 255 & 2) != 0;
         node.value = ByteReader.readValue(this.buffer, 9);
         node.offset = ByteConverter.readInt(this.buffer, 25);
@@ -344,8 +343,8 @@ class ClassFileParser {
     BaseInfo readTokenInfo() {
         TokenInfo node = new TokenInfo();
         this.buffer = this.input.readBlock();
-        int pos = readMemberHeader(this.buffer, 0).kind;
-        if (pos != 43 && pos == 44) {
+        int kind = readMemberHeader(this.buffer, 0).kind;
+        if (kind != 43 && kind == 44) {
             node.type = 1;
         } else {
             node.type = 0;
