@@ -88,14 +88,13 @@ class CompositeIterator extends Region {
 				this.startPosition = this.startPosition * part.getDepth() + part.getInset();
 				if (i > 0)
 					this.startPosition += this.partEnds[i - 1];
-				int j = i;
-				if (j < this.parts.length - 1) {
-					for (int ki = this.parts.length - 1; ki > j; ki--) {
-						part = this.parts[ki];
+				if (i < this.parts.length - 1) {
+					for (int k = this.parts.length - 1; k > i; k--) {
+						part = this.parts[k];
 						this.endPosition = part.getEnd();
 						if (this.endPosition > -1) {
 							this.endPosition = this.endPosition * part.getDepth();
-							this.endPosition += part.getOffset() + this.partEnds[ki - 1];
+							this.endPosition += part.getOffset() + this.partEnds[k - 1];
 							return;
 						} 
 					}
@@ -246,8 +245,7 @@ class CompositeIterator extends Region {
 	
 	@Override
 	public boolean isSingle() {
-		int i = totalLength();
-		return (i < 2);
+		return (totalLength() < 2);
 	}
 	
 	@Override
@@ -279,8 +277,7 @@ class CompositeIterator extends Region {
 	
 	@Override
 	public boolean isShort() {
-		int i = totalLength();
-		return (i < 2);
+		return (totalLength() < 2);
 	}
 	
 	@Override
