@@ -34,12 +34,12 @@ public class ColumnSpan {
     }
 
     /**
-     * Works on weight, maxIndex and the table's topRow. It acts only when columnIndex lies in
+     * Works on weight, maxIndex and the table's topRow. It acts only when rowIndex lies in
      * [topRow, topRow + maxIndex) and below weight. A span whose maxIndex is 1 or less only
      * accepts non-negative shifts.
      */
-    void shiftColumns(int columnIndex, int shiftAmount) {
-        if (this.weight > columnIndex && (this.maxIndex > 1 || shiftAmount >= 0) && columnIndex >= this.table.topRow && columnIndex < this.table.topRow + this.maxIndex) {
+    void shiftRows(int rowIndex, int shiftAmount) {
+        if (this.weight > rowIndex && (this.maxIndex > 1 || shiftAmount >= 0) && rowIndex >= this.table.topRow && rowIndex < this.table.topRow + this.maxIndex) {
             int newMax;
 
             if ((newMax = this.maxIndex + shiftAmount) <= 0) {
@@ -62,13 +62,13 @@ public class ColumnSpan {
                     Entry entry = (Entry) block.getEntries().get(entryIndex);
                     boolean[] removed = {false};
 
-                    RangeShifter.shiftRows(entry, columnIndex, shiftAmount, removed);
+                    RangeShifter.shiftRows(entry, rowIndex, shiftAmount, removed);
                     if (!removed[0]) {
                         block.getEntries().set(entryIndex, entry);
                     }
                 }
 
-                if (block.getRow() >= columnIndex) {
+                if (block.getRow() >= rowIndex) {
                     block.setRow(block.getRow() + shiftAmount);
                     // Shifted block rows are clamped at 0.
                     if (block.getRow() < 0) {
@@ -100,10 +100,10 @@ public class ColumnSpan {
     }
 
     /**
-     * Mirrors shiftColumns on width, minIndex and leftColumn; here, entries reported as removed
+     * Mirrors shiftRows on width, minIndex and leftColumn; here, entries reported as removed
      * are deleted.
      */
-    void shiftColumnsBack(int columnIndex, int shiftAmount) {
+    void shiftColumns(int columnIndex, int shiftAmount) {
         if (this.width > columnIndex && (this.minIndex > 1 || shiftAmount >= 0) && columnIndex >= this.table.leftColumn && columnIndex < this.table.leftColumn + this.minIndex) {
             int newMin;
 

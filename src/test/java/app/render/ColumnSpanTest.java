@@ -66,7 +66,7 @@ public class ColumnSpanTest {
         span.configureSpan(3, 4, 3, 4);
         Block bottomRight = (Block) sheet.getBlocks().get(3);
         bottomRight.getEntries().add(range(2, 5, 4, 4));
-        span.shiftColumns(1, 2);
+        span.shiftRows(1, 2);
         assertEquals(6, span.getMaxIndex());
         assertEquals(6, span.getWeight());
         assertEquals(6, bottomRight.getRow());
@@ -79,7 +79,7 @@ public class ColumnSpanTest {
         }
         Block topLeft = (Block) sheet.getBlocks().get(0);
         topLeft.getEntries().add(0, range(0, 0, 1, 1));
-        span.shiftColumnsBack(1, -1);
+        span.shiftColumns(1, -1);
         assertEquals(2, span.getMinIndex());
         assertEquals(2, span.getWidth());
         assertEquals(2, topLeft.getEntries().size());
@@ -93,7 +93,7 @@ public class ColumnSpanTest {
         Document2 sheet = new Document2();
         ColumnSpan span = sheet.getPaneState();
         span.configureSpan(5, 4, 3, 2);
-        span.shiftColumnsBack(3, -1);
+        span.shiftColumns(3, -1);
         assertEquals(2, span.getMinIndex());
         assertEquals(4, span.getWidth());
         assertEquals(2, sheet.leftColumn);
@@ -101,7 +101,7 @@ public class ColumnSpanTest {
 
         // Deleting column 2 removes the top left pane's only range, and the panes are set anew.
         span.configureSpan(4, 6, 2, 3);
-        span.shiftColumnsBack(2, -1);
+        span.shiftColumns(2, -1);
         assertEquals(1, span.getWidth());
         assertEquals(0, sheet.leftColumn);
         assertEquals("3@0,0 2@1,0 1@0,3 0@1,3", blocks(sheet));
