@@ -5,19 +5,19 @@ package app.render;
  * primary scaler.
  */
 class DelegatingMapper implements TimeFilter {
-	private Scaler primaryResolver;
+	private Scaler primaryScaler;
 	private Mapper primaryMapper;
 	private Mapper secondaryMapper;
 
 	DelegatingMapper(Scaler primaryScaler, Mapper primary, Scaler secondaryScaler, Mapper secondary) {
-		this.primaryResolver = primaryScaler;
+		this.primaryScaler = primaryScaler;
 		this.primaryMapper = primary;
 		this.secondaryMapper = secondary;
 	}
 
 	@Override
 	public double valueAt(int pos) {
-		return primaryResolver.toValue(primaryMapper.mapIndex(pos));
+		return primaryScaler.toValue(primaryMapper.mapIndex(pos));
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class DelegatingMapper implements TimeFilter {
 
 	@Override
 	public double valueAtCell(int p1, int p2) {
-		return this.primaryResolver.toValue(this.primaryMapper
+		return this.primaryScaler.toValue(this.primaryMapper
 				.mapCell(p1, p2));
 	}
 
@@ -45,12 +45,12 @@ class DelegatingMapper implements TimeFilter {
 	public void convertRange(int[] arr) {
 		// Range ends 1 and 2 are converted to internal units before mapping and converted back
 		// after; other elements pass through unscaled.
-		arr[1] = primaryResolver.toInternal(arr[1]);
-		arr[2] = primaryResolver.toInternal(arr[2]);
+		arr[1] = primaryScaler.toInternal(arr[1]);
+		arr[2] = primaryScaler.toInternal(arr[2]);
 
 		primaryMapper.mapRange(arr);
 
-		arr[1] = primaryResolver.fromInternal(arr[1]);
-		arr[2] = primaryResolver.fromInternal(arr[2]);
+		arr[1] = primaryScaler.fromInternal(arr[1]);
+		arr[2] = primaryScaler.fromInternal(arr[2]);
 	}
 }
