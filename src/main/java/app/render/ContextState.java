@@ -15,7 +15,6 @@ class ContextState {
      * builder is not used. pending and cache start empty and index starts null.
      */
     ContextState(ContextOwner builder) {
-        new ArrayList();
         index = null;
         pending = new ArrayList();
         cache = new HashMap();
