@@ -15,9 +15,9 @@ interface ColumnData {
 
     /**
      * The positions of the cells whose columns lie in from..to (-1 for no bound), walked down
-     * when asc is true; null when there are none.
+     * when reverse is true; null when there are none.
      */
-    IntCursor cursor(int from, int to, boolean asc);
+    IntCursor cursor(int from, int to, boolean reverse);
 
     /**
      * The position of the cell in column key, or -(insertion point) - 1.

@@ -26,9 +26,9 @@ abstract class Cursor3 {
     abstract void seek(int key);
 
     /**
-     * The store changed: the row with key a was at index b.
+     * The store changed: the row with this key was at this index.
      */
-    abstract void sync(int a, int b);
+    abstract void sync(int key, int index);
 
     /**
      * Catches up with rows put into the tree since the last step.
