@@ -4,11 +4,11 @@ package app.render;
  * A size for each row below sizes.length; the rows after them take the default size.
  */
 class DenseScale implements Mapper {
-    int dflt;
+    int defaultSize;
     int[] sizes;
 
-    DenseScale(int dflt, int[] sizes) {
-        this.dflt = dflt;
+    DenseScale(int defaultSize, int[] sizes) {
+        this.defaultSize = defaultSize;
         this.sizes = sizes;
     }
 
@@ -19,7 +19,7 @@ class DenseScale implements Mapper {
             top += this.sizes[r];
         }
         if (row > this.sizes.length) {
-            top += (row - this.sizes.length) * this.dflt;
+            top += (row - this.sizes.length) * this.defaultSize;
         }
         return top;
     }
@@ -37,13 +37,13 @@ class DenseScale implements Mapper {
         while (row < this.sizes.length && top + this.sizes[row] <= off) {
             top += this.sizes[row++];
         }
-        if (row == this.sizes.length && this.dflt > 0) {
-            int more = (off - top) / this.dflt;
+        if (row == this.sizes.length && this.defaultSize > 0) {
+            int more = (off - top) / this.defaultSize;
             row += more;
-            top += more * this.dflt;
+            top += more * this.defaultSize;
         }
         span[0] = row;
         span[1] = top;
-        span[2] = top + (row < this.sizes.length ? this.sizes[row] : this.dflt);
+        span[2] = top + (row < this.sizes.length ? this.sizes[row] : this.defaultSize);
     }
 }
