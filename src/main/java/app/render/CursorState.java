@@ -23,9 +23,9 @@ class CursorState {
 		index = -1;
 	}
 	
-	public CursorState(int i, CacheContext cacheContext) {
+	public CursorState(int styleIndex, CacheContext cacheContext) {
 		pending = null;
-		reset(i, cacheContext);
+		reset(styleIndex, cacheContext);
 	}
 
 	/**
@@ -41,12 +41,12 @@ class CursorState {
 		}
 	}
 
-	public void reset(int extra, CacheContext cacheContext) {
+	public void reset(int styleIndex, CacheContext cacheContext) {
 		// After a reset current is a shared style again and must be copied before edits.
 		dirty = true;
 		StyleCollection styles = cacheContext.getOwner().getStyles();
 		// out-of-range indexes fall back to style 15
-		index = extra < 0 || extra >= styles.count() ? 15 : extra;
+		index = styleIndex < 0 || styleIndex >= styles.count() ? 15 : styleIndex;
 		current = styles.get(index);
 		cache = null;
 		source = null;
