@@ -16,11 +16,11 @@ class ChunkWriter implements ChunkAllocator {
     }
 
     /**
-     * indexes is the number of cells to leave room for; below 0 it is one.
+     * cellCount is the number of cells to leave room for; below 0 it is one.
      */
-    void prepare(CellValue value, int indexes) {
+    void prepare(CellValue value, int cellCount) {
         this.value = value;
-        this.size = ChunkCursor.entrySize(value) + (indexes < 0 ? 1 : indexes) * this.cellSize;
+        this.size = ChunkCursor.entrySize(value) + (cellCount < 0 ? 1 : cellCount) * this.cellSize;
     }
 
     @Override
