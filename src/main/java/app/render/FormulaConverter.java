@@ -257,10 +257,10 @@ abstract class FormulaConverter {
                 }
                 default:
                     if (!reader.skipUnknown()) {
-                        StringBuilder eb2 = new StringBuilder();
-                        eb2.append("Unknown token[");
-                        TokenNames.appendToken(eb2, reader.peek());
-                        ctx.addWarning(eb2.append(']'));
+                        StringBuilder eb = new StringBuilder();
+                        eb.append("Unknown token[");
+                        TokenNames.appendToken(eb, reader.peek());
+                        ctx.addWarning(eb.append(']'));
                         return modified;
                     }
                     continue;
@@ -333,8 +333,8 @@ abstract class FormulaConverter {
                 }
                 System.out.println("]");
                 System.out.print("changed: [");
-                for (byte b2 : roundtrip) {
-                    System.out.print((int) b2 & 0xFF);
+                for (byte b : roundtrip) {
+                    System.out.print((int) b & 0xFF);
                     System.out.print(',');
                 }
                 System.out.println("]");
@@ -343,7 +343,7 @@ abstract class FormulaConverter {
             }
         }
         // stays true while the original tokens can be copied unchanged
-        boolean altSet = true;
+        boolean canCopy = true;
         while (reader.hasMore()) {
             byte token = reader.peek();
             // Cases that break are one-byte tokens, advanced by the shared skip(1) after the
@@ -482,7 +482,7 @@ abstract class FormulaConverter {
                     // continue bypasses the skip(1) after the switch, so only readIndex moves the
                     // reader past this token.
                     stack.push(Placeholder.of(reader.readIndex()));
-                    altSet = false;
+                    canCopy = false;
                     continue;
                 case 24: {
                     int start = reader.tokenStart();
@@ -492,7 +492,7 @@ abstract class FormulaConverter {
                     if (oldData[start + 1] == 25) {
                         stack.push(ByteConstant.ERROR);
                         reader.skip(14);
-                        altSet = false;
+                        canCopy = false;
                         continue;
                     }
                     stack.push(RefFactory.create(oldData, start, 6));
@@ -515,7 +515,7 @@ abstract class FormulaConverter {
                 case 28:
                 case 29:
                     // These operands are copied as raw byte slices of 2, 3 and 9 bytes, counting
-                    // the token byte, and leave altSet as it was.
+                    // the token byte, and leave canCopy as it was.
                     stack.push(RefFactory.create(oldData, reader.tokenStart(), 2));
                     reader.skip(2);
                     continue;
@@ -589,7 +589,7 @@ abstract class FormulaConverter {
                             }
                         }
                     }
-                    altSet = false;
+                    canCopy = false;
                     continue;
                 }
                 case 33:
@@ -598,11 +598,11 @@ abstract class FormulaConverter {
                     int fn = ByteConverter.readUnsignedShort(oldData, reader.tokenStart() + 1) & 0xFFFF;
                     // Function ids of 384 and above force the tree to be emitted again instead of
                     // copying the bytes.
-                    if (altSet && fn >= 384) {
-                        altSet = false;
+                    if (canCopy && fn >= 384) {
+                        canCopy = false;
                     }
-                    FunctionInfo funcId = FunctionInfo.byId(fn);
-                    if (funcId == null) {
+                    FunctionInfo function = FunctionInfo.byId(fn);
+                    if (function == null) {
                         if (Log.isEnabled()) {
                             StringBuilder eb = new StringBuilder();
                             eb.append("[FormulaConversion]Unknown function with id[");
@@ -616,12 +616,12 @@ abstract class FormulaConverter {
                     // A fixed-argument function takes exactly its minimum parameter count from the
                     // stack. args is filled from the end, so args[0] is the operand pushed
                     // earliest.
-                    int paramsCount = funcId.getSpec().getMinParams();
+                    int paramsCount = function.getSpec().getMinParams();
                     if (stack.size() < paramsCount) {
                         if (Log.isEnabled()) {
                             StringBuilder eb = new StringBuilder();
                             eb.append("[FormulaConversion]Need more parameters for ");
-                            eb.append(funcId.getName());
+                            eb.append(function.getName());
                             eb.append(" function: expected ");
                             eb.append(paramsCount);
                             eb.append(" but was ");
@@ -635,7 +635,7 @@ abstract class FormulaConverter {
                     for (int i = paramsCount - 1; i > -1; i--) {
                         args[i] = stack.pop();
                     }
-                    stack.push(FuncBuilder.create(funcId, args, token));
+                    stack.push(FuncBuilder.create(function, args, token));
                     // Token byte plus the two-byte function id.
                     reader.skip(3);
                     continue;
@@ -701,10 +701,10 @@ abstract class FormulaConverter {
                                         if (named != null) {
                                             stack.push(FuncBuilder.create(named, args, token));
                                             reader.skip(4);
-                                            altSet = false;
+                                            canCopy = false;
                                             continue;
                                         }
-                                        altSet = false;
+                                        canCopy = false;
                                     }
                                 }
                                 // No known function has that name, so the name operand is put back
@@ -720,8 +720,8 @@ abstract class FormulaConverter {
                                 call = FuncBuilder.createRaw(oldData, start, 4, allArgs);
                             }
                         } else {
-                            FunctionInfo funcId = FunctionInfo.byId(fn & 0x7FFF);
-                            if (funcId == null) {
+                            FunctionInfo function = FunctionInfo.byId(fn & 0x7FFF);
+                            if (function == null) {
                                 if (Log.isEnabled()) {
                                     StringBuilder eb = new StringBuilder();
                                     eb.append("[FormulaConversion]Unknown function with id[");
@@ -737,12 +737,12 @@ abstract class FormulaConverter {
                                 // were pushed last, so popping drops them from the tail: 32
                                 // arguments to a function whose maximum is above 30 keep the first
                                 // 30. They are dropped whether or not logging is on.
-                                int maxParams = Math.min(30, funcId.getSpec().getMaxParams());
+                                int maxParams = Math.min(30, function.getSpec().getMaxParams());
                                 if (argCount > maxParams) {
                                     if (Log.isEnabled()) {
                                         StringBuilder eb = new StringBuilder();
                                         eb.append("[FormulaConversion]More parameters than allowed for function ");
-                                        eb.append(funcId.getName());
+                                        eb.append(function.getName());
                                         eb.append(": expected ");
                                         eb.append(maxParams);
                                         eb.append(" but was ");
@@ -754,14 +754,14 @@ abstract class FormulaConverter {
                                     for (; argCount > maxParams; argCount--) {
                                         stack.pop();
                                     }
-                                    altSet = false;
+                                    canCopy = false;
                                 }
                             }
                             Element3[] args = new Element3[argCount];
                             for (int i = argCount - 1; i > -1; i--) {
                                 args[i] = stack.pop();
                             }
-                            call = FuncBuilder.create(funcId, args, token);
+                            call = FuncBuilder.create(function, args, token);
                         }
                         stack.push(call);
                     }
@@ -794,7 +794,7 @@ abstract class FormulaConverter {
                     // reference beyond either becomes an error constant.
                     stack.push(ctx.legacyFormat && (ref.firstRow() > 65535 || ref.firstCol() > 255)
                             ? ByteConstant.ERROR : TokenFactory.fromArea(ref));
-                    altSet = false;
+                    canCopy = false;
                     continue;
                 }
                 case 37:
@@ -804,7 +804,7 @@ abstract class FormulaConverter {
                     if (ctx.legacyFormat) {
                         if (area.firstRow() > 65535 || area.firstCol() > 255) {
                             stack.push(ByteConstant.ERROR);
-                            altSet = false;
+                            canCopy = false;
                             continue;
                         }
                         // Only a full-column span, rows 0..1048575, is shrunk to the legacy
@@ -813,7 +813,7 @@ abstract class FormulaConverter {
                         if (area.lastRow() > 65535) {
                             if (area.firstRow() != 0 || area.lastRow() != 1048575) {
                                 stack.push(ByteConstant.ERROR);
-                                altSet = false;
+                                canCopy = false;
                                 continue;
                             }
                             area = area.withArea(0, area.firstCol(), 65535, area.lastCol());
@@ -821,7 +821,7 @@ abstract class FormulaConverter {
                         if (area.lastCol() > 255) {
                             if (area.firstCol() != 0 || area.lastCol() != 16383) {
                                 stack.push(ByteConstant.ERROR);
-                                altSet = false;
+                                canCopy = false;
                                 continue;
                             }
                             area = area.withArea(area.firstRow(), 0, area.lastRow(), 255);
@@ -838,7 +838,7 @@ abstract class FormulaConverter {
                         }
                     }
                     stack.push(TokenFactory.fromArea(area));
-                    altSet = false;
+                    canCopy = false;
                     continue;
                 }
                 case 42:
@@ -849,14 +849,14 @@ abstract class FormulaConverter {
                     // reference data, whose width comes from readLength and is doubled for the
                     // area form.
                     reader.skip(reader.readLength() + 3);
-                    altSet = false;
+                    canCopy = false;
                     continue;
                 case 43:
                 case 75:
                 case 107:
                     stack.push(ByteConstant.ERROR);
                     reader.skip((reader.readLength() << 1) + 5);
-                    altSet = false;
+                    canCopy = false;
                     continue;
                 case 44:
                 case 76:
@@ -865,7 +865,7 @@ abstract class FormulaConverter {
                     if (ctx.legacyFormat) {
                         if (ref.firstRow() > 65535 || ref.firstCol() > 255) {
                             stack.push(ByteConstant.ERROR);
-                            altSet = false;
+                            canCopy = false;
                             continue;
                         }
                     } else if (ctx.mode == 2) {
@@ -882,7 +882,7 @@ abstract class FormulaConverter {
                         }
                     }
                     stack.push(TokenFactory.fromArea(ref));
-                    altSet = false;
+                    canCopy = false;
                     continue;
                 }
                 case 45:
@@ -901,7 +901,7 @@ abstract class FormulaConverter {
                         if (area.firstRow() > 65535 || area.lastRow() > 65535
                                 || area.firstCol() > 255 || area.lastCol() > 255) {
                             stack.push(ByteConstant.ERROR);
-                            altSet = false;
+                            canCopy = false;
                             continue;
                         }
                     } else {
@@ -933,7 +933,7 @@ abstract class FormulaConverter {
                         }
                     }
                     stack.push(TokenFactory.fromArea(area));
-                    altSet = false;
+                    canCopy = false;
                     continue;
                 }
                 case 57:
@@ -967,7 +967,7 @@ abstract class FormulaConverter {
                             if (ref.isFirstRowAbsolute() || !ctx.clampRefs) {
                                 stack.push(ctx.traceEnabled ? readRawOperand(reader)
                                         : TokenFactory.fromBytes(TokenBytes.ofShort((short) ref.sheetIndex())));
-                                altSet = false;
+                                canCopy = false;
                                 continue;
                             }
                             // Clamping folds the row back into the legacy grid. When the row is
@@ -985,7 +985,7 @@ abstract class FormulaConverter {
                             if (ref.isFirstColAbsolute() || !ctx.clampRefs) {
                                 stack.push(ctx.traceEnabled ? readRawOperand(reader)
                                         : TokenFactory.fromBytes(TokenBytes.ofShort((short) ref.sheetIndex())));
-                                altSet = false;
+                                canCopy = false;
                                 continue;
                             }
                             if (ref.firstCol() - ctx.baseCol > 127) {
@@ -1005,7 +1005,7 @@ abstract class FormulaConverter {
                     // With tracing, the reference's own extra data is kept as raw bytes alongside
                     // the adjusted area.
                     stack.push(ctx.traceEnabled ? readRawWithArea(reader, ref) : TokenFactory.fromArea(ref));
-                    altSet = false;
+                    canCopy = false;
                     continue;
                 }
                 case 59:
@@ -1017,7 +1017,7 @@ abstract class FormulaConverter {
                             if (area.isFirstRowAbsolute() || !ctx.clampRefs) {
                                 stack.push(ctx.traceEnabled ? readRawOperand(reader)
                                         : TokenFactory.fromBytes(TokenBytes.ofShort((short) area.sheetIndex())));
-                                altSet = false;
+                                canCopy = false;
                                 continue;
                             }
                             if (area.firstRow() - ctx.baseRow > 32767) {
@@ -1037,7 +1037,7 @@ abstract class FormulaConverter {
                                 if (area.isLastRowAbsolute() || !ctx.clampRefs) {
                                     stack.push(ctx.traceEnabled ? readRawOperand(reader)
                                             : TokenFactory.fromBytes(TokenBytes.ofShort((short) area.sheetIndex())));
-                                    altSet = false;
+                                    canCopy = false;
                                     continue;
                                 }
                                 if (area.lastRow() - ctx.baseRow > 32767) {
@@ -1053,7 +1053,7 @@ abstract class FormulaConverter {
                             if (area.isFirstColAbsolute() || !ctx.clampRefs) {
                                 stack.push(ctx.traceEnabled ? readRawOperand(reader)
                                         : TokenFactory.fromBytes(TokenBytes.ofShort((short) area.sheetIndex())));
-                                altSet = false;
+                                canCopy = false;
                                 continue;
                             }
                             if (area.firstCol() - ctx.baseCol > 127) {
@@ -1071,7 +1071,7 @@ abstract class FormulaConverter {
                                 if (area.isLastColAbsolute() || !ctx.clampRefs) {
                                     stack.push(ctx.traceEnabled ? readRawOperand(reader)
                                             : TokenFactory.fromBytes(TokenBytes.ofShort((short) area.sheetIndex())));
-                                    altSet = false;
+                                    canCopy = false;
                                     continue;
                                 }
                                 if (area.lastCol() - ctx.baseCol > 127) {
@@ -1110,7 +1110,7 @@ abstract class FormulaConverter {
                         }
                     }
                     stack.push(ctx.traceEnabled ? readRawWithArea(reader, area) : TokenFactory.fromArea(area));
-                    altSet = false;
+                    canCopy = false;
                     continue;
                 }
                 case 60:
@@ -1122,7 +1122,7 @@ abstract class FormulaConverter {
                     // The skip covers the whole token. Its width comes from readLength and is
                     // doubled for the area form in the next case.
                     reader.skip(reader.readLength() + 5);
-                    altSet = false;
+                    canCopy = false;
                     continue;
                 case 61:
                 case 93:
@@ -1134,19 +1134,19 @@ abstract class FormulaConverter {
                                 reader.tokenStart() + 1))));
                     }
                     reader.skip((reader.readLength() << 1) + 7);
-                    altSet = false;
+                    canCopy = false;
                     continue;
                 default:
                     // skipUnknown advances over tokens it recognises; a token it cannot pass
                     // aborts the conversion.
                     if (!reader.skipUnknown()) {
                         if (Log.isEnabled()) {
-                            StringBuilder eb7 = new StringBuilder();
-                            eb7.append("[FormulaConversion]Unknown formula token[");
-                            TokenNames.appendToken(eb7, reader.peek());
-                            eb7.append("]");
-                            ctx.addError(eb7);
-                            Log.log(StringUtil.toText(eb7));
+                            StringBuilder eb = new StringBuilder();
+                            eb.append("[FormulaConversion]Unknown formula token[");
+                            TokenNames.appendToken(eb, reader.peek());
+                            eb.append("]");
+                            ctx.addError(eb);
+                            Log.log(StringUtil.toText(eb));
                         }
                         return refErrorBytes(ctx, stripErrors);
                     }
@@ -1154,8 +1154,8 @@ abstract class FormulaConverter {
             }
             reader.skip(1);
         }
-        // An empty formula also reaches this path, since altSet is still true.
-        if (altSet) {
+        // An empty formula also reaches this path, since canCopy is still true.
+        if (canCopy) {
             if (stripErrors) {
                 return null;
             }
@@ -1177,38 +1177,38 @@ abstract class FormulaConverter {
                 // follow the tokens. Without extra data those four stay zero. Otherwise writeInt
                 // writes the extra length there, and the extra data is copied four bytes further
                 // on.
-                byte[] r2 = new byte[reader.tokenStart() + 8 - oldStart + reader.end() - formulaEnd];
-                r2[0] = oldData[0];
-                r2[1] = oldData[1];
-                System.arraycopy(oldData, oldStart, r2, 4, reader.tokenStart() - oldStart);
+                byte[] r = new byte[reader.tokenStart() + 8 - oldStart + reader.end() - formulaEnd];
+                r[0] = oldData[0];
+                r[1] = oldData[1];
+                System.arraycopy(oldData, oldStart, r, 4, reader.tokenStart() - oldStart);
                 if (reader.end() > formulaEnd) {
-                    int lenDeltaShiftEx = reader.end() - formulaEnd;
+                    int extraLength = reader.end() - formulaEnd;
                     int shiftStart = (reader.tokenStart() + 4) - oldStart;
-                    NumberEncoder.writeInt(r2, shiftStart, lenDeltaShiftEx);
-                    System.arraycopy(oldData, formulaEnd, r2, shiftStart + 4, lenDeltaShiftEx);
+                    NumberEncoder.writeInt(r, shiftStart, extraLength);
+                    System.arraycopy(oldData, formulaEnd, r, shiftStart + 4, extraLength);
                 }
-                return r2;
+                return r;
             }
         } else if (stack.size() != 1) {
             if (Log.isEnabled()) {
-                StringBuilder eb8 = new StringBuilder();
-                eb8.append("[FormulaConversion]More than one token in the stack");
-                ctx.addError(eb8);
-                Log.log(StringUtil.toText(eb8));
+                StringBuilder eb = new StringBuilder();
+                eb.append("[FormulaConversion]More than one token in the stack");
+                ctx.addError(eb);
+                Log.log(StringUtil.toText(eb));
             }
             return refErrorBytes(ctx, stripErrors);
         } else {
             Emitter emitter = new Emitter();
             // measure may return a different node, and that node is the one emitted. finish runs
             // between measuring and emitting.
-            Element3 pop = stack.pop().measure(null, ctx, emitter);
+            Element3 root = stack.pop().measure(null, ctx, emitter);
             emitter.finish(ctx, stripErrors);
-            pop.emit(null, ctx, emitter);
+            root.emit(null, ctx, emitter);
             if (Log.isEnabled() && ctx.traceEnabled) {
-                FormulaPrinter printer2 = new FormulaPrinter(ctx.workbook, ctx.options, false, 16, false);
-                printer2.parseBytes(emitter.buffer, 0, -1).setFlag(true);
-                String formula2 = printer2.toText();
-                System.out.println("After conversion: " + formula2);
+                FormulaPrinter printer = new FormulaPrinter(ctx.workbook, ctx.options, false, 16, false);
+                printer.parseBytes(emitter.buffer, 0, -1).setFlag(true);
+                String formula = printer.toText();
+                System.out.println("After conversion: " + formula);
             }
             return emitter.buffer;
         }
