@@ -84,8 +84,7 @@ public class ExtendedFormat extends StyleBase {
 		this.groupId = other.groupId;
 		this.fontIndex = other.fontIndex;
 		this.patternIndex = other.patternIndex;
-		ListBase comments = other.commentList;
-		if (comments != null && comments.getCount() > 0) {
+		if (other.commentList != null && other.commentList.getCount() > 0) {
 			for (CommentEntry entry : other.commentList) {
 				getComments().put(entry.key, entry.value);
 			}
@@ -138,8 +137,7 @@ public class ExtendedFormat extends StyleBase {
 	 */
 	void setBorderStyle(int style) {
 		// border style lives in bits 16-19 of flags
-		int mask = 983040;
-		this.flags &= (mask ^ 0xFFFFFFFF);
+		this.flags &= 0xFFF0FFFF;
 		this.flags |= style << 16;
 		markChanged(512);
 	}
@@ -217,7 +215,7 @@ public class ExtendedFormat extends StyleBase {
 			bits = 4;
 		}
 
-		this.flags &= -15728641;
+		this.flags &= 0xFF0FFFFF;
 		this.flags |= bits << 20;
 		markChanged(1024);
 	}

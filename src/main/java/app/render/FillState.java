@@ -286,7 +286,7 @@ class FillState implements ColorTarget {
 
             // The alpha channel is kept, and RGB are scaled and truncated: (255, 201, 100, 50) at
             // alpha 0.5 becomes (255, 100, 50, 25).
-            fillColor = Color.fromArgb(fillColor.getAlpha() & 255, (int) ((float) (fillColor.getRed() & 255) * alpha), (int) ((float) (fillColor.getGreen() & 255) * alpha), (int) ((float) (fillColor.getBlue() & 255) * alpha));
+            fillColor = Color.fromArgb(fillColor.getAlpha() & 255, (int) ((fillColor.getRed() & 255) * alpha), (int) ((fillColor.getGreen() & 255) * alpha), (int) ((fillColor.getBlue() & 255) * alpha));
 
             shape = new ColorFill(fillColor);
         }
@@ -372,10 +372,8 @@ class FillState implements ColorTarget {
         // The disposed flag makes the release work run at most once per object.
         if (!this.disposed) {
             if (disposePainter) {
-                FillPainter current = this.painter;
-
-                if (current != null) {
-                    current.dispose();
+                if (this.painter != null) {
+                    this.painter.dispose();
                 }
             }
 

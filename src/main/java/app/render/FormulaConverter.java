@@ -328,13 +328,13 @@ abstract class FormulaConverter {
             if (differs) {
                 System.out.print("expected: [");
                 for (byte b : oldData) {
-                    System.out.print((int) b & 0xFF);
+                    System.out.print(b & 0xFF);
                     System.out.print(',');
                 }
                 System.out.println("]");
                 System.out.print("changed: [");
                 for (byte b : roundtrip) {
-                    System.out.print((int) b & 0xFF);
+                    System.out.print(b & 0xFF);
                     System.out.print(',');
                 }
                 System.out.println("]");
@@ -1207,8 +1207,7 @@ abstract class FormulaConverter {
             if (Log.isEnabled() && ctx.traceEnabled) {
                 FormulaPrinter printer = new FormulaPrinter(ctx.workbook, ctx.options, false, 16, false);
                 printer.parseBytes(emitter.buffer, 0, -1).setFlag(true);
-                String formula = printer.toText();
-                System.out.println("After conversion: " + formula);
+                System.out.println("After conversion: " + printer.toText());
             }
             return emitter.buffer;
         }

@@ -111,8 +111,7 @@ class GridCursor implements WritableCursor {
                     if (cells[checkRow2][colIndex] != defaultCell) {
                         // The copy spans the first to the last non-default cell. Non-defaults at
                         // rows 3 and 6 give 4 slots holding rows 3 to 6.
-                        int arrCount = checkRow2 - checkRow + 1;
-                        Tile[] arr = new Tile[arrCount];
+                        Tile[] arr = new Tile[checkRow2 - checkRow + 1];
                         arr[0] = cells[checkRow][colIndex];
                         arr[arr.length - 1] = cells[checkRow2][colIndex];
                         checkRow2--;

@@ -245,10 +245,9 @@ public class HeaderFooterRun
 		}
 		else
 		{
-			font.addText(tokens.substring(0, pos + 0), false, 0);
+			font.addText(tokens.substring(0, pos), false, 0);
 
-			String text = tokens.substring(pos + 1);
-			String[] tags = TextUtil.split(text, ' ');
+			String[] tags = TextUtil.split(tokens.substring(pos + 1), ' ');
 			for (int i = 0; i < tags.length; i++)
 			{
 				FontNameParser.parse(font, tags[i]);

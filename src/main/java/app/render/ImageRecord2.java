@@ -109,7 +109,7 @@ class ImageRecord2 {
     * 0 without a body. Type 2 with extra data and a 100-byte body gives 16 + 50 + 100 = 166.
     */
    long getTotalSize() {
-      return this.getBody() == null ? 0L : (long)(this.computeHeaderSize() + this.getBody().length);
+      return this.getBody() == null ? 0L : this.computeHeaderSize() + this.getBody().length;
    }
 
    void setBody(byte[] body) {

@@ -65,7 +65,7 @@ class ImmutableCache implements RowTree, Seekable {
 					rowCells = index.load(r);
 					if (!sparse || rowCells.matchCount() > 0) { // has data matching the filter
 
-						rows[rowCount++] = (int[]) rowCells.mark();
+						rows[rowCount++] = rowCells.mark();
 					}
 				}
 
@@ -155,7 +155,7 @@ class ImmutableCache implements RowTree, Seekable {
 					}
 
 					rowCells = index.load(r);
-					rows[rowCount++] = (int[]) rowCells.mark();
+					rows[rowCount++] = rowCells.mark();
 
 					if (rowCells.matchCount() > 0) { // the row has data matching the filter
 
@@ -232,7 +232,7 @@ class ImmutableCache implements RowTree, Seekable {
 			System.arraycopy(rowMarks, pos, rowMarks, pos+1, rowCount-pos);
 		}
 
-		rows[pos] = (int[]) row.mark();
+		rows[pos] = row.mark();
 		rowMarks[pos] = -1;
 		rowCount++;
 
@@ -983,7 +983,7 @@ class ImmutableCache implements RowTree, Seekable {
 			index = BinarySearch.search(table, cellValue, index);
 			// A miss leaves index one below the insertion point and a hit one below the match, so
 			// next() lands there. For example, -4 gives 2, and next() moves to 3.
-			index = index < 0? -index-2: index+-1;
+			index = index < 0? -index-2: index-1;
 		}
 
 		@Override
