@@ -95,7 +95,7 @@ class GridCursor implements WritableCursor {
             // Comparisons are by identity, which relies on cells having been interned by the
             // codec.
             if (cells[checkRow][colIndex] != defaultCell) {
-                int checkRow2;
+                int last;
                 if (checkRow == endRow - 1) {
 
                     return new SingleValueIterator(
@@ -107,17 +107,17 @@ class GridCursor implements WritableCursor {
                             trackRow, trackCol);
                 }
 
-                for (checkRow2 = endRow - 1; checkRow2 > checkRow; checkRow2--) {
-                    if (cells[checkRow2][colIndex] != defaultCell) {
+                for (last = endRow - 1; last > checkRow; last--) {
+                    if (cells[last][colIndex] != defaultCell) {
                         // The copy spans the first to the last non-default cell. Non-defaults at
                         // rows 3 and 6 give 4 slots holding rows 3 to 6.
-                        Tile[] arr = new Tile[checkRow2 - checkRow + 1];
+                        Tile[] arr = new Tile[last - checkRow + 1];
                         arr[0] = cells[checkRow][colIndex];
-                        arr[arr.length - 1] = cells[checkRow2][colIndex];
-                        checkRow2--;
-                        while (checkRow2 > checkRow) {
-                            arr[checkRow2 - checkRow] = cells[checkRow2][colIndex];
-                            checkRow2--;
+                        arr[arr.length - 1] = cells[last][colIndex];
+                        last--;
+                        while (last > checkRow) {
+                            arr[last - checkRow] = cells[last][colIndex];
+                            last--;
                         }
 
                         return new RowCursor(
@@ -320,16 +320,16 @@ class GridCursor implements WritableCursor {
         currentCell = cells[lastRow][colIndex];
     }
 
-    public Tile lookupCell(int c) {
+    public Tile lookupCell(int row) {
         // Inside the window, a missing row is created and null is returned. Outside the window,
         // the default is returned.
-        if (c + rowOffset >= startRow
-                && c + rowOffset < endRow) {
-            if (cells[c + rowOffset] == null) {
-                cells[c + rowOffset] = new Tile[columnCount];
+        if (row + rowOffset >= startRow
+                && row + rowOffset < endRow) {
+            if (cells[row + rowOffset] == null) {
+                cells[row + rowOffset] = new Tile[columnCount];
                 return null;
             }
-            return cells[c + rowOffset][colIndex];
+            return cells[row + rowOffset][colIndex];
         }
         if (usesDefault) {
             setDefault(source.getDefaultCell());

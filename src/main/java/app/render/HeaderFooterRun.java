@@ -11,10 +11,10 @@ public class HeaderFooterRun
 	ParentRecord font;
 	private String text;
 
-	HeaderFooterRun(int value, ParentRecord f, String text)
+	HeaderFooterRun(int code, ParentRecord font, String text)
 	{
-		code = value;
-		font = f;
+		this.code = code;
+		this.font = font;
 		this.text = text;
 	}
 

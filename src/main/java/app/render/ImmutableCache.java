@@ -109,26 +109,26 @@ class ImmutableCache implements RowTree, Seekable {
 					// check previous rows for matching values if did not found on last row
 					if (m < 0 && f > -1) {
 
-						Row rowCells2 = index.resolve(rows[f]);
-						l = rowCells2.number();
+						Row previousRow = index.resolve(rows[f]);
+						l = previousRow.number();
 
 						do {
-							for (IntCursor cellIt = rowCells2.cells(); ; ) {
+							for (IntCursor cellIt = previousRow.cells(); ; ) {
 
 								int c = cellIt.next();
 								if (c < 0) {
 									break;
 								}
-								if (rowCells2.flags(c) != 0) { // found matching value
+								if (previousRow.flags(c) != 0) { // found matching value
 
-									m = rowCells2.number();
+									m = previousRow.number();
 									break;
 								}
 							}
 
 							if (m < 0 && --f > -1) {
 
-								rowCells2 = index.resolve(rows[f]);
+								previousRow = index.resolve(rows[f]);
 								continue;
 							}
 							break;
@@ -580,15 +580,15 @@ class ImmutableCache implements RowTree, Seekable {
 	}
 
 	@Override
-	public Cursor3 cursor(int start, int falen, boolean asc) {
+	public Cursor3 cursor(int start, int end, boolean asc) {
 
 		if (asc) {
 
-			return new ForwardRowEnumerator(this, start, falen);
+			return new ForwardRowEnumerator(this, start, end);
 		}
 		else {
 
-			return new ReverseRowEnumerator(this, start, falen);
+			return new ReverseRowEnumerator(this, start, end);
 		}
 	}
 
@@ -629,8 +629,8 @@ class ImmutableCache implements RowTree, Seekable {
 				nextRow = -1;
 
 				int rowCount = -1;
-				int value2 = -1;
-				int rowCount2 = -1;
+				int startKey = -1;
+				int endKey = -1;
 
 				// locate rows to check which are between start and end
 				if (seenState < this.table.rows.length) {
@@ -638,8 +638,8 @@ class ImmutableCache implements RowTree, Seekable {
 					rowIter = table.index.rowsBetween(start, end, asc);
 
 					rowCount = 0;
-					value2 = start;
-					rowCount2 = end;
+					startKey = start;
+					endKey = end;
 
 					if (rowIter != null) {
 
@@ -652,11 +652,11 @@ class ImmutableCache implements RowTree, Seekable {
 							int key = this.table.index.keyOf(nextRow);
 							if (asc) {
 
-								rowCount2 = key;
+								endKey = key;
 							}
 							else {
 
-								value2 = key;
+								startKey = key;
 							}
 
 							int next;
@@ -668,19 +668,19 @@ class ImmutableCache implements RowTree, Seekable {
 
 							if (asc) {
 
-								value2 = this.table.index.keyOf(nextRow);
+								startKey = this.table.index.keyOf(nextRow);
 							}
 							else {
 
-								rowCount2 = this.table.index.keyOf(nextRow);
+								endKey = this.table.index.keyOf(nextRow);
 							}
 						}
 					}
 				}
 				else {
 
-					value2 = start;
-					rowCount2 = end;
+					startKey = start;
+					endKey = end;
 					rowCount = -1;
 					exhausted = true;
 				}
@@ -747,13 +747,13 @@ class ImmutableCache implements RowTree, Seekable {
 						expectedSpan = highIndex - lowIndex;
 						if (expectedSpan > 1) {
 
-							value2 = this.table.keyAt(lowIndex);
-							rowCount2 = this.table.keyAt(highIndex-1);
+							startKey = this.table.keyAt(lowIndex);
+							endKey = this.table.keyAt(highIndex-1);
 						}
 						else if (expectedSpan == 1) {
 
-							value2 = this.table.keyAt(lowIndex);
-							rowCount2 = value2;
+							startKey = this.table.keyAt(lowIndex);
+							endKey = startKey;
 						}
 					}
 					else {
@@ -776,8 +776,8 @@ class ImmutableCache implements RowTree, Seekable {
 						}
 					}
 
-					startValue = value2;
-					endValue = rowCount2;
+					startValue = startKey;
+					endValue = endKey;
 				}
 			}
 			else {
