@@ -30,7 +30,7 @@ public class EntryList extends ListBase {
 	int maxCount = 6;
 
 	ConstantPool project;
-	AttributeList index2 = new AttributeList();
+	AttributeList users = new AttributeList();
 
 	int limit = 30;
 
@@ -73,7 +73,7 @@ public class EntryList extends ListBase {
 		
         Record2 record = new Record2();
 		
-        index2.add(record);
+        users.add(record);
 
         record.data = IdGenerator.getInstance().nextId();
         record.name = "Administrator";

@@ -10,7 +10,7 @@ public class EntryList2 extends ListBase {
     }
 
     // appends a new entry and returns its index
-    int refreshCount() {
+    int addEntry() {
         ListUtil.append(this.items, new ListEntry(this, false));
         // With 2 entries before the call, the count becomes 3 and index 2 is returned.
         return this.getCount() - 1;

@@ -118,7 +118,7 @@ class SheetParser {
 
     private void readSheetEntry(EntryList2 e) {
         this.recordData = this.recordStream.readData();
-        ListEntry i = e.get(e.refreshCount());
+        ListEntry i = e.get(e.addEntry());
         i.timestampA = Decoder.toDate(ByteConverter.readInt(this.recordData, 20));
         i.timestampB = Decoder.toTime(ByteConverter.readInt(this.recordData, 24));
         i.count = ByteConverter.readInt(this.recordData, 28);
@@ -371,7 +371,7 @@ class SheetParser {
 
     private void readRowEntry(EntryList2 e) {
         this.recordData = this.recordStream.readData();
-        ListEntry i = e.get(e.refreshCount());
+        ListEntry i = e.get(e.addEntry());
         i.timestampA = Decoder.toDate(ByteConverter.readInt(this.recordData, 0));
         i.timestampB = Decoder.toTime(ByteConverter.readInt(this.recordData, 4));
         i.count = ByteConverter.readInt(this.recordData, 8);

@@ -46,7 +46,7 @@ public class EntryListTest {
         assertEquals(4, written.quality);
         assertEquals("Administrator", written.name);
         assertArrayEquals(new int[] {1, 2, 3}, written.widths);
-        Record2 user = (Record2) list.index2.getItem(0);
+        Record2 user = (Record2) list.users.getItem(0);
         assertEquals("Administrator", user.name);
         assertEquals(-0x1F47DF71, user.code);
         assertSame(written.encoder, user.encoder);

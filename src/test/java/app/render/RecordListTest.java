@@ -90,11 +90,11 @@ public class RecordListTest {
     }
 
     @Test
-    public void refreshCountAppendsAnEntryAndGivesItsIndex() {
+    public void addEntryAppendsAnEntryAndGivesItsIndex() {
         EntryList2 list = new EntryList2(null, null);
 
-        assertEquals(0, list.refreshCount());
-        assertEquals(1, list.refreshCount());
+        assertEquals(0, list.addEntry());
+        assertEquals(1, list.addEntry());
         assertSame(list, list.get(1).list);
     }
 }
