@@ -149,19 +149,19 @@ class Element2 {
         return this.styleName;
     }
 
-    boolean isFirstSet() {
+    boolean showsFirstColumn() {
         return this.showFirstColumn;
     }
 
-    boolean isSecondSet() {
+    boolean showsLastColumn() {
         return this.showLastColumn;
     }
 
-    boolean isThirdSet() {
+    boolean showsRowStripes() {
         return this.showRowStripes;
     }
 
-    boolean isFourthSet() {
+    boolean showsColumnStripes() {
         return this.showColumnStripes;
     }
 }

@@ -10,13 +10,13 @@ class FormatFlagsRecord extends BaseRecord {
         recordType = 513;
         data = new byte[options.getText() == null ? 6 : 6 + options.getText().length() * 2];
         byte flags = 0;
-        if (options.isFirstSet())
+        if (options.showsFirstColumn())
             flags |= 0x1;
-        if (options.isSecondSet())
+        if (options.showsLastColumn())
             flags |= 0x2;
-        if (options.isThirdSet())
+        if (options.showsRowStripes())
             flags |= 0x4;
-        if (options.isFourthSet())
+        if (options.showsColumnStripes())
             flags |= 0x8;
         data[0] = flags;
         if (options.getText() != null) {
