@@ -231,9 +231,9 @@ class ChunkReader2
 	{
 		data = stream.readBytes();
 		HeaderFooterInfo info = new HeaderFooterInfo(ByteConverter.readInt(data, 0));
-		info.setA(ByteConverter.readInt(data, 4));
-		info.setB(ByteConverter.readInt(data, 8));
-		info.setC(ByteConverter.readInt(data, 12));
+		info.setActiveRow(ByteConverter.readInt(data, 4));
+		info.setActiveColumn(ByteConverter.readInt(data, 8));
+		info.setActiveRangeIndex(ByteConverter.readInt(data, 12));
 		info.setEntries(BiffStrings.readValueList(data, 16));
 		ListUtil.add(list, info);
 	}

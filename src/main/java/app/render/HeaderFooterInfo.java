@@ -3,30 +3,30 @@ package app.render;
 import java.util.ArrayList;
 
 /**
- * One selection of a view: its pane, the active cell's row and column (a, b), the index of the
- * active range (c) and the ranges.
+ * One selection of a view: its pane, the active cell's row and column, the index of the active
+ * range and the ranges.
  */
 class HeaderFooterInfo {
     int pane;
-    int a;
-    int b;
-    int c;
+    int activeRow;
+    int activeColumn;
+    int activeRangeIndex;
     ArrayList entries;
 
     HeaderFooterInfo(int pane) {
         this.pane = pane;
     }
 
-    void setA(int a) {
-        this.a = a;
+    void setActiveRow(int activeRow) {
+        this.activeRow = activeRow;
     }
 
-    void setB(int b) {
-        this.b = b;
+    void setActiveColumn(int activeColumn) {
+        this.activeColumn = activeColumn;
     }
 
-    void setC(int c) {
-        this.c = c;
+    void setActiveRangeIndex(int activeRangeIndex) {
+        this.activeRangeIndex = activeRangeIndex;
     }
 
     void setEntries(ArrayList entries) {
