@@ -48,7 +48,7 @@ abstract class FormulaConverter {
                 case 99: {
                     // Name tokens count only when the name resolves to a type 8 tile. Names
                     // resolving to anything else add nothing.
-                    Tile tile = reader.readTile(viewChange.document.names).resolve(viewChange);
+                    Tile tile = reader.readName(viewChange.document.names).resolve(viewChange);
                     if (tile.getTileType() == 8) {
                         collector.add(new CellRef(((RefTile) tile).getValue(), viewChange));
                     }
@@ -81,7 +81,7 @@ abstract class FormulaConverter {
                 case 57:
                 case 89:
                 case 121: {
-                    Tile tile = reader.readTileRel(viewChange.document.names).resolve(viewChange);
+                    Tile tile = reader.readNameX(viewChange.document.names).resolve(viewChange);
                     if (tile.getTileType() == 8) {
                         collector.add(new CellRef(((RefTile) tile).getValue(), viewChange));
                     }
@@ -163,7 +163,7 @@ abstract class FormulaConverter {
                     // Bit 0x80 of this byte is tested when only the row moves, 0x40 when the row
                     // stays, and both (0xC0) when row and column both move. If none of the tested
                     // bits is set, the token is left as is and the reader seeks past it.
-                    int flags = reader.readLength() + start + 2;
+                    int flags = reader.rowSize() + start + 2;
                     boolean unchanged = rowChanged
                             ? (colChanged ? (data[flags] & 0xFF & 0xC0) == 0
                                 : (data[flags] & 0xFF & 0x80) == 0)
@@ -190,7 +190,7 @@ abstract class FormulaConverter {
                     start = reader.tokenStart();
                     // Area tokens carry two such bytes, at flags and at flags + 2, one for each
                     // corner. The area is rewritten if either corner has a tested bit set.
-                    int flags = (reader.readLength() << 1) + start + 2;
+                    int flags = (reader.rowSize() << 1) + start + 2;
                     boolean relative = rowChanged
                             ? (colChanged ? (data[flags] & 0xFF & 0xC0) != 0
                                     || (data[flags + 2] & 0xFF & 0xC0) != 0
@@ -213,7 +213,7 @@ abstract class FormulaConverter {
                 case 90:
                 case 122: {
                     start = reader.tokenStart();
-                    int flags = reader.readLength() + start + 4;
+                    int flags = reader.rowSize() + start + 4;
                     // 3D references are left untouched unless ctx.clampRefs is set.
                     boolean unchanged = !ctx.clampRefs || (rowChanged
                             ? (colChanged ? (data[flags] & 0xFF & 0xC0) == 0
@@ -236,7 +236,7 @@ abstract class FormulaConverter {
                 case 91:
                 case 123: {
                     start = reader.tokenStart();
-                    int flags = (reader.readLength() << 1) + start + 4;
+                    int flags = (reader.rowSize() << 1) + start + 4;
                     boolean unchanged = !ctx.clampRefs || (rowChanged
                             ? (colChanged ? (data[flags] & 0xFF & 0xC0) == 0
                                     && (data[flags + 2] & 0xFF & 0xC0) == 0
@@ -354,12 +354,12 @@ abstract class FormulaConverter {
                     // Tokens 1 and 2 end the conversion at once. Whatever follows them is not
                     // read, and the value is encoded again from the two numbers after the token,
                     // with the token code passed on.
-                    return CompileContext.encodeArea(reader.readFirst(), reader.readSecond(), ctx.legacyFormat,
+                    return CompileContext.encodeArea(reader.readRow(), reader.readColumn(), ctx.legacyFormat,
                             (byte) 1);
 
                 case 2:
                     reader.skip(1);
-                    return CompileContext.encodeArea(reader.readFirst(), reader.readSecond(), ctx.legacyFormat,
+                    return CompileContext.encodeArea(reader.readRow(), reader.readColumn(), ctx.legacyFormat,
                             (byte) 2);
 
                 case 3:
@@ -479,9 +479,9 @@ abstract class FormulaConverter {
                     stack.push(MissingArgument.INSTANCE);
                     break;
                 case 23:
-                    // continue bypasses the skip(1) after the switch, so only readIndex moves the
+                    // continue bypasses the skip(1) after the switch, so only readString moves the
                     // reader past this token.
-                    stack.push(Placeholder.of(reader.readIndex()));
+                    stack.push(Placeholder.of(reader.readString()));
                     canCopy = false;
                     continue;
                 case 24: {
@@ -846,16 +846,16 @@ abstract class FormulaConverter {
                 case 106:
                     stack.push(ByteConstant.ERROR);
                     // These tokens become error constants. The skip covers the token byte and the
-                    // reference data, whose width comes from readLength and is doubled for the
+                    // reference data, whose width comes from rowSize and is doubled for the
                     // area form.
-                    reader.skip(reader.readLength() + 3);
+                    reader.skip(reader.rowSize() + 3);
                     canCopy = false;
                     continue;
                 case 43:
                 case 75:
                 case 107:
                     stack.push(ByteConstant.ERROR);
-                    reader.skip((reader.readLength() << 1) + 5);
+                    reader.skip((reader.rowSize() << 1) + 5);
                     canCopy = false;
                     continue;
                 case 44:
@@ -1119,9 +1119,9 @@ abstract class FormulaConverter {
                     stack.push(ctx.traceEnabled ? readRawOperand(reader)
                             : TokenFactory.fromBytes(TokenBytes.ofShort(ByteConverter.readShort(oldData,
                                     reader.tokenStart() + 1))));
-                    // The skip covers the whole token. Its width comes from readLength and is
+                    // The skip covers the whole token. Its width comes from rowSize and is
                     // doubled for the area form in the next case.
-                    reader.skip(reader.readLength() + 5);
+                    reader.skip(reader.rowSize() + 5);
                     canCopy = false;
                     continue;
                 case 61:
@@ -1133,7 +1133,7 @@ abstract class FormulaConverter {
                         stack.push(TokenFactory.fromBytes(TokenBytes.ofShort(ByteConverter.readShort(oldData,
                                 reader.tokenStart() + 1))));
                     }
-                    reader.skip((reader.readLength() << 1) + 7);
+                    reader.skip((reader.rowSize() << 1) + 7);
                     canCopy = false;
                     continue;
                 default:

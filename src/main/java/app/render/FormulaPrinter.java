@@ -96,7 +96,7 @@ class FormulaPrinter {
                     reader.skip(1);
                     break;
                 case 23:
-                    stack.push(Placeholder.of(reader.readIndex()));
+                    stack.push(Placeholder.of(reader.readString()));
                     break;
                 case 25:
                     if (data[start + 1] == 16) {

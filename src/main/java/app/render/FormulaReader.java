@@ -8,7 +8,7 @@ import app.render.common.util.ByteConverter;
  * layout (1048576 rows, 16384 columns) the length takes 4 bytes and the extra data's own 4-byte
  * length comes between. Extra data (array items, the rectangles of 38) is read at a mark of its
  * own, end(), which moves as it is read.
- * Rows take readLength() bytes, columns 2 bytes whose high bits mark a relative row (0x8000) and a
+ * Rows take rowSize() bytes, columns 2 bytes whose high bits mark a relative row (0x8000) and a
  * relative column (0x4000); the legacy layout keeps the column in the low 8 bits. The relative parts
  * of the N forms (44, 45) and of the 3-D forms (58, 59) are distances from a base cell, wrapped
  * in the grid; all other parts are the cell itself. Reads move past what they read.
@@ -68,7 +68,7 @@ class FormulaReader {
     /**
      * The width of a row: 2 bytes in the legacy layout, 4 in the newer one.
      */
-    int readLength() {
+    int rowSize() {
         return this.legacy ? 2 : 4;
     }
 
@@ -114,7 +114,7 @@ class FormulaReader {
         } else if (base == 38) {
             int count = this.legacy ? ByteConverter.readUnsignedShort(this.data, this.extra)
                     : ByteConverter.readInt(this.data, this.extra);
-            this.extra += this.readLength() + count * (2 * this.readLength() + 4);
+            this.extra += this.rowSize() + count * (2 * this.rowSize() + 4);
         }
     }
 
@@ -144,7 +144,7 @@ class FormulaReader {
         switch (code) {
             case 1:
             case 2:
-                return 3 + this.readLength();
+                return 3 + this.rowSize();
             case 23:
                 if (this.legacy) {
                     int count = this.data[p] & 0xFF;
@@ -204,7 +204,7 @@ class FormulaReader {
      * The defined name of a name token (35): its index, from 1, in 4 bytes. An index the book does
      * not have gives a name without text.
      */
-    NamedRange readTile(NamedRanges names) {
+    NamedRange readName(NamedRanges names) {
         int index = this.readInt(this.position + 1);
         this.position += 5;
         return name(names, index);
@@ -213,7 +213,7 @@ class FormulaReader {
     /**
      * The defined name of token 57: a sheet index in 2 bytes, then the name's index in 4.
      */
-    NamedRange readTileRel(NamedRanges names) {
+    NamedRange readNameX(NamedRanges names) {
         int index = this.readInt(this.position + 3);
         this.position += 7;
         return name(names, index);
@@ -229,17 +229,17 @@ class FormulaReader {
     /**
      * The row after token 1 or 2.
      */
-    int readFirst() {
+    int readRow() {
         int row = this.legacy ? ByteConverter.readUnsignedShort(this.data, this.position)
                 : ByteConverter.readInt(this.data, this.position);
-        this.position += this.readLength();
+        this.position += this.rowSize();
         return row;
     }
 
     /**
      * The column after that row.
      */
-    int readSecond() {
+    int readColumn() {
         int column = ByteConverter.readUnsignedShort(this.data, this.position);
         this.position += 2;
         return column;
@@ -248,7 +248,7 @@ class FormulaReader {
     /**
      * The text of token 23.
      */
-    String readIndex() {
+    String readString() {
         int p = this.position + 1;
         int count;
         boolean wide = true;
@@ -421,11 +421,11 @@ class FormulaReader {
             p += 2;
         }
         int firstRow = this.rowAt(p);
-        p += this.readLength();
+        p += this.rowSize();
         int lastRow = firstRow;
         if (area) {
             lastRow = this.rowAt(p);
-            p += this.readLength();
+            p += this.rowSize();
         }
         int firstCol = ByteConverter.readUnsignedShort(this.data, p);
         p += 2;
