@@ -238,7 +238,7 @@ class FillState implements ColorTarget {
     }
 
     /**
-     * Solid fills match on mode, alternate colour (getFillColor) and main colour (getDisplayFill).
+     * Solid fills match on mode, alternate colour (getAltFillColor) and main colour (getDisplayFill).
      * A theme-rendered fill never matches a solid one. Two theme-rendered fills compare their
      * painters, creating them if absent.
      */
@@ -246,7 +246,7 @@ class FillState implements ColorTarget {
         if (!this.usesThemeRenderer() && !other.usesThemeRenderer()) {
             if (this.getMode() != other.getMode()) {
                 return false;
-            } else if (!this.getFillColor().equals(other.getFillColor())) {
+            } else if (!this.getAltFillColor().equals(other.getAltFillColor())) {
                 return false;
             } else {
                 return this.getDisplayFill().equals(other.getDisplayFill());
@@ -386,7 +386,7 @@ class FillState implements ColorTarget {
         return this.hidden;
     }
 
-    public Color getFillColor() {
+    public Color getAltFillColor() {
         // Returns the alternate fill colour; mode 0 reports an empty colour.
         return this.mode == 0 ? Color.getDefault() : this.altFillColor;
     }

@@ -15,8 +15,8 @@ class FlagPair {
      */
     static FlagPair read(StyleNode seq) {
         if (!seq.hasFlags()) {
-            StyleNode r = seq.getParent();
-            if (r == null || !r.hasFlags())
+            StyleNode parent = seq.getParent();
+            if (parent == null || !parent.hasFlags())
                 return null;
         }
         FlagPair fp = new FlagPair();
