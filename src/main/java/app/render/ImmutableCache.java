@@ -65,7 +65,7 @@ class ImmutableCache implements RowTree, Seekable {
 					rowCells = index.load(r);
 					if (!sparse || rowCells.matchCount() > 0) { // has data matching the filter
 
-						rows[rowCount++] = (int[]) rowCells.mark();
+						rows[rowCount++] = rowCells.mark();
 					}
 				}
 
@@ -109,26 +109,26 @@ class ImmutableCache implements RowTree, Seekable {
 					// check previous rows for matching values if did not found on last row
 					if (m < 0 && f > -1) {
 
-						Row rowCells2 = index.resolve(rows[f]);
-						l = rowCells2.number();
+						Row previousRow = index.resolve(rows[f]);
+						l = previousRow.number();
 
 						do {
-							for (IntCursor cellIt = rowCells2.cells(); ; ) {
+							for (IntCursor cellIt = previousRow.cells(); ; ) {
 
 								int c = cellIt.next();
 								if (c < 0) {
 									break;
 								}
-								if (rowCells2.flags(c) != 0) { // found matching value
+								if (previousRow.flags(c) != 0) { // found matching value
 
-									m = rowCells2.number();
+									m = previousRow.number();
 									break;
 								}
 							}
 
 							if (m < 0 && --f > -1) {
 
-								rowCells2 = index.resolve(rows[f]);
+								previousRow = index.resolve(rows[f]);
 								continue;
 							}
 							break;
@@ -155,7 +155,7 @@ class ImmutableCache implements RowTree, Seekable {
 					}
 
 					rowCells = index.load(r);
-					rows[rowCount++] = (int[]) rowCells.mark();
+					rows[rowCount++] = rowCells.mark();
 
 					if (rowCells.matchCount() > 0) { // the row has data matching the filter
 
@@ -232,7 +232,7 @@ class ImmutableCache implements RowTree, Seekable {
 			System.arraycopy(rowMarks, pos, rowMarks, pos+1, rowCount-pos);
 		}
 
-		rows[pos] = (int[]) row.mark();
+		rows[pos] = row.mark();
 		rowMarks[pos] = -1;
 		rowCount++;
 
@@ -580,15 +580,15 @@ class ImmutableCache implements RowTree, Seekable {
 	}
 
 	@Override
-	public Cursor3 cursor(int start, int falen, boolean asc) {
+	public Cursor3 cursor(int start, int end, boolean asc) {
 
 		if (asc) {
 
-			return new ForwardRowEnumerator(this, start, falen);
+			return new ForwardRowEnumerator(this, start, end);
 		}
 		else {
 
-			return new ReverseRowEnumerator(this, start, falen);
+			return new ReverseRowEnumerator(this, start, end);
 		}
 	}
 
@@ -629,8 +629,8 @@ class ImmutableCache implements RowTree, Seekable {
 				nextRow = -1;
 
 				int rowCount = -1;
-				int value2 = -1;
-				int rowCount2 = -1;
+				int startKey = -1;
+				int endKey = -1;
 
 				// locate rows to check which are between start and end
 				if (seenState < this.table.rows.length) {
@@ -638,8 +638,8 @@ class ImmutableCache implements RowTree, Seekable {
 					rowIter = table.index.rowsBetween(start, end, asc);
 
 					rowCount = 0;
-					value2 = start;
-					rowCount2 = end;
+					startKey = start;
+					endKey = end;
 
 					if (rowIter != null) {
 
@@ -652,11 +652,11 @@ class ImmutableCache implements RowTree, Seekable {
 							int key = this.table.index.keyOf(nextRow);
 							if (asc) {
 
-								rowCount2 = key;
+								endKey = key;
 							}
 							else {
 
-								value2 = key;
+								startKey = key;
 							}
 
 							int next;
@@ -668,19 +668,19 @@ class ImmutableCache implements RowTree, Seekable {
 
 							if (asc) {
 
-								value2 = this.table.index.keyOf(nextRow);
+								startKey = this.table.index.keyOf(nextRow);
 							}
 							else {
 
-								rowCount2 = this.table.index.keyOf(nextRow);
+								endKey = this.table.index.keyOf(nextRow);
 							}
 						}
 					}
 				}
 				else {
 
-					value2 = start;
-					rowCount2 = end;
+					startKey = start;
+					endKey = end;
 					rowCount = -1;
 					exhausted = true;
 				}
@@ -747,13 +747,13 @@ class ImmutableCache implements RowTree, Seekable {
 						expectedSpan = highIndex - lowIndex;
 						if (expectedSpan > 1) {
 
-							value2 = this.table.keyAt(lowIndex);
-							rowCount2 = this.table.keyAt(highIndex-1);
+							startKey = this.table.keyAt(lowIndex);
+							endKey = this.table.keyAt(highIndex-1);
 						}
 						else if (expectedSpan == 1) {
 
-							value2 = this.table.keyAt(lowIndex);
-							rowCount2 = value2;
+							startKey = this.table.keyAt(lowIndex);
+							endKey = startKey;
 						}
 					}
 					else {
@@ -776,8 +776,8 @@ class ImmutableCache implements RowTree, Seekable {
 						}
 					}
 
-					startValue = value2;
-					endValue = rowCount2;
+					startValue = startKey;
+					endValue = endKey;
 				}
 			}
 			else {
@@ -983,7 +983,7 @@ class ImmutableCache implements RowTree, Seekable {
 			index = BinarySearch.search(table, cellValue, index);
 			// A miss leaves index one below the insertion point and a hit one below the match, so
 			// next() lands there. For example, -4 gives 2, and next() moves to 3.
-			index = index < 0? -index-2: index+-1;
+			index = index < 0? -index-2: index-1;
 		}
 
 		@Override
