@@ -7,27 +7,27 @@ public class ItemList extends ListBase {
 	/**
 	 * The owner argument is not kept.
 	 */
-	ItemList(ItemListOwner obj) {
+	ItemList(ItemListOwner owner) {
 	}
 
-	void addItem(ListItem channel) {
-		ListUtil.add(items, channel);
+	void addItem(ListItem item) {
+		ListUtil.add(items, item);
 	}
 
 	boolean allVisible() {
 		// An empty list counts as all visible.
 		Iterator iter = iterator();
 		while (iter.hasNext()) {
-			ListItem sb = (ListItem) iter.next();
-			if (!sb.isVisible()) {
+			ListItem item = (ListItem) iter.next();
+			if (!item.isVisible()) {
 				return false;
 			}
 		}
 		return true;
 	}
 
-	void removeItem(ListItem form) {
-		items.remove(form);
+	void removeItem(ListItem item) {
+		items.remove(item);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public class ItemList3 extends ListBase {
     /**
      * The owner argument is accepted but neither used nor stored.
      */
-    ItemList3(ItemListOwner parseContext) {
+    ItemList3(ItemListOwner owner) {
 
     }
 
