@@ -41,21 +41,19 @@ abstract class LineLayout extends TextLineBase {
                 * 72.0F / TextLineBase.resolution
                 * (float) scaleFactors[1];
 
-        String text = segment.text;
         // Super- and subscript shrink only the height measure. The width above is already computed
         // from the full-size run.
         if (segment.record.isSuperscript() || segment.record.isSubscript()) {
-            text = segment.text;
             fontHeight *= LayoutConstants.scriptScale;
         }
         
-        float segWidth2 = textHeight(metrics, text, fontHeight);
-        if (segWidth2 > maxExtent) {
-            maxExtent = segWidth2;
+        float segHeight = textHeight(metrics, segment.text, fontHeight);
+        if (segHeight > maxExtent) {
+            maxExtent = segHeight;
         }
         // x is advanced first, so the PlacedRun records the run's end position, not its start.
         x[0] += segWidth;
-        ListUtil.add(items, new PlacedRun(segment, 0.0f, x[0], segWidth2, segWidth, yOffset));
+        ListUtil.add(items, new PlacedRun(segment, 0.0f, x[0], segHeight, segWidth, yOffset));
     }
 
     /**
