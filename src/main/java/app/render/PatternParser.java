@@ -22,7 +22,7 @@ class PatternParser
     /**
      * Passed to PatternUtil.expandGPattern when the section's context has locale id 0.
      */
-    private short defaultWidth;
+    private short defaultLocaleId;
     /**
      * True at the start of each section; any construct outside the plain forms clears it and leads
      * to StrictFormat or PlainFormat.
@@ -48,7 +48,7 @@ class PatternParser
     public PatternParser( PatternOptions options )
     {
         this.options = options;
-        this.defaultWidth = options.getLocaleId();
+        this.defaultLocaleId = options.getLocaleId();
     }
 
     // ========================================
@@ -56,11 +56,11 @@ class PatternParser
     private Affix createNode( String pattern, FormatContext ctx )
     {
         // Builds the Format for one section's processed text from the state parse gathered.
-        short type = ctx.getLocaleId();
+        short localeId = ctx.getLocaleId();
 
         // These two locale ids, set by a bracket code, always give a MultiLetterFormat, ahead of
         // every other rule including the head and tail split.
-        if ( type == -3072 || type == -2048 )
+        if ( localeId == -3072 || localeId == -2048 )
         {
             MultiLetterFormat format = new MultiLetterFormat( ctx, pattern, 0 );
             // A positive flag value selects the adjusted form.
@@ -229,7 +229,7 @@ class PatternParser
         FieldSpec[] ranges = new FieldSpec[4];
         int fmtCount = 0;
         
-        int incIndex = 0;
+        int sectionStart = 0;
 
         Format result = null;
         StringBuilder sb = new StringBuilder( chars.length );
@@ -244,7 +244,7 @@ class PatternParser
                 {
                     // The cache key is the raw section text between ';'s, not the processed text
                     // in sb.
-                    ctx.setPattern( new String( chars, incIndex, (i - incIndex) ) );
+                    ctx.setPattern( new String( chars, sectionStart, (i - sectionStart) ) );
 
                     Object obj;
                     if ( options.getFormatCache() != null && ( obj = options.getFormatCache().get( ctx.getPattern() ) ) != null )
@@ -272,8 +272,8 @@ class PatternParser
                         i = chars.length; // force exit of loop
                     else
                     {
-                        incIndex = i+1;
-                        i = incIndex;
+                        sectionStart = i+1;
+                        i = sectionStart;
                     }
 
                     continue;
@@ -588,19 +588,20 @@ class PatternParser
                     int mark = i;
 
                     // Counts the run of 'g' and 'G', since | 32 folds ASCII case, and expands it
-                    // with the context's locale id or defaultWidth when that is 0. Each 'e' or 'E'
-                    // after the run becomes 'y': "gge" gives expandGPattern(2, x) followed by "y".
+                    // with the context's locale id or defaultLocaleId when that is 0. Each 'e' or
+                    // 'E' after the run becomes 'y': "gge" gives expandGPattern(2, localeId)
+                    // followed by "y".
                     for ( ++mark; mark < chars.length; ++mark )
                         if ( ( chars[mark] | 32 ) != 'g' )
                             break;
 
                     state = TIME;
 
-                    short x = ctx.getLocaleId();
-                    if ( x == 0 )
-                        x = defaultWidth;
+                    short localeId = ctx.getLocaleId();
+                    if ( localeId == 0 )
+                        localeId = defaultLocaleId;
 
-                    sb.append( PatternUtil.expandGPattern( mark - i, x ) );
+                    sb.append( PatternUtil.expandGPattern( mark - i, localeId ) );
 
                     for ( i = mark; i < chars.length; ++i )
                         if ( ( chars[i] | 32 ) != 'e' )
@@ -894,7 +895,7 @@ class PatternParser
         if ( fmtCount < subFormats.length ) // the final pattern segment
         {
             ctx.setPattern( ( fmtCount == 0 ? pattern
-                    : new String( chars, incIndex, i - incIndex ) ) );
+                    : new String( chars, sectionStart, i - sectionStart ) ) );
 
             Object obj;
             if ( options.getFormatCache() != null && ( obj = options.getFormatCache().get( ctx.getPattern() ) ) != null )
