@@ -159,17 +159,17 @@ class LayoutBox implements Paintable {
      * 16.14 and x moves left by 14.14, which keeps the head inside. document must be non-null.
      */
     private Rectangle expandForOverflow(Rectangle re) {
-        Arrowhead k = document.getMarkers().getArrowhead();
-        if (k != null) {
-            double length = k.getLength() * Math.sqrt(2.0);
-            double direction = k.getAngle() - document.getOffset();
+        Arrowhead arrowhead = document.getMarkers().getArrowhead();
+        if (arrowhead != null) {
+            double length = arrowhead.getLength() * Math.sqrt(2.0);
+            double direction = arrowhead.getAngle() - document.getOffset();
             float dx = (float) (Math.cos(MathUtil.toRadians(direction)) * length);
             float dy = (float) (length * Math.sin(MathUtil.toRadians(direction)));
-            float stroke2 = (float) k.getThickness() / 2.0F;
+            float halfStroke = (float) arrowhead.getThickness() / 2.0F;
             // Floating boxes are returned unchanged.
             if (!floating) {
-                re.setWidth(re.getWidth() + Math.abs(dx) + stroke2 * 2.0F);
-                re.setHeight(re.getHeight() + Math.abs(dy) + stroke2 * 2.0F);
+                re.setWidth(re.getWidth() + Math.abs(dx) + halfStroke * 2.0F);
+                re.setHeight(re.getHeight() + Math.abs(dy) + halfStroke * 2.0F);
                 // Only a negative component moves the origin; a positive one is covered by the
                 // larger size alone.
                 if (dx < 0.0F) {
@@ -387,19 +387,19 @@ class LayoutBox implements Paintable {
                         // The band is replaced by its rotated bounding box, anchored at the band's
                         // unrotated x and y.
                         Rectangle band = PlacementHelper.bentConnectorBounds(this);
-                        float[] bwa = {band.getWidth()};
-                        float[] bha = {band.getHeight()};
-                        computeRotatedBounds(getRotation(), bwa, bha);
-                        computedBounds = new Rectangle(band.getX(), band.getY(), bwa[0], bha[0]);
+                        float[] bandWidth = {band.getWidth()};
+                        float[] bandHeight = {band.getHeight()};
+                        computeRotatedBounds(getRotation(), bandWidth, bandHeight);
+                        computedBounds = new Rectangle(band.getX(), band.getY(), bandWidth[0], bandHeight[0]);
                         shapeBounds = Geometry.copy(computedBounds);
                         break;
                     }
                     case 35: {
                         Rectangle band = PlacementHelper.longBentConnectorBounds(this);
-                        float[] bwa = {band.getWidth()};
-                        float[] bha = {band.getHeight()};
-                        computeRotatedBounds(getRotation(), bwa, bha);
-                        computedBounds = new Rectangle(band.getX(), band.getY(), bwa[0], bha[0]);
+                        float[] bandWidth = {band.getWidth()};
+                        float[] bandHeight = {band.getHeight()};
+                        computeRotatedBounds(getRotation(), bandWidth, bandHeight);
+                        computedBounds = new Rectangle(band.getX(), band.getY(), bandWidth[0], bandHeight[0]);
                         shapeBounds = Geometry.copy(computedBounds);
                         break;
                     }
@@ -492,9 +492,9 @@ class LayoutBox implements Paintable {
      * layoutBounds and sets layoutDone, which only the layout bounds use.
      */
     private void computeLayoutBounds() {
-        Rectangle layoutBounds2 = getCurrentBounds();
-        layoutBounds = new Rectangle(layoutBounds2.getX(), layoutBounds2.getY(),
-                layoutBounds2.getWidth(), layoutBounds2.getHeight());
+        Rectangle bounds = getCurrentBounds();
+        layoutBounds = new Rectangle(bounds.getX(), bounds.getY(),
+                bounds.getWidth(), bounds.getHeight());
         switch (getTypeCode()) {
             // A group adds its border width to the size only; the origin does not move.
             case 0:
