@@ -43,16 +43,16 @@ class OffsetSequence extends Region
 
     public OffsetSequence(Tile background, Tile match, int count,
                           int[] hits, int minHit, int range,
-                          boolean flag, int start, boolean flag2)
+                          boolean reversed, int start, boolean chunked)
     {
         this.fallback = background;
         this.matched = match;
         this.count = count;
         this.offsets = hits;
         this.base = minHit;
-        this.reversed = flag;
+        this.reversed = reversed;
         this.anchor = start;
-        this.chunked = flag2;
+        this.chunked = chunked;
         this.span = range;
         // Example: offsets {2, 5, 9, 14}, base 4, span 8 give startIndex 1 and endIndex 3, a
         // window of {5, 9}. A value equal to base + span is excluded. With duplicate offsets, the
