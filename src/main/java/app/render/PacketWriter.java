@@ -7,53 +7,53 @@ class PacketWriter extends Base {
         setType(2129);
     }
 
-    private void setPayload(Base xl) {
-        if (xl.getLength() < 4) {
+    private void setPayload(Base record) {
+        if (record.getLength() < 4) {
             setLength(12);
         } else {
-            setLength((short) (xl.getLength() + 8));
+            setLength((short) (record.getLength() + 8));
         }
         this.data = new byte[getLength()];
         this.data[0] = (byte) 81;
         this.data[1] = (byte) 8;
-        System.arraycopy(ByteConverter.toBytes(xl.getType()), 0, this.data, 4, 2);
-        System.arraycopy(ByteConverter.toBytes(xl.getLength()), 0, this.data, 6, 2);
-        System.arraycopy(xl.getBytes(), 0, this.data, 8, xl.getLength());
+        System.arraycopy(ByteConverter.toBytes(record.getType()), 0, this.data, 4, 2);
+        System.arraycopy(ByteConverter.toBytes(record.getLength()), 0, this.data, 6, 2);
+        System.arraycopy(record.getBytes(), 0, this.data, 8, record.getLength());
     }
 
-    void addSheetRels(SheetInfo si, RelContext mc) {
-        SheetRelationships xl = new SheetRelationships(mc);
-        xl.init(si, false);
-        setPayload(xl);
+    void addSheetRels(SheetInfo si, RelContext context) {
+        SheetRelationships record = new SheetRelationships(context);
+        record.init(si, false);
+        setPayload(record);
     }
 
-    void addSharedRels(StyleRef xr, RelContext mc) {
-        SharedRels xl = new SharedRels(mc);
-        xl.init(xr);
-        setPayload(xl);
+    void addSharedRels(StyleRef styleRef, RelContext context) {
+        SharedRels record = new SharedRels(context);
+        record.init(styleRef);
+        setPayload(record);
     }
 
-    void addFormat(StyleRef xr, RelContext mc, RecordSink result) {
-        if (xr != null && xr.hasFormat()) {
-            if (xr.getFormat().getType() != 1) {
-                ExtFormat xl = new ExtFormat();
-                xl.init(xr.getFormat());
-                setPayload(xl);
+    void addFormat(StyleRef styleRef, RelContext context, RecordSink result) {
+        if (styleRef != null && styleRef.hasFormat()) {
+            if (styleRef.getFormat().getType() != 1) {
+                ExtFormat record = new ExtFormat();
+                record.init(styleRef.getFormat());
+                setPayload(record);
                 write(result);
             }
         }
     }
 
     void addLabel(ParentRecord r) {
-        LabelRecord xl = new LabelRecord();
-        xl.init(r);
-        setPayload(xl);
+        LabelRecord record = new LabelRecord();
+        record.init(r);
+        setPayload(record);
     }
 
     void addFill(Fill fill, Border border) {
-        FillRecord xl = new FillRecord();
-        xl.init(fill, border);
-        setPayload(xl);
+        FillRecord record = new FillRecord();
+        record.init(fill, border);
+        setPayload(record);
     }
 
     void addBorder(Border b) {
@@ -63,15 +63,15 @@ class PacketWriter extends Base {
     }
 
     void addProtection(Protection b) {
-        ProtectionRecord xl = new ProtectionRecord();
-        xl.init(b);
-        setPayload(xl);
+        ProtectionRecord record = new ProtectionRecord();
+        record.init(b);
+        setPayload(record);
     }
 
     void addText(String text) {
-        TextRecord xl = new TextRecord();
-        xl.setText(text);
-        setPayload(xl);
+        TextRecord record = new TextRecord();
+        record.setText(text);
+        setPayload(record);
     }
 
     void addPane(boolean freeze, PaneInfo info) {
@@ -100,9 +100,9 @@ class PacketWriter extends Base {
     }
 
     void addData(byte[] data) {
-        DataRecord xl = new DataRecord();
-        xl.setBytes(data);
-        setPayload(xl);
+        DataRecord record = new DataRecord();
+        record.setBytes(data);
+        setPayload(record);
     }
 
     void setDefaults() {
