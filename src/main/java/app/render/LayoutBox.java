@@ -339,8 +339,8 @@ class LayoutBox implements Paintable {
                         break;
                     case 19:
                         if (!getBorderInfo().isEmpty()) {
-                            computedBounds.inflate(Geometry.toFloat((double) (borderInfo.getWidth() / 2.0F)),
-                                    Geometry.toFloat((double) (borderInfo.getWidth() / 2.0F)));
+                            computedBounds.inflate(Geometry.toFloat(borderInfo.getWidth() / 2.0F),
+                                    Geometry.toFloat(borderInfo.getWidth() / 2.0F));
                         }
                         break;
                     case 20:
@@ -469,9 +469,8 @@ class LayoutBox implements Paintable {
                     default: {
                         // Output from the custom renderer replaces the bounds, and the border
                         // inflation applies either way.
-                        Renderer5 renderer = this.customRenderer;
-                        if (renderer != null) {
-                            computedBounds = RectConverter.toRectangle(renderer.render(getCurrentBounds(), true, false));
+                        if (this.customRenderer != null) {
+                            computedBounds = RectConverter.toRectangle(this.customRenderer.render(getCurrentBounds(), true, false));
                         }
                         computedBounds = insetByBorder(computedBounds);
                         break;
@@ -905,9 +904,8 @@ class LayoutBox implements Paintable {
                     }
                     default: {
                         // Here the border applies only when there is no custom renderer.
-                        Renderer5 renderer = this.customRenderer;
-                        if (renderer != null) {
-                            layoutBounds = RectConverter.toRectangle(renderer.render(getCurrentBounds(), true, false));
+                        if (this.customRenderer != null) {
+                            layoutBounds = RectConverter.toRectangle(this.customRenderer.render(getCurrentBounds(), true, false));
                         } else {
                             layoutBounds = insetByBorder(layoutBounds);
                         }
@@ -1021,7 +1019,6 @@ class LayoutBox implements Paintable {
      * counts.
      */
     boolean isRoundedShape() {
-        Metadata decoration = this.decoration;
         return decoration != null
                 && (decoration.getType() == 136 || this.decoration.getType() == 172 || this.decoration.getType() == 173)
                 && (getSubtypeCode() == 1 || getSubtypeCode() == 172 || getSubtypeCode() == 173
@@ -1291,9 +1288,8 @@ class LayoutBox implements Paintable {
             case 26: {
                 // Replaces the document field with the unwrapped model, so later paints and bounds
                 // use the inner one.
-                DocumentModel current = document;
-                if (current instanceof WrappedDocument) {
-                    document = ((WrappedDocument) current).unwrap();
+                if (document instanceof WrappedDocument) {
+                    document = ((WrappedDocument) document).unwrap();
                 }
                 Painter.paintEmbeddedFrame(g, this);
                 return;
