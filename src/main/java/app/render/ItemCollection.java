@@ -11,7 +11,7 @@ public class ItemCollection extends ListBase {
     }
 
     public LabeledView getItem(int i) {
-        return (LabeledView) items.get(i);
+        return items.get(i);
     }
 
     /**

@@ -32,7 +32,7 @@ public class PageBreakList extends ListBase {
 		// merge into an overlapping break at the same position, else find the insertion point
 		int index = 0;
 		for (; index < this.items.size(); index++) {
-			PageBreak pageBreak = (PageBreak) get(index);
+			PageBreak pageBreak = get(index);
 			if (pageBreak.getPosition() == position) {
 				if (end < pageBreak.getStart())
 					break;
@@ -62,15 +62,14 @@ public class PageBreakList extends ListBase {
 	}
 
 	@Override
-	public void removeAt(int x) {
-		PageBreak pb = (PageBreak) this.items.get(x);
-		super.removeAt(x);
+	public void removeAt(int index) {
+		super.removeAt(index);
 	}
 
 	void shiftBreaks(int start, int count) {
 		int index = 0;
 		while (index < this.items.size()) {
-			PageBreak pb = (PageBreak) this.items.get(index);
+			PageBreak pb = this.items.get(index);
 			if (pb.getPosition() >= start) {
 				int position;
 				if (count < 0) {
@@ -101,6 +100,6 @@ public class PageBreakList extends ListBase {
 
 	@Override
 	public PageBreak get(int index) {
-			return (PageBreak)this.items.get(index);
+			return this.items.get(index);
 		}
 }
