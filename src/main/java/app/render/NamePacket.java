@@ -16,8 +16,7 @@ class NamePacket extends Base {
 
       // Three header bytes come before the text. For example, a name encoding to 3 bytes gives a
       // length of 6.
-      short recordLength = (short)(length + 3);
-      this.setLength(recordLength);
+      this.setLength((short)(length + 3));
       this.data = new byte[this.getLength()];
       // When encoding returns null, the record is just three zero bytes.
       if(encoded != null) {

@@ -14,8 +14,8 @@ class PacketWriter extends Base {
             setLength((short) (record.getLength() + 8));
         }
         this.data = new byte[getLength()];
-        this.data[0] = (byte) 81;
-        this.data[1] = (byte) 8;
+        this.data[0] = 81;
+        this.data[1] = 8;
         System.arraycopy(ByteConverter.toBytes(record.getType()), 0, this.data, 4, 2);
         System.arraycopy(ByteConverter.toBytes(record.getLength()), 0, this.data, 6, 2);
         System.arraycopy(record.getBytes(), 0, this.data, 8, record.getLength());
@@ -107,7 +107,7 @@ class PacketWriter extends Base {
 
     void setDefaults() {
         setLength(12);
-        this.data = new byte[]{(byte) 81, (byte) 8, (byte) 0, (byte) 0, (byte) 51, (byte) 16, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0};
+        this.data = new byte[]{81, 8, 0, 0, 51, 16, 0, 0, 0, 0, 0, 0};
     }
 
     void addEnd() {
@@ -118,6 +118,6 @@ class PacketWriter extends Base {
 
     void setAltDefaults() {
         setLength(12);
-        this.data = new byte[]{(byte) 81, (byte) 8, (byte) 0, (byte) 0, (byte) 52, (byte) 16, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0};
+        this.data = new byte[]{81, 8, 0, 0, 52, 16, 0, 0, 0, 0, 0, 0};
     }
 }

@@ -28,7 +28,7 @@ class PathRecordWriter extends BaseRecord
             this.data[5] = 64;
             this.data[13] = 64;
             this.data[20] = (byte) ("path".equals(pathData.kind) ? 1 : 0);
-            System.arraycopy(ByteConverter.toBytes((double) pathData.scale), 0, this.data, 24, 8);
+            System.arraycopy(ByteConverter.toBytes(pathData.scale), 0, this.data, 24, 8);
             System.arraycopy(ByteConverter.toBytes(pathData.minX), 0, this.data, 32, 8);
             System.arraycopy(ByteConverter.toBytes(pathData.maxX), 0, this.data, 40, 8);
             System.arraycopy(ByteConverter.toBytes(pathData.minY), 0, this.data, 48, 8);
