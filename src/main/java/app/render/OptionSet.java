@@ -354,8 +354,7 @@ public class OptionSet {
 
    void setReadOnlyFlag(boolean value) {
       if (value) {
-         // The char literal widens to 32768, the bit isReadOnly tests.
-         this.flags |= '耀';
+         this.flags |= 32768;
       } else {
          this.flags &= -32769;
       }
