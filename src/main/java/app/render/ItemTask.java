@@ -9,9 +9,9 @@ import app.render.common.util.ByteConverter;
  * (a count, then 2 bytes each) and the heights (a count, then 4 bytes each).
  */
 class ItemTask extends BaseRecord {
-    ItemTask(ParseContext entry) {
+    ItemTask(ParseContext context) {
         super(411);
-        PrintSettings settings = entry.styles;
+        PrintSettings settings = context.styles;
         int widthCount = settings.widths == null ? 0 : settings.widths.length;
         int heightCount = settings.heights == null ? 0 : settings.heights.length;
         int size = 48 + BiffStrings.length(settings.name) + BiffStrings.length(settings.title) + 4 + widthCount * 2 + 4 + heightCount * 4;
