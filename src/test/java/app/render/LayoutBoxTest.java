@@ -62,7 +62,7 @@ public class LayoutBoxTest {
         Point[] square = {new Point(0, 0), new Point(100, 0), new Point(100, 100), new Point(0, 100)};
         custom.getChildList().getShapes().add(new PathDefinition(square, new int[]{0x4000, 0x0003, 0x6000, 0x8000},
                 null, null, null, 100, 100, Integer.MIN_VALUE, Integer.MIN_VALUE, null));
-        // the stand-in draws a rectangle's outline
+        // Painter draws only the outline of a rectangle
         LayoutBox rectangle = box(30, 1, 100, 100, 60, 60);
         group.childBoxes.add(drum);
         group.childBoxes.add(custom);
