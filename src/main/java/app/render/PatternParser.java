@@ -888,7 +888,7 @@ class PatternParser
             i++;
         }
 
-        int matches = -1;
+        int elseIndex = -1;
 
         // Skipped when a fourth ';' filled the array; with a single section the whole pattern is
         // the key.
@@ -919,15 +919,15 @@ class PatternParser
             int z;
             int rangeCount = 0;
             Format[] pieces;
-            FieldSpec[] sa;
+            FieldSpec[] specs;
 
             // count the sections without an explicit condition
             for ( z = 0; z < fmtCount; ++z )
                 if ( ranges[z] == null )
                 {
                     ++rangeCount;
-                    // matches ends as the index of the last section without a condition.
-                    matches = z;
+                    // elseIndex ends as the index of the last section without a condition.
+                    elseIndex = z;
                 }
 
             // Every section has a condition: all are kept in order, with the arrays trimmed to
@@ -937,14 +937,14 @@ class PatternParser
                 if ( fmtCount < subFormats.length )
                 {
                     pieces = new Format[fmtCount];
-                    sa = new FieldSpec[fmtCount];
+                    specs = new FieldSpec[fmtCount];
                     System.arraycopy( subFormats, 0, pieces, 0, fmtCount );
-                    System.arraycopy( ranges, 0, sa, 0, fmtCount );
+                    System.arraycopy( ranges, 0, specs, 0, fmtCount );
                 }
                 else
                 {
                     pieces = subFormats;
-                    sa = ranges;
+                    specs = ranges;
                 }
             }
             else if ( rangeCount == 1 )
@@ -952,21 +952,21 @@ class PatternParser
                 // Exactly one section lacks a condition. It becomes the else format and the others
                 // keep their order: in "[>10]0;[<0]-0;0.00" pieces holds the first two. z equals
                 // fmtCount here, so --z gives the piece count.
-                elseFormat = subFormats[matches];
+                elseFormat = subFormats[elseIndex];
                 --z;
                 pieces = new Format[z];
-                sa = new FieldSpec[z];
+                specs = new FieldSpec[z];
 
-                if ( matches > 0 )
+                if ( elseIndex > 0 )
                 {
-                    System.arraycopy( subFormats, 0, pieces, 0, matches );
-                    System.arraycopy( ranges, 0, sa, 0, matches );
+                    System.arraycopy( subFormats, 0, pieces, 0, elseIndex );
+                    System.arraycopy( ranges, 0, specs, 0, elseIndex );
                 }
 
-                if ( matches < z )
+                if ( elseIndex < z )
                 {
-                    System.arraycopy( subFormats, (matches+1), pieces, matches, (fmtCount - matches-1) );
-                    System.arraycopy( ranges, (matches+1), sa, matches, (fmtCount - matches-1) );
+                    System.arraycopy( subFormats, (elseIndex+1), pieces, elseIndex, (fmtCount - elseIndex-1) );
+                    System.arraycopy( ranges, (elseIndex+1), specs, elseIndex, (fmtCount - elseIndex-1) );
                 }
             }
             else if ( fmtCount == 2 )
@@ -978,12 +978,12 @@ class PatternParser
                 {
                     elseFormat = subFormats[1];
                     pieces = new Format[] { subFormats[0] };
-                    sa = new FieldSpec[] { new FieldSpec(6, 1.0) };
+                    specs = new FieldSpec[] { new FieldSpec(6, 1.0) };
                 }
                 else
                 {
                     pieces = new Format[] { subFormats[0], subFormats[1] };
-                    sa = new FieldSpec[] { new FieldSpec(3, 0.0), new FieldSpec(4, 0.0) };
+                    specs = new FieldSpec[] { new FieldSpec(3, 0.0), new FieldSpec(4, 0.0) };
                 }
             }
             else if ( fmtCount == 3 )
@@ -998,23 +998,23 @@ class PatternParser
 
                     if ( rangeCount < fmtCount )
                     {
-                        sa = new FieldSpec[2];
+                        specs = new FieldSpec[2];
                         if ( ranges[0] != null )
                         {
-                            sa[0] = ranges[0];
-                            sa[1] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 ? 0.0 : 2.0 ) );
+                            specs[0] = ranges[0];
+                            specs[1] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 ? 0.0 : 2.0 ) );
                         }
                         else
                         {
-                            sa[0] = new FieldSpec(3, 0.0);
+                            specs[0] = new FieldSpec(3, 0.0);
                             if ( ranges[1] != null )
-                                sa[1] = ranges[1];
+                                specs[1] = ranges[1];
                             else
-                                sa[1] = new FieldSpec(6, 0.0);
+                                specs[1] = new FieldSpec(6, 0.0);
                         }
                     }
                     else
-                        sa = new FieldSpec[] { new FieldSpec(3, 0.0), new FieldSpec(6, 0.0) };
+                        specs = new FieldSpec[] { new FieldSpec(3, 0.0), new FieldSpec(6, 0.0) };
                 }
                 else
                 {
@@ -1024,22 +1024,22 @@ class PatternParser
                     // its own; otherwise the defaults below apply.
                     if ( rangeCount < fmtCount && ranges[2] == null )
                     {
-                        sa = new FieldSpec[3];
+                        specs = new FieldSpec[3];
                         if ( ranges[0] != null )
                         {
-                            sa[0] = ranges[0];
-                            sa[1] = new FieldSpec(4, 0.0);
-                            sa[2] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 ? 0.0 : 2.0 ) );
+                            specs[0] = ranges[0];
+                            specs[1] = new FieldSpec(4, 0.0);
+                            specs[2] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 ? 0.0 : 2.0 ) );
                         }
                         else
                         {
-                            sa[0] = new FieldSpec(2, 0.0);
-                            sa[1] = ranges[1];
-                            sa[2] = new FieldSpec(6, ( ranges[1].getValue() == 0.0 ? 0.0 : 2.0 ) );
+                            specs[0] = new FieldSpec(2, 0.0);
+                            specs[1] = ranges[1];
+                            specs[2] = new FieldSpec(6, ( ranges[1].getValue() == 0.0 ? 0.0 : 2.0 ) );
                         }
                     }
                     else
-                        sa = new FieldSpec[] { new FieldSpec(2, 0.0), new FieldSpec(4, 0.0), new FieldSpec(6, 0.0) };
+                        specs = new FieldSpec[] { new FieldSpec(2, 0.0), new FieldSpec(4, 0.0), new FieldSpec(6, 0.0) };
                 }
             }
             else if ( fmtCount == 4 )
@@ -1051,40 +1051,40 @@ class PatternParser
 
                 if ( ranges[0] != null )
                 {
-                    sa = new FieldSpec[3];
-                    sa[0] = ranges[0];
+                    specs = new FieldSpec[3];
+                    specs[0] = ranges[0];
                     if ( ranges[1] != null )
                     {
-                        sa[1] = ranges[1];
-                        sa[2] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 && ranges[1].getValue() == 0.0 ? 0.0 : 2.0 ) );
+                        specs[1] = ranges[1];
+                        specs[2] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 && ranges[1].getValue() == 0.0 ? 0.0 : 2.0 ) );
                     }
                     else
                     {
-                        sa[1] = new FieldSpec(4, 0.0);
-                        sa[2] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 ? 0.0 : 2.0 ) );
+                        specs[1] = new FieldSpec(4, 0.0);
+                        specs[2] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 ? 0.0 : 2.0 ) );
                     }
                 }
                 else if ( ranges[1] != null )
                 {
-                    sa = new FieldSpec[3];
-                    sa[0] = new FieldSpec(2, 0.0);
-                    sa[1] = ranges[1];
-                    sa[2] = new FieldSpec(6, ( ranges[1].getValue() == 0.0 ? 0.0 : 2.0 ) );
+                    specs = new FieldSpec[3];
+                    specs[0] = new FieldSpec(2, 0.0);
+                    specs[1] = ranges[1];
+                    specs[2] = new FieldSpec(6, ( ranges[1].getValue() == 0.0 ? 0.0 : 2.0 ) );
                 }
                 else
-                    sa = new FieldSpec[] { new FieldSpec(2, 0.0), new FieldSpec(4, 0.0), new FieldSpec(6, 0.0) };
+                    specs = new FieldSpec[] { new FieldSpec(2, 0.0), new FieldSpec(4, 0.0), new FieldSpec(6, 0.0) };
             }
             else
             {
                 pieces = subFormats;
-                sa = ranges;
+                specs = ranges;
             }
 
             // The composite gets a fresh context keyed by the full pattern and is cached under it.
             ctx = newContext();
             ctx.setPattern(pattern);
             
-            result = new CompositeFormat(ctx, pieces, sa, elseFormat);
+            result = new CompositeFormat(ctx, pieces, specs, elseFormat);
 
             if ( cache )
                 this.options.getFormatCache().put( pattern, result );
