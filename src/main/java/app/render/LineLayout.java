@@ -121,7 +121,7 @@ abstract class LineLayout extends TextLineBase {
             while (j < chars.length) {
                 // segIndex marks the run where the current stretch of spaces began. Any non-space
                 // glyph clears it.
-                if (chars[j].code == 32) {
+                if (chars[j].code == ' ') {
                     if (segIndex == -1) {
                         segIndex = lastSpace[0];
                     }
