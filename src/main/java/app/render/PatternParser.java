@@ -22,7 +22,7 @@ class PatternParser
     /**
      * Passed to PatternUtil.expandGPattern when the section's context has locale id 0.
      */
-    private short defaultWidth;
+    private short defaultLocaleId;
     /**
      * True at the start of each section; any construct outside the plain forms clears it and leads
      * to StrictFormat or PlainFormat.
@@ -48,7 +48,7 @@ class PatternParser
     public PatternParser( PatternOptions options )
     {
         this.options = options;
-        this.defaultWidth = options.getLocaleId();
+        this.defaultLocaleId = options.getLocaleId();
     }
 
     // ========================================
@@ -56,11 +56,11 @@ class PatternParser
     private Affix createNode( String pattern, FormatContext ctx )
     {
         // Builds the Format for one section's processed text from the state parse gathered.
-        short type = ctx.getLocaleId();
+        short localeId = ctx.getLocaleId();
 
         // These two locale ids, set by a bracket code, always give a MultiLetterFormat, ahead of
         // every other rule including the head and tail split.
-        if ( type == -3072 || type == -2048 )
+        if ( localeId == -3072 || localeId == -2048 )
         {
             MultiLetterFormat format = new MultiLetterFormat( ctx, pattern, 0 );
             // A positive flag value selects the adjusted form.
@@ -229,7 +229,7 @@ class PatternParser
         FieldSpec[] ranges = new FieldSpec[4];
         int fmtCount = 0;
         
-        int incIndex = 0;
+        int sectionStart = 0;
 
         Format result = null;
         StringBuilder sb = new StringBuilder( chars.length );
@@ -244,7 +244,7 @@ class PatternParser
                 {
                     // The cache key is the raw section text between ';'s, not the processed text
                     // in sb.
-                    ctx.setPattern( new String( chars, incIndex, (i - incIndex) ) );
+                    ctx.setPattern( new String( chars, sectionStart, (i - sectionStart) ) );
 
                     Object obj;
                     if ( options.getFormatCache() != null && ( obj = options.getFormatCache().get( ctx.getPattern() ) ) != null )
@@ -272,8 +272,8 @@ class PatternParser
                         i = chars.length; // force exit of loop
                     else
                     {
-                        incIndex = i+1;
-                        i = incIndex;
+                        sectionStart = i+1;
+                        i = sectionStart;
                     }
 
                     continue;
@@ -588,19 +588,20 @@ class PatternParser
                     int mark = i;
 
                     // Counts the run of 'g' and 'G', since | 32 folds ASCII case, and expands it
-                    // with the context's locale id or defaultWidth when that is 0. Each 'e' or 'E'
-                    // after the run becomes 'y': "gge" gives expandGPattern(2, x) followed by "y".
+                    // with the context's locale id or defaultLocaleId when that is 0. Each 'e' or
+                    // 'E' after the run becomes 'y': "gge" gives expandGPattern(2, localeId)
+                    // followed by "y".
                     for ( ++mark; mark < chars.length; ++mark )
                         if ( ( chars[mark] | 32 ) != 'g' )
                             break;
 
                     state = TIME;
 
-                    short x = ctx.getLocaleId();
-                    if ( x == 0 )
-                        x = defaultWidth;
+                    short localeId = ctx.getLocaleId();
+                    if ( localeId == 0 )
+                        localeId = defaultLocaleId;
 
-                    sb.append( PatternUtil.expandGPattern( mark - i, x ) );
+                    sb.append( PatternUtil.expandGPattern( mark - i, localeId ) );
 
                     for ( i = mark; i < chars.length; ++i )
                         if ( ( chars[i] | 32 ) != 'e' )
@@ -887,14 +888,14 @@ class PatternParser
             i++;
         }
 
-        int matches = -1;
+        int elseIndex = -1;
 
         // Skipped when a fourth ';' filled the array; with a single section the whole pattern is
         // the key.
         if ( fmtCount < subFormats.length ) // the final pattern segment
         {
             ctx.setPattern( ( fmtCount == 0 ? pattern
-                    : new String( chars, incIndex, i - incIndex ) ) );
+                    : new String( chars, sectionStart, i - sectionStart ) ) );
 
             Object obj;
             if ( options.getFormatCache() != null && ( obj = options.getFormatCache().get( ctx.getPattern() ) ) != null )
@@ -918,15 +919,15 @@ class PatternParser
             int z;
             int rangeCount = 0;
             Format[] pieces;
-            FieldSpec[] sa;
+            FieldSpec[] specs;
 
             // count the sections without an explicit condition
             for ( z = 0; z < fmtCount; ++z )
                 if ( ranges[z] == null )
                 {
                     ++rangeCount;
-                    // matches ends as the index of the last section without a condition.
-                    matches = z;
+                    // elseIndex ends as the index of the last section without a condition.
+                    elseIndex = z;
                 }
 
             // Every section has a condition: all are kept in order, with the arrays trimmed to
@@ -936,14 +937,14 @@ class PatternParser
                 if ( fmtCount < subFormats.length )
                 {
                     pieces = new Format[fmtCount];
-                    sa = new FieldSpec[fmtCount];
+                    specs = new FieldSpec[fmtCount];
                     System.arraycopy( subFormats, 0, pieces, 0, fmtCount );
-                    System.arraycopy( ranges, 0, sa, 0, fmtCount );
+                    System.arraycopy( ranges, 0, specs, 0, fmtCount );
                 }
                 else
                 {
                     pieces = subFormats;
-                    sa = ranges;
+                    specs = ranges;
                 }
             }
             else if ( rangeCount == 1 )
@@ -951,21 +952,21 @@ class PatternParser
                 // Exactly one section lacks a condition. It becomes the else format and the others
                 // keep their order: in "[>10]0;[<0]-0;0.00" pieces holds the first two. z equals
                 // fmtCount here, so --z gives the piece count.
-                elseFormat = subFormats[matches];
+                elseFormat = subFormats[elseIndex];
                 --z;
                 pieces = new Format[z];
-                sa = new FieldSpec[z];
+                specs = new FieldSpec[z];
 
-                if ( matches > 0 )
+                if ( elseIndex > 0 )
                 {
-                    System.arraycopy( subFormats, 0, pieces, 0, matches );
-                    System.arraycopy( ranges, 0, sa, 0, matches );
+                    System.arraycopy( subFormats, 0, pieces, 0, elseIndex );
+                    System.arraycopy( ranges, 0, specs, 0, elseIndex );
                 }
 
-                if ( matches < z )
+                if ( elseIndex < z )
                 {
-                    System.arraycopy( subFormats, (matches+1), pieces, matches, (fmtCount - matches-1) );
-                    System.arraycopy( ranges, (matches+1), sa, matches, (fmtCount - matches-1) );
+                    System.arraycopy( subFormats, (elseIndex+1), pieces, elseIndex, (fmtCount - elseIndex-1) );
+                    System.arraycopy( ranges, (elseIndex+1), specs, elseIndex, (fmtCount - elseIndex-1) );
                 }
             }
             else if ( fmtCount == 2 )
@@ -977,12 +978,12 @@ class PatternParser
                 {
                     elseFormat = subFormats[1];
                     pieces = new Format[] { subFormats[0] };
-                    sa = new FieldSpec[] { new FieldSpec(6, 1.0) };
+                    specs = new FieldSpec[] { new FieldSpec(6, 1.0) };
                 }
                 else
                 {
                     pieces = new Format[] { subFormats[0], subFormats[1] };
-                    sa = new FieldSpec[] { new FieldSpec(3, 0.0), new FieldSpec(4, 0.0) };
+                    specs = new FieldSpec[] { new FieldSpec(3, 0.0), new FieldSpec(4, 0.0) };
                 }
             }
             else if ( fmtCount == 3 )
@@ -997,23 +998,23 @@ class PatternParser
 
                     if ( rangeCount < fmtCount )
                     {
-                        sa = new FieldSpec[2];
+                        specs = new FieldSpec[2];
                         if ( ranges[0] != null )
                         {
-                            sa[0] = ranges[0];
-                            sa[1] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 ? 0.0 : 2.0 ) );
+                            specs[0] = ranges[0];
+                            specs[1] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 ? 0.0 : 2.0 ) );
                         }
                         else
                         {
-                            sa[0] = new FieldSpec(3, 0.0);
+                            specs[0] = new FieldSpec(3, 0.0);
                             if ( ranges[1] != null )
-                                sa[1] = ranges[1];
+                                specs[1] = ranges[1];
                             else
-                                sa[1] = new FieldSpec(6, 0.0);
+                                specs[1] = new FieldSpec(6, 0.0);
                         }
                     }
                     else
-                        sa = new FieldSpec[] { new FieldSpec(3, 0.0), new FieldSpec(6, 0.0) };
+                        specs = new FieldSpec[] { new FieldSpec(3, 0.0), new FieldSpec(6, 0.0) };
                 }
                 else
                 {
@@ -1023,22 +1024,22 @@ class PatternParser
                     // its own; otherwise the defaults below apply.
                     if ( rangeCount < fmtCount && ranges[2] == null )
                     {
-                        sa = new FieldSpec[3];
+                        specs = new FieldSpec[3];
                         if ( ranges[0] != null )
                         {
-                            sa[0] = ranges[0];
-                            sa[1] = new FieldSpec(4, 0.0);
-                            sa[2] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 ? 0.0 : 2.0 ) );
+                            specs[0] = ranges[0];
+                            specs[1] = new FieldSpec(4, 0.0);
+                            specs[2] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 ? 0.0 : 2.0 ) );
                         }
                         else
                         {
-                            sa[0] = new FieldSpec(2, 0.0);
-                            sa[1] = ranges[1];
-                            sa[2] = new FieldSpec(6, ( ranges[1].getValue() == 0.0 ? 0.0 : 2.0 ) );
+                            specs[0] = new FieldSpec(2, 0.0);
+                            specs[1] = ranges[1];
+                            specs[2] = new FieldSpec(6, ( ranges[1].getValue() == 0.0 ? 0.0 : 2.0 ) );
                         }
                     }
                     else
-                        sa = new FieldSpec[] { new FieldSpec(2, 0.0), new FieldSpec(4, 0.0), new FieldSpec(6, 0.0) };
+                        specs = new FieldSpec[] { new FieldSpec(2, 0.0), new FieldSpec(4, 0.0), new FieldSpec(6, 0.0) };
                 }
             }
             else if ( fmtCount == 4 )
@@ -1050,40 +1051,40 @@ class PatternParser
 
                 if ( ranges[0] != null )
                 {
-                    sa = new FieldSpec[3];
-                    sa[0] = ranges[0];
+                    specs = new FieldSpec[3];
+                    specs[0] = ranges[0];
                     if ( ranges[1] != null )
                     {
-                        sa[1] = ranges[1];
-                        sa[2] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 && ranges[1].getValue() == 0.0 ? 0.0 : 2.0 ) );
+                        specs[1] = ranges[1];
+                        specs[2] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 && ranges[1].getValue() == 0.0 ? 0.0 : 2.0 ) );
                     }
                     else
                     {
-                        sa[1] = new FieldSpec(4, 0.0);
-                        sa[2] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 ? 0.0 : 2.0 ) );
+                        specs[1] = new FieldSpec(4, 0.0);
+                        specs[2] = new FieldSpec(6, ( ranges[0].getValue() == 0.0 ? 0.0 : 2.0 ) );
                     }
                 }
                 else if ( ranges[1] != null )
                 {
-                    sa = new FieldSpec[3];
-                    sa[0] = new FieldSpec(2, 0.0);
-                    sa[1] = ranges[1];
-                    sa[2] = new FieldSpec(6, ( ranges[1].getValue() == 0.0 ? 0.0 : 2.0 ) );
+                    specs = new FieldSpec[3];
+                    specs[0] = new FieldSpec(2, 0.0);
+                    specs[1] = ranges[1];
+                    specs[2] = new FieldSpec(6, ( ranges[1].getValue() == 0.0 ? 0.0 : 2.0 ) );
                 }
                 else
-                    sa = new FieldSpec[] { new FieldSpec(2, 0.0), new FieldSpec(4, 0.0), new FieldSpec(6, 0.0) };
+                    specs = new FieldSpec[] { new FieldSpec(2, 0.0), new FieldSpec(4, 0.0), new FieldSpec(6, 0.0) };
             }
             else
             {
                 pieces = subFormats;
-                sa = ranges;
+                specs = ranges;
             }
 
             // The composite gets a fresh context keyed by the full pattern and is cached under it.
             ctx = newContext();
             ctx.setPattern(pattern);
             
-            result = new CompositeFormat(ctx, pieces, sa, elseFormat);
+            result = new CompositeFormat(ctx, pieces, specs, elseFormat);
 
             if ( cache )
                 this.options.getFormatCache().put( pattern, result );
