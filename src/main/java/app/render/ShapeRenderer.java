@@ -72,15 +72,15 @@ class ShapeRenderer {
 
     /**
      Builds the next path from the segment commands, continuing at the indices held in the path state.
-     @param path_States Command index and point index to continue from; updated when a path is returned.
+     @param pathStates Command index and point index to continue from; updated when a path is returned.
      @param elements The segment commands.
-     @param points_R The resolved points the commands refer to.
+     @param resolvedPoints The resolved points the commands refer to.
      @param fillMode Receives the filling mode of the path.
      @param strokeMode Receives the stroke mode of the path.
      @param bNoFill Set when the end command carries fill flag 4.
      @param bStroke Receives whether the shape should be stroked.
      @return the path, or null when nothing is left to build.*/
-    private Path buildPath(PathState[] path_States, int[] elements, Point2[] points_R, int[] fillMode, int[] strokeMode, boolean[] bNoFill, boolean[] bStroke) {
+    private Path buildPath(PathState[] pathStates, int[] elements, Point2[] resolvedPoints, int[] fillMode, int[] strokeMode, boolean[] bNoFill, boolean[] bStroke) {
         // Defaults reported when a path ends without an end command.
         fillMode[0] = 3;
         strokeMode[0] = 1;
@@ -88,22 +88,22 @@ class ShapeRenderer {
         bStroke[0] = true;
         if ( (elements != null) && (elements.length != 0) ) {
             Path path = new Path();
-            int path_States_Index = path_States[0].index;
-            int ptIdx = path_States[0].pointIndex;
-            int ptIdxEnd = path_States[0].pointIndex;
-            int lastIdx = path_States[0].pointIndex;
+            int commandIndex = pathStates[0].index;
+            int ptIdx = pathStates[0].pointIndex;
+            int ptIdxEnd = pathStates[0].pointIndex;
+            int lastIdx = pathStates[0].pointIndex;
             boolean anyClosed = false;
             boolean closed = false;
             boolean noFill = false;
             boolean noStroke = false;
             // true right after a move command, before any segment was added
             boolean moved = false;
-            while ( path_States_Index < elements.length ) {
-                int element = elements[path_States_Index];
+            while ( commandIndex < elements.length ) {
+                int element = elements[commandIndex];
                 // Only the low 16 bits count: bits 12-15 give the type and the rest a count, e.g.
                 // 0x2003 is a cubic run of 3 curves using 9 points.
                 int command = element & 0xFFFF;
-                path_States_Index++;
+                commandIndex++;
                 byte type = (byte) (command >> 12);
                 segment:
                 {
@@ -111,7 +111,7 @@ class ShapeRenderer {
                         int count = command & 0xFFF;
                         try {
                             // The first point of a run is the current position, read as
-                            // points_R[ptIdx - 1]; after a move or on an empty path the cursor
+                            // resolvedPoints[ptIdx - 1]; after a move or on an empty path the cursor
                             // steps past it first.
                             if (moved || path.getPointCount() == 0) {
                                 ptIdx++;
@@ -122,7 +122,7 @@ class ShapeRenderer {
                         ptIdxEnd = ptIdx + count;
                         try {
                             for (int n = 0; n < count; n++) {
-                                path.lineTo(points_R[(ptIdx - 1)], points_R[ptIdx]);
+                                path.lineTo(resolvedPoints[(ptIdx - 1)], resolvedPoints[ptIdx]);
                                 ptIdx++;
                             }
                         } catch (Exception e) {
@@ -143,10 +143,10 @@ class ShapeRenderer {
                         try {
                             for (int n = 0; n < count; n++) {
                                 path.cubicTo(
-                                        points_R[(ptIdx - 1)],
-                                        points_R[ptIdx],
-                                        points_R[(ptIdx + 1)],
-                                        points_R[(ptIdx + 2)]
+                                        resolvedPoints[(ptIdx - 1)],
+                                        resolvedPoints[ptIdx],
+                                        resolvedPoints[(ptIdx + 1)],
+                                        resolvedPoints[(ptIdx + 2)]
                                 );
                                 ptIdx += 3;
                             }
@@ -201,7 +201,7 @@ class ShapeRenderer {
                             // Auto-close needs an open subpath of at least two points ending on
                             // the subpath start.
                             autoClose = !closed && pointCount > 1
-                                    && Point2.sameAs(pathPoints[(pointCount - 1)], points_R[lastIdx]);
+                                    && Point2.sameAs(pathPoints[(pointCount - 1)], resolvedPoints[lastIdx]);
                         } catch (Exception e) {
                             break segment;
                         }
@@ -255,8 +255,8 @@ class ShapeRenderer {
                             bStroke[0] = (command & 0x100) == 0;
                             // The state moves only when a path is returned, so the next call
                             // resumes right after this end command.
-                            path_States[0].pointIndex = ptIdxEnd;
-                            path_States[0].index = path_States_Index;
+                            pathStates[0].pointIndex = ptIdxEnd;
+                            pathStates[0].index = commandIndex;
                             return path;
                         } catch (Exception e) {
                             break segment;
@@ -286,7 +286,7 @@ class ShapeRenderer {
                                 if (moved) {
                                     ptIdx++;
                                     ptIdxEnd++;
-                                    path.lineTo(points_R[(ptIdx - 1)], points_R[(ptIdx - 1)]);
+                                    path.lineTo(resolvedPoints[(ptIdx - 1)], resolvedPoints[(ptIdx - 1)]);
                                 }
                             } catch (Exception e) {
                                 break segment;
@@ -296,28 +296,28 @@ class ShapeRenderer {
                                     // Each arc uses four points: two corners of the bounding box,
                                     // a start point and an end point; angles are taken about the
                                     // box centre.
-                                    Rectangle arc = new Rectangle(points_R[ptIdx].getX(),
-                                            points_R[ptIdx].getY(),
-                                            points_R[(ptIdx + 1)].getX() - points_R[ptIdx].getX(),
-                                            points_R[(ptIdx + 1)].getY() - points_R[ptIdx].getY());
+                                    Rectangle arc = new Rectangle(resolvedPoints[ptIdx].getX(),
+                                            resolvedPoints[ptIdx].getY(),
+                                            resolvedPoints[(ptIdx + 1)].getX() - resolvedPoints[ptIdx].getX(),
+                                            resolvedPoints[(ptIdx + 1)].getY() - resolvedPoints[ptIdx].getY());
 
-                                    Point2 point1_ = points_R[(ptIdx + 2)];
-                                    Point2 point2_ = points_R[(ptIdx + 3)];
+                                    Point2 startPoint = resolvedPoints[(ptIdx + 2)];
+                                    Point2 endPoint = resolvedPoints[(ptIdx + 3)];
 
-                                    Point2 point3_ = new Point2(arc.getX() + arc.getWidth() / 2.0F, arc.getY() + arc.getHeight() / 2.0F);
+                                    Point2 centre = new Point2(arc.getX() + arc.getWidth() / 2.0F, arc.getY() + arc.getHeight() / 2.0F);
 
-                                    float startAngle_ = normalizedAngle(point1_.getX() - point3_.getX(), point1_.getY() - point3_.getY());
-                                    float delta_R_Angle = normalizedAngle(point2_.getX() - point3_.getX(), point2_.getY() - point3_.getY()) - startAngle_;
+                                    float startAngle = normalizedAngle(startPoint.getX() - centre.getX(), startPoint.getY() - centre.getY());
+                                    float sweepAngle = normalizedAngle(endPoint.getX() - centre.getX(), endPoint.getY() - centre.getY()) - startAngle;
                                     // The sweep is first brought into [0, 360) and kinds other
                                     // than 5 then turn it the other way, e.g. start 90 and end 0
                                     // give 270 for kind 5 and -90 otherwise.
-                                    if (delta_R_Angle < 0.0F) {
-                                        delta_R_Angle += 360.0F;
+                                    if (sweepAngle < 0.0F) {
+                                        sweepAngle += 360.0F;
                                     }
                                     if (kind != 5) {
-                                        delta_R_Angle -= 360.0F;
+                                        sweepAngle -= 360.0F;
                                     }
-                                    path.arcTo(arc, startAngle_, delta_R_Angle);
+                                    path.arcTo(arc, startAngle, sweepAngle);
                                     ptIdx += 4;
                                     count -= 4;
                                 }
@@ -330,17 +330,17 @@ class ShapeRenderer {
                             ptIdx++;
                             ptIdxEnd++;
                             try {
-                                path.lineTo(points_R[(ptIdx - 1)], points_R[(ptIdx - 1)]);
+                                path.lineTo(resolvedPoints[(ptIdx - 1)], resolvedPoints[(ptIdx - 1)]);
                             } catch (Exception e) {
                                 break segment;
                             }
                         }
                         try {
                             path.quadTo(
-                                    points_R[ptIdx].getX(),
-                                    points_R[ptIdx].getY(),
-                                    points_R[(ptIdx + 1)].getX() - points_R[ptIdx].getX(),
-                                    points_R[(ptIdx + 1)].getY() - points_R[ptIdx].getY());
+                                    resolvedPoints[ptIdx].getX(),
+                                    resolvedPoints[ptIdx].getY(),
+                                    resolvedPoints[(ptIdx + 1)].getX() - resolvedPoints[ptIdx].getX(),
+                                    resolvedPoints[(ptIdx + 1)].getY() - resolvedPoints[ptIdx].getY());
                             moved = false;
                             closed = true;
                         } catch (Exception e) {
@@ -375,11 +375,11 @@ class ShapeRenderer {
                         // control points when the signs of its dx and dy relate differently, and
                         // kind 7 inverts the choice. A zero dx or dy has signum 0 and never
                         // matches a nonzero sign.
-                        boolean firstSameSign = Math.signum(points_R[ptIdx].getX() - points_R[(ptIdx - 1)].getX())
-                                == Math.signum(points_R[ptIdx].getY() - points_R[(ptIdx - 1)].getY());
+                        boolean firstSameSign = Math.signum(resolvedPoints[ptIdx].getX() - resolvedPoints[(ptIdx - 1)].getX())
+                                == Math.signum(resolvedPoints[ptIdx].getY() - resolvedPoints[(ptIdx - 1)].getY());
                         for (int n = 0; n < count; n++) {
-                            Point2 from = points_R[(ptIdx - 1)];
-                            Point2 to = points_R[ptIdx];
+                            Point2 from = resolvedPoints[(ptIdx - 1)];
+                            Point2 to = resolvedPoints[ptIdx];
                             float dx = to.getX() - from.getX();
                             float dy = to.getY() - from.getY();
                             boolean horizontalFirst = firstSameSign != (Math.signum(dx) == Math.signum(dy));
@@ -413,17 +413,17 @@ class ShapeRenderer {
             // moved to the end, so the next call returns null.
             if (path.getPointCount() > 0) {
                 fillMode[0] = anyClosed ? 3 : 0;
-                path_States[0].pointIndex = points_R.length;
-                path_States[0].index = (elements.length);
+                pathStates[0].pointIndex = resolvedPoints.length;
+                pathStates[0].index = (elements.length);
                 return path;
             }
         }
-        else if ( (points_R != null) && (points_R.length != 0) && (path_States[0].index == 0) ) {
+        else if ( (resolvedPoints != null) && (resolvedPoints.length != 0) && (pathStates[0].index == 0) ) {
             Path path = new Path();
-            path.setPoints(points_R);
+            path.setPoints(resolvedPoints);
             path.closeSubpath();
-            path_States[0].index = 1;
-            path_States[0].pointIndex = points_R.length;
+            pathStates[0].index = 1;
+            pathStates[0].pointIndex = resolvedPoints.length;
             return path;
         }
         return null;
@@ -513,66 +513,66 @@ class ShapeRenderer {
     }
 
     /**
-     * value_1 and value_2 are the left and top values. The smaller over the larger gives the
-     * factor, and the flag bits pick how it applies: bits 1 and 2 when value_1 is larger, bits 4
+     * width and height are the left and top values. The smaller over the larger gives the
+     * factor, and the flag bits pick how it applies: bits 1 and 2 when width is larger, bits 4
      * and 8 otherwise. Equal values give factor 1 and leave the guide unchanged.
      */
-    private float resolveGuide(short ofs, float value_1, float value_2) {
+    private float resolveGuide(short ofs, float width, float height) {
         // resolve the guide value; its flags tell how it follows the aspect ratio
-        byte[] resGeoguide = { (byte) 0 };
-        float acfApproxSqrt = getShapeData().computeGuide(ofs, points, resGeoguide);
+        byte[] guideFlags = { (byte) 0 };
+        float guide = getShapeData().computeGuide(ofs, points, guideFlags);
 
         // Masked so the flag byte reads as unsigned.
-        int geoguideSwap_tmp = (resGeoguide[0] & 0xFF);
+        int flags = (guideFlags[0] & 0xFF);
 
-        if (value_1 > value_2) {
-            float fc_ = value_2 / value_1;
-            if ((geoguideSwap_tmp & 1) == 0) {
-                if ((geoguideSwap_tmp & 2) != 0) {
-                    acfApproxSqrt = resolveWidth() - (resolveWidth() - acfApproxSqrt) * fc_;
+        if (width > height) {
+            float factor = height / width;
+            if ((flags & 1) == 0) {
+                if ((flags & 2) != 0) {
+                    guide = resolveWidth() - (resolveWidth() - guide) * factor;
                 }
-                return acfApproxSqrt;
+                return guide;
             }
-            if ((geoguideSwap_tmp & 2) == 0) {
-                return acfApproxSqrt * fc_;
+            if ((flags & 2) == 0) {
+                return guide * factor;
             }
             // With factor 0.5, a guide of 8000 becomes (8000 - 10800) * 0.5 + 10800 = 9400.
-            return (acfApproxSqrt - 10800.0F) * fc_ + 10800.0F;
+            return (guide - 10800.0F) * factor + 10800.0F;
         }
 
-        float fcw = value_1 / value_2;
-        if ((geoguideSwap_tmp & 4) == 0) {
-            if ((geoguideSwap_tmp & 8) != 0) {
-                acfApproxSqrt = resolveHeight() - (resolveHeight() - acfApproxSqrt) * fcw;
+        float factor = width / height;
+        if ((flags & 4) == 0) {
+            if ((flags & 8) != 0) {
+                guide = resolveHeight() - (resolveHeight() - guide) * factor;
             }
-            return acfApproxSqrt;
+            return guide;
         }
-        if ((geoguideSwap_tmp & 8) == 0) {
-            return acfApproxSqrt * fcw;
+        if ((flags & 8) == 0) {
+            return guide * factor;
         }
-        return (acfApproxSqrt - 10800.0F) * fcw + 10800.0F;
+        return (guide - 10800.0F) * factor + 10800.0F;
     }
 
     private Point2[] buildPoints() {
         Point[] points = getShapeData().points;
-        Point2[] points_Re = new Point2[points.length];
+        Point2[] resolved = new Point2[points.length];
 
-        float width_ = getLeft();
-        float height_ = getTop();
+        float width = getLeft();
+        float height = getTop();
 
         for (int i = 0; i < points.length; i++)
         {
             // A coordinate with the sign bit set and below -1073741824 is a guide reference whose
             // low 16 bits go to resolveGuide; other values are used as they are.
-            points_Re[i] = new Point2(
+            resolved[i] = new Point2(
                     ((points[i].getX() & 0x80000000) != 0) && (points[i].getX() < -1073741824)
-                            ? resolveGuide((short)(points[i].getX() & 0xFFFF), width_, height_)
+                            ? resolveGuide((short)(points[i].getX() & 0xFFFF), width, height)
                             : points[i].getX(),
                     ((0x80000000 & points[i].getY()) != 0) && (points[i].getY() < -1073741824)
-                            ? resolveGuide((short)(points[i].getY() & 0xFFFF), width_, height_)
+                            ? resolveGuide((short)(points[i].getY() & 0xFFFF), width, height)
                             : points[i].getY());
         }
-        return points_Re;
+        return resolved;
     }
 
     private int resolveWidth() {
