@@ -17,17 +17,17 @@ import app.render.platform.draw.Pen;
 
 class ShapeRenderer {
     // Member Variables
-    private int left;
+    private int width;
 
-    private int top;
+    private int height;
 
     private int shapeType;
 
-    private Color fillColor;
+    private Color lineColor;
 
     private float lineWidth;
 
-    private Color lineColor;
+    private Color fillColor;
 
     private PathDefinition shapeData;
 
@@ -35,13 +35,13 @@ class ShapeRenderer {
 
     // Constructors
 
-    ShapeRenderer(int shapeType, int width, int height, int left, int top, Color fillColor, float lineWidth, Color lineColor, final PathDefinition shapeData) {
-        this.left = left;
-        this.top = top;
+    ShapeRenderer(int shapeType, int left, int top, int width, int height, Color lineColor, float lineWidth, Color fillColor, final PathDefinition shapeData) {
+        this.width = width;
+        this.height = height;
         this.shapeType = shapeType;
-        this.fillColor = fillColor;
-        this.lineWidth = lineWidth;
         this.lineColor = lineColor;
+        this.lineWidth = lineWidth;
+        this.fillColor = fillColor;
         this.shapeData = shapeData;
 
         // Without indices, points stays null and getGuideValues returns null.
@@ -433,25 +433,25 @@ class ShapeRenderer {
         // The state is saved before the hint so the restore in finally undoes it on every exit.
         GeometryState savedState = canvas.getState();
         canvas.setOption(2, true);
-        new Pen(fillColor, lineWidth);
-        Pen pen = new Pen(fillColor, lineWidth);
+        new Pen(lineColor, lineWidth);
+        Pen pen = new Pen(lineColor, lineWidth);
         pen.setCap(0);
         pen.setJoin(0);
-        // plain, darker and lighter variants of lineColor
-        new ColorFill(lineColor);
+        // plain, darker and lighter variants of fillColor
+        new ColorFill(fillColor);
         // Darker variant scales each channel by 0.8 with rounding, e.g. 100 becomes 80; the
         // lighter one scales the distance to 255, e.g. 100 becomes 131.
-        new ColorFill(Color.fromArgb(lineColor.getAlpha() & 0xff, (int) ((lineColor.getRed() & 0xff) * 0.8 + 0.5),
-                (int) ((lineColor.getGreen() & 0xff) * 0.8 + 0.5), (int) ((lineColor.getBlue() & 0xff) * 0.8 + 0.5)));
-        new ColorFill(Color.fromArgb(lineColor.getAlpha() & 0xff, 255 - (int) ((255 - (lineColor.getRed() & 0xff)) * 0.8 + 0.5),
-                255 - (int) ((255 - (lineColor.getGreen() & 0xff)) * 0.8 + 0.5),
-                255 - (int) ((255 - (lineColor.getBlue() & 0xff)) * 0.8 + 0.5)));
+        new ColorFill(Color.fromArgb(fillColor.getAlpha() & 0xff, (int) ((fillColor.getRed() & 0xff) * 0.8 + 0.5),
+                (int) ((fillColor.getGreen() & 0xff) * 0.8 + 0.5), (int) ((fillColor.getBlue() & 0xff) * 0.8 + 0.5)));
+        new ColorFill(Color.fromArgb(fillColor.getAlpha() & 0xff, 255 - (int) ((255 - (fillColor.getRed() & 0xff)) * 0.8 + 0.5),
+                255 - (int) ((255 - (fillColor.getGreen() & 0xff)) * 0.8 + 0.5),
+                255 - (int) ((255 - (fillColor.getBlue() & 0xff)) * 0.8 + 0.5)));
         // Same with 0.6, e.g. 100 becomes 60 darker and 162 lighter.
-        new ColorFill(Color.fromArgb(lineColor.getAlpha() & 0xff, (int) ((lineColor.getRed() & 0xff) * 0.6 + 0.5),
-                (int) ((lineColor.getGreen() & 0xff) * 0.6 + 0.5), (int) ((lineColor.getBlue() & 0xff) * 0.6 + 0.5)));
-        new ColorFill(Color.fromArgb(lineColor.getAlpha() & 0xff, 255 - (int) ((255 - (lineColor.getRed() & 0xff)) * 0.6 + 0.5),
-                255 - (int) ((255 - (lineColor.getGreen() & 0xff)) * 0.6 + 0.5),
-                255 - (int) ((255 - (lineColor.getBlue() & 0xff)) * 0.6 + 0.5)));
+        new ColorFill(Color.fromArgb(fillColor.getAlpha() & 0xff, (int) ((fillColor.getRed() & 0xff) * 0.6 + 0.5),
+                (int) ((fillColor.getGreen() & 0xff) * 0.6 + 0.5), (int) ((fillColor.getBlue() & 0xff) * 0.6 + 0.5)));
+        new ColorFill(Color.fromArgb(fillColor.getAlpha() & 0xff, 255 - (int) ((255 - (fillColor.getRed() & 0xff)) * 0.6 + 0.5),
+                255 - (int) ((255 - (fillColor.getGreen() & 0xff)) * 0.6 + 0.5),
+                255 - (int) ((255 - (fillColor.getBlue() & 0xff)) * 0.6 + 0.5)));
         try {
             int[] segments = this.shapeData.segments;
             float width = resolveWidth();
@@ -498,10 +498,10 @@ class ShapeRenderer {
                 }
                 // A fill is created only for a nonzero fill mode without the no-fill flag; stroke
                 // mode 2 uses the local pen, any other nonzero mode the format's line.
-                Shape paint = !lineColor.isEmpty() && fillMode != 0 && !noFill
+                Shape paint = !fillColor.isEmpty() && fillMode != 0 && !noFill
                         ? ShapeFactory.createPaint(format.getFill(), path)
                         : null;
-                Pen stroke = !fillColor.isEmpty() && strokeMode != 0
+                Pen stroke = !lineColor.isEmpty() && strokeMode != 0
                         ? strokeMode != 2 ? ShapeFactory.createPen(format.getLine()) : pen
                         : null;
                 ListUtil.add(list, new PathEntry(path, paint, stroke, stroked));
@@ -513,7 +513,7 @@ class ShapeRenderer {
     }
 
     /**
-     * width and height are the left and top values. The smaller over the larger gives the
+     * width and height are the shape's size. The smaller over the larger gives the
      * factor, and the flag bits pick how it applies: bits 1 and 2 when width is larger, bits 4
      * and 8 otherwise. Equal values give factor 1 and leave the guide unchanged.
      */
@@ -557,8 +557,8 @@ class ShapeRenderer {
         Point[] points = getShapeData().points;
         Point2[] resolved = new Point2[points.length];
 
-        float width = getLeft();
-        float height = getTop();
+        float width = getWidth();
+        float height = getHeight();
 
         for (int i = 0; i < points.length; i++)
         {
@@ -579,14 +579,14 @@ class ShapeRenderer {
         int widthReturnData = getShapeData().widthGuide;
         if (((0x80000000 & widthReturnData) != 0) && (widthReturnData < -1073741824)) {
             // Same guide encoding as the points; the resolved value is truncated to int.
-            widthReturnData = (int)resolveGuide((short)(widthReturnData & 0xFFFF), getLeft(), getTop());
+            widthReturnData = (int)resolveGuide((short)(widthReturnData & 0xFFFF), getWidth(), getHeight());
         } return widthReturnData;
     }
 
     private int resolveHeight() {
         int heightReturnData = getShapeData().heightGuide;
         if (((0x80000000 & heightReturnData) != 0) && (heightReturnData < -1073741824)) {
-            heightReturnData = (int)resolveGuide((short)(heightReturnData & 0xFFFF), getLeft(), getTop());
+            heightReturnData = (int)resolveGuide((short)(heightReturnData & 0xFFFF), getWidth(), getHeight());
         } return heightReturnData;
     }
 
@@ -670,11 +670,11 @@ class ShapeRenderer {
         return shapeType;
     }
 
-    public float getTop() {
-        return top;
+    public float getHeight() {
+        return height;
     }
 
-    public int getLeft() {
-        return left;
+    public int getWidth() {
+        return width;
     }
 }
