@@ -57,7 +57,7 @@ class RecordParser {
          settings.widths = new int[count];
 
          for(int i = 0; i < count; ++i) {
-            settings.widths[i] = ByteConverter.readWord(this.buffer, nextOffset) & '\uffff';
+            settings.widths[i] = ByteConverter.readWord(this.buffer, nextOffset) & 0xffff;
             nextOffset += 2;
          }
       }

@@ -165,7 +165,7 @@ public class RowTable implements Iterable {
                     // ratio is dayUnits / 1440. For example, 2880 gives 2.0, so a default of 15
                     // becomes 30.
                     double ratio = TimeUtil.dayUnits() / 1440.0;
-                    int defValue = (int) ((double) prevDefault * ratio);
+                    int defValue = (int) (prevDefault * ratio);
                     if (allowDates && DateScale.isDateFormat(prevDefault)) {
                         DateScale orig = new DateScale(ratio);
                         int inner = orig.scale(prevDefault);
@@ -177,7 +177,7 @@ public class RowTable implements Iterable {
                 }
                 case 0: {
                     double ratio = TimeUtil.dayUnits() / 1440.0;
-                    this.filter = new SimpleFilter(new LinearScale(ratio), new ConstantScale((int) ((double) prevDefault * ratio)));
+                    this.filter = new SimpleFilter(new LinearScale(ratio), new ConstantScale((int) (prevDefault * ratio)));
                     return;
                 }
                 case 1: {
@@ -217,7 +217,7 @@ public class RowTable implements Iterable {
                 switch (method) {
                     default: {
                         double ratio = TimeUtil.dayUnits() / 1440.0;
-                        int nonDefValue = (int) ((double) prevDefault * ratio);
+                        int nonDefValue = (int) (prevDefault * ratio);
                         // Sizing by keys[keys.length - 1] + 1 leaves room for every later key only
                         // if the scanner yields rows from the largest key down.
                         int[] denseKeys = new int[keys[keys.length - 1] + 1];
@@ -238,7 +238,7 @@ public class RowTable implements Iterable {
                         while (writeIdx > -1) {
                             int origSz = sizes[writeIdx];
                             int rowKey = keys[writeIdx];
-                            denseSizes[rowKey] = (int) ((double) origSz * ratio);
+                            denseSizes[rowKey] = (int) (origSz * ratio);
                             if (!allowDates) {
                                 denseKeys[rowKey] = origSz;
                             } else if (needsUpdate) {
@@ -253,8 +253,7 @@ public class RowTable implements Iterable {
                                 IntArrayHelper.filler.fill(denseKeys, 0, rowKey, prevDefault);
                                 denseKeys[rowKey] = scale.scale(origSz);
                                 for (int j = rowKey + 1; j < denseKeys.length; ++j) {
-                                    int dv = denseKeys[j];
-                                    denseKeys[j] = scale.scale(dv);
+                                    denseKeys[j] = scale.scale(denseKeys[j]);
                                 }
                                 needsUpdate = true;
                             } else {
@@ -272,7 +271,7 @@ public class RowTable implements Iterable {
                             }
                             int key = this.store.keyAt(idx);
                             int sz = Row.sizeOf(this.store, idx);
-                            denseSizes[key] = (int) ((double) sz * ratio);
+                            denseSizes[key] = (int) (sz * ratio);
                             if (allowDates) {
                                 if (needsUpdate) {
                                     denseKeys[key] = scale.scale(sz);
@@ -282,8 +281,7 @@ public class RowTable implements Iterable {
                                     IntArrayHelper.filler.fill(denseKeys, 0, key, prevDefault);
                                     denseKeys[key] = scale.scale(sz);
                                     for (int j2 = key + 1; j2 < denseKeys.length; ++j2) {
-                                        int dv = denseKeys[j2];
-                                        denseKeys[j2] = scale.scale(dv);
+                                        denseKeys[j2] = scale.scale(denseKeys[j2]);
                                     }
                                     needsUpdate = true;
                                 } else {
@@ -296,14 +294,14 @@ public class RowTable implements Iterable {
                     }
                     case 0: {
                         double ratio = TimeUtil.dayUnits() / 1440.0;
-                        int spacesSz = (int) ((double) prevDefault * ratio);
+                        int spacesSz = (int) (prevDefault * ratio);
                         int[] spaces = new int[keys[keys.length - 1] + 1];
                         IntArrayHelper.filler.fill(spaces, 0, spaces.length, spacesSz);
                         for (int k = 0; k < keys.length; ++k) {
-                            spaces[keys[k]] = (int) ((double) sizes[k] * ratio);
+                            spaces[keys[k]] = (int) (sizes[k] * ratio);
                         }
                         while ((idx = scanner.next()) >= 0) {
-                            spaces[this.store.keyAt(idx)] = (int) ((double) Row.sizeOf(this.store, idx) * ratio);
+                            spaces[this.store.keyAt(idx)] = (int) (Row.sizeOf(this.store, idx) * ratio);
                         }
                         this.filter = new SimpleFilter(new LinearScale(ratio), new DenseScale(spacesSz, spaces));
                         return;
@@ -339,8 +337,7 @@ public class RowTable implements Iterable {
                         IntArrayHelper.filler.fill(sizes2, 0, inner, prevDefault);
                         sizes2[keys[writeAt]] = scale.scale(sizes[writeAt]);
                         for (int k = keys[writeAt] + 1; k < sizes2.length; ++k) {
-                            int szv = sizes2[k];
-                            sizes2[k] = scale.scale(szv);
+                            sizes2[k] = scale.scale(sizes2[k]);
                         }
                         needsUpdate = true;
                     } else {
@@ -362,8 +359,7 @@ public class RowTable implements Iterable {
                             IntArrayHelper.filler.fill(sizes2, 0, key, prevDefault);
                             sizes2[key] = scale.scale(sz);
                             for (int k = key + 1; k < sizes2.length; ++k) {
-                                int dv = sizes2[k];
-                                sizes2[k] = scale.scale(dv);
+                                sizes2[k] = scale.scale(sizes2[k]);
                             }
                             needsUpdate = true;
                             continue;
@@ -422,13 +418,13 @@ public class RowTable implements Iterable {
             case 0: {
                 double ratio = TimeUtil.dayUnits() / 1440.0;
                 if (denseKeys == null) {
-                    this.filter = new SimpleFilter(new LinearScale(ratio), new ConstantScale((int) ((double) prevDefault * ratio)));
+                    this.filter = new SimpleFilter(new LinearScale(ratio), new ConstantScale((int) (prevDefault * ratio)));
                     break;
                 }
                 for (int k = 0; k < sizes.length; ++k) {
-                    sizes[k] = (int) ((double) sizes[k] * ratio);
+                    sizes[k] = (int) (sizes[k] * ratio);
                 }
-                this.filter = new SimpleFilter(new LinearScale(ratio), new SparseScale((int) ((double) prevDefault * ratio), denseKeys, sizes));
+                this.filter = new SimpleFilter(new LinearScale(ratio), new SparseScale((int) (prevDefault * ratio), denseKeys, sizes));
                 break;
             }
             case 1: {
@@ -453,8 +449,7 @@ public class RowTable implements Iterable {
                         }
                         int k = idx;
                         while (k < sizes.length) {
-                            int szv = sizes[k];
-                            sizes[k] = orig.scale(szv);
+                            sizes[k] = orig.scale(sizes[k]);
                             ++k;
                         }
                         this.filter = new SimpleFilter(orig, new SparseScale(inner, denseKeys, sizes));
@@ -470,7 +465,7 @@ public class RowTable implements Iterable {
             }
             default: {
                 double ratio = TimeUtil.dayUnits() / 1440.0;
-                int defValue = (int) ((double) prevDefault * ratio);
+                int defValue = (int) (prevDefault * ratio);
                 if (denseKeys == null) {
                     if (allowDates && DateScale.isDateFormat(prevDefault)) {
                         DateScale orig = new DateScale(ratio);
@@ -498,21 +493,20 @@ public class RowTable implements Iterable {
                         int szv = sizes[idx];
                         if (needsUpdate) {
                             sizes[idx] = scale.scale(szv);
-                            nonDefValue[idx] = (int) ((double) szv * ratio);
+                            nonDefValue[idx] = (int) (szv * ratio);
                         } else if (DateScale.isDateFormat(szv)) {
                             // Entries before idx were written with the ratio scale and are redone
                             // with the date scale. Entries after idx go through needsUpdate.
                             scale = new DateScale(ratio);
                             prevDefault = scale.scale(prevDefault);
                             sizes[idx] = scale.scale(szv);
-                            nonDefValue[idx] = (int) ((double) szv * ratio);
+                            nonDefValue[idx] = (int) (szv * ratio);
                             for (int k = 0; k < idx; ++k) {
-                                int szw = sizes[k];
-                                sizes[k] = scale.scale(szw);
+                                sizes[k] = scale.scale(sizes[k]);
                             }
                             needsUpdate = true;
                         } else {
-                            nonDefValue[idx] = (int) ((double) szv * ratio);
+                            nonDefValue[idx] = (int) (szv * ratio);
                         }
                         ++idx;
                     }
@@ -520,7 +514,7 @@ public class RowTable implements Iterable {
                     break;
                 }
                 for (idx = 0; idx < sizes.length; ++idx) {
-                    nonDefValue[idx] = (int) ((double) sizes[idx] * ratio);
+                    nonDefValue[idx] = (int) (sizes[idx] * ratio);
                 }
                 this.filter = new DelegatingMapper(new RatioScale(ratio), new SparseScale(prevDefault, denseKeys, sizes), new LinearScale(ratio), new SparseScale(defValue, denseKeys, nonDefValue));
                 break;
