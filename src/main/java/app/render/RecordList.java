@@ -32,7 +32,7 @@ public class RecordList {
     }
 
     void write(RecordSink result) {
-        app.render.RecordBuilder worker = new app.render.RecordBuilder();
+        RecordBuilder worker = new RecordBuilder();
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             worker.add((FieldEntry) it.next());

@@ -18,9 +18,7 @@ class RecordParser3 {
 
 
     RecordParser3(ParseContext2 parseContext) {
-        // the context's fields are read but not kept
-        ConstantPool project = parseContext.constantPool;
-        Object options = parseContext.options;
+        // nothing of the context is kept
     }
 
 

@@ -22,7 +22,6 @@ class RecordReader {
     RecordReader(ParseContext2 owner, Registry registry) {
         this.owner = owner;
         this.styles = this.owner.constantPool;
-        ParseSettings settings = this.owner.settings;
         this.registry = registry;
     }
 
@@ -90,7 +89,7 @@ class RecordReader {
                 this.readSheetRecord();
             } else {
                 this.recordSize = this.sheetData.readLength();
-                this.sheetData.skip((long) this.recordSize);
+                this.sheetData.skip(this.recordSize);
             }
         }
     }
