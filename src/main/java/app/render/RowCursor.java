@@ -285,18 +285,18 @@ class RowCursor extends TileUtils {
       } else {
          // Only the part of the cells that lies inside the visible bounds is searched.
          int limit = Math.min(this.cells.length, this.offset + this.step + (this.reverse ? change.range.lastColumn : change.range.lastRow) - this.anchor);
-         int genEnd = this.offset + (this.reverse ? change.range.firstColumn : change.range.firstRow) - this.anchor;
-         int genStart = Math.max(0, genEnd);
+         int windowStart = this.offset + (this.reverse ? change.range.firstColumn : change.range.firstRow) - this.anchor;
+         int scan = Math.max(0, windowStart);
 
          while(true) {
-            while(genStart < limit) {
-               if (!isSame(this.cells[genStart], this.fallback)) {
-                  i = genStart - genEnd;
+            while(scan < limit) {
+               if (!isSame(this.cells[scan], this.fallback)) {
+                  i = scan - windowStart;
                   arr[0] = i;
 
-                  while(genStart < --limit) {
+                  while(scan < --limit) {
                      if (!isSame(this.cells[limit], this.fallback)) {
-                        arr[1] = limit - genEnd;
+                        arr[1] = limit - windowStart;
                         return true;
                      }
                   }
@@ -305,7 +305,7 @@ class RowCursor extends TileUtils {
                   return true;
                }
 
-               ++genStart;
+               ++scan;
             }
 
             return false;

@@ -46,12 +46,12 @@ public class RowTable implements Iterable {
         }
     }
 
-    Row insertRow(int row, int gap, boolean track) {
+    Row insertRow(int row, int position, boolean track) {
         CellValue value = new CellValue();
         value.init(row, sheet);
-        // gap is the decoded insertion position, and the row number only initialises the value.
+        // position is the decoded insertion point, and the row number only initialises the value.
         // The updater is flushed after the insert.
-        int pos = this.store.insert(gap, value, -1);
+        int pos = this.store.insert(position, value, -1);
         ColumnData col = this.store.columnAt(pos);
         if (track) {
             this.sheet.markDirty();
