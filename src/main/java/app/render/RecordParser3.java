@@ -154,9 +154,9 @@ class RecordParser3 {
 
         // A zero count overrides the show-totals bit set from the flags, so this has to run after
         // those flags are applied.
-        int pentagram = ByteConverter.toInt(buffer, 28);
-        if (pentagram != 0)
-            current.setTotalsRowCount(pentagram);
+        int totalsRowCount = ByteConverter.toInt(buffer, 28);
+        if (totalsRowCount != 0)
+            current.setTotalsRowCount(totalsRowCount);
         else
             current.setShowTotals(false);
 
@@ -197,7 +197,7 @@ class RecordParser3 {
 
     private void readEntries() {
         // Zero-based position of each entry within this list, passed on as its index.
-        int version = 0;
+        int index = 0;
 
         buffer = source.readRecord();
         // the value at offset 0 is read but not used
@@ -209,7 +209,7 @@ class RecordParser3 {
             switch (opcode) {
 
                 case 347:
-                    readEntry(version++);
+                    readEntry(index++);
                     break;
 
                 case 346:
@@ -259,9 +259,9 @@ class RecordParser3 {
      * Prepares the document, then dispatches top-level records until 344, which consumes one more
      * byte.
      */
-    void parse(DocumentHolder charsetHolder, Reader source) {
+    void parse(DocumentHolder holder, Reader source) {
 
-        document = charsetHolder.document;
+        document = holder.document;
         document.prepare();
 
         this.source = source;

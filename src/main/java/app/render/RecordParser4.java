@@ -14,10 +14,10 @@ class RecordParser4 {
         TextRuns runs = null;
         byte[] fixed;
         if (fixedPresent != 0) {
-            int length2 = ByteConverter.readInt(data, length);
-            fixed = new byte[length2 * 4];
+            int fixedCount = ByteConverter.readInt(data, length);
+            fixed = new byte[fixedCount * 4];
             length += 4;
-            for (int i = 0; i < length2; i++) {
+            for (int i = 0; i < fixedCount; i++) {
                 int target = i * 4;
                 System.arraycopy(data, length, fixed, target, 4);
                 int idOfType = ByteConverter.readShort(data, length + 2) & 65535;

@@ -12,8 +12,8 @@ class RelationshipSet {
     RelationshipSet() {
     }
 
-    static RelationshipSet createWith(String a, String b, String c) {
-        Relationship r = new Relationship("rId1", a, b, c);
+    static RelationshipSet createWith(String type, String target, String targetMode) {
+        Relationship r = new Relationship("rId1", type, target, targetMode);
         RelationshipSet h = new RelationshipSet();
         h.put(r);
         return h;
@@ -27,7 +27,7 @@ class RelationshipSet {
         return add(type, target, null);
     }
 
-    Relationship add(String type, String target, String rel) {
+    Relationship add(String type, String target, String targetMode) {
         String lastId;
         while (true) {
             lastId = "rId" + this.nextId;
@@ -36,7 +36,7 @@ class RelationshipSet {
             }
             this.nextId++;
         }
-        Relationship n = new Relationship(lastId, type, target, rel);
+        Relationship n = new Relationship(lastId, type, target, targetMode);
         this.entries.put(lastId, n);
         return n;
     }

@@ -3,8 +3,8 @@ package app.render;
 class RetryingDelegate implements Resolver {
 	private Resolver delegate;
 
-	public RetryingDelegate(Resolver tileField) {
-		delegate = tileField;
+	public RetryingDelegate(Resolver delegate) {
+		this.delegate = delegate;
 	}
 
 	@Override
@@ -13,40 +13,40 @@ class RetryingDelegate implements Resolver {
 	}
 
 	@Override
-	public Tile resolve(Tile rec, ViewChange criteria, boolean applyFilter, int maxRetries) {
+	public Tile resolve(Tile tile, ViewChange change, boolean applyFilter, int maxRetries) {
 		// Simple tiles go straight to the delegate, both before and after normalizing.
-		if (rec.isSimple()) {
-			return delegate.resolve(rec, criteria, applyFilter, maxRetries);
+		if (tile.isSimple()) {
+			return delegate.resolve(tile, change, applyFilter, maxRetries);
 		}
-		rec = rec.normalize(criteria);
-		if (rec.isSimple()) {
-			return delegate.resolve(rec, criteria, applyFilter, maxRetries);
+		tile = tile.normalize(change);
+		if (tile.isSimple()) {
+			return delegate.resolve(tile, change, applyFilter, maxRetries);
 		}
 
-		Cursor utr = rec.openCursor(criteria, false);
-		Tile r = TileSearch.find(utr, delegate, criteria, applyFilter, true);
+		Cursor cursor = tile.openCursor(change, false);
+		Tile r = TileSearch.find(cursor, delegate, change, applyFilter, true);
 		// maxRetries counts every search, including this first one. For example, 3 allows three
 		// searches. A value of 1 or less allows only one.
 		if (r == null || r.getStatus() != 0) {
 			// Search again until a result with status 0 is found or the retries run out.
 			if (maxRetries > 1) {
 				do {
-					r = TileSearch.find(utr, delegate, criteria, applyFilter, true);
+					r = TileSearch.find(cursor, delegate, change, applyFilter, true);
 					if (r != null && r.getStatus() == 0) {
 						// The cursor is released on every exit once it has been opened.
-						utr.release(true);
+						cursor.release(true);
 						return r;
 					} else if (--maxRetries == 1) {
 						break;
 					}
 				} while (true);
 			}
-			utr.release(true);
+			cursor.release(true);
 			// Failure yields BooleanConstant.EMPTY, not null.
 			r = BooleanConstant.EMPTY;
 			return r;
 		} else {
-			utr.release(true);
+			cursor.release(true);
 			return r;
 		}
 	}
@@ -57,18 +57,18 @@ class RetryingDelegate implements Resolver {
 	}
 
 	@Override
-	public Tile resolve(Tile rec, ViewChange orderByFields, boolean applyFilter) {
-		if (rec.isSimple()) {
-			return delegate.resolve(rec, orderByFields, applyFilter);
+	public Tile resolve(Tile tile, ViewChange change, boolean applyFilter) {
+		if (tile.isSimple()) {
+			return delegate.resolve(tile, change, applyFilter);
 		}
-		Tile pRec = rec.normalize(orderByFields);
-		if (pRec.isSimple()) {
-			return delegate.resolve(pRec, orderByFields, applyFilter);
+		Tile normalized = tile.normalize(change);
+		if (normalized.isSimple()) {
+			return delegate.resolve(normalized, change, applyFilter);
 		}
-		Cursor uti = pRec.openCursor(orderByFields, false);
+		Cursor cursor = normalized.openCursor(change, false);
 		// There is no retry here, so a null result or a nonzero status is returned as is.
-		Tile r = TileSearch.find(uti, delegate, orderByFields, applyFilter, true);
-		uti.release(true);
+		Tile r = TileSearch.find(cursor, delegate, change, applyFilter, true);
+		cursor.release(true);
 		return r;
 	}
 }
