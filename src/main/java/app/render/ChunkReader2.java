@@ -950,7 +950,7 @@ class ChunkReader2
 				Entry range = (Entry) rr.getEntries().get(0);
 				point.setStart(range.firstRow);
 				point.setEnd(range.firstColumn);
-				point.flagB = rr.blocks[0];
+				point.formula = rr.blocks[0];
 			}
 			else
 			{

@@ -51,11 +51,11 @@ class PathRecordWriter extends BaseRecord
             System.arraycopy(ByteConverter.toBytes(StyleCodes.codeOf(KindLookup.kindIndex(entry.style.kind))), 0, this.data, 0, 4);
             if (!"none".equals(entry.style.kind))
             {
-                writeRef(this.data, 4, entry.style.value1, 64, this.context);
+                writeRef(this.data, 4, entry.style.foreground, 64, this.context);
                 // Kind index 1 carries one reference; every other kind except "none" carries two.
                 if (KindLookup.kindIndex(entry.style.kind) != 1)
                 {
-                    writeRef(this.data, 12, entry.style.value2, 64, this.context);
+                    writeRef(this.data, 12, entry.style.background, 64, this.context);
                 }
             }
         }

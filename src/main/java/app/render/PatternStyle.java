@@ -5,6 +5,6 @@ package app.render;
  */
 class PatternStyle {
     String kind;
-    Color value1;
-    Color value2;
+    Color foreground;
+    Color background;
 }

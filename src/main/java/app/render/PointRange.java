@@ -7,7 +7,7 @@ class PointRange {
     PointRangeList owner;
     int start;
     int end;
-    byte[] flagB;
+    byte[] formula;
 
     PointRange(PointRangeList owner) {
         this.owner = owner;

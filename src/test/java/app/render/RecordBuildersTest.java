@@ -248,7 +248,7 @@ public class RecordBuildersTest {
         entry.pathData = null;
         entry.style = new PatternStyle();
         entry.style.kind = "gray125";
-        entry.style.value1 = Color.fromArgb(255, 9, 9, 9);
+        entry.style.foreground = Color.fromArgb(255, 9, 9, 9);
         writer.encode(entry);
         assertEquals(68, writer.data.length);
         assertEquals(17, ByteConverter.readInt(writer.data, 0));
