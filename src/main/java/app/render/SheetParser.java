@@ -89,7 +89,7 @@ class SheetParser {
                     break;
                 default:
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                     break;
             }
         }
@@ -97,7 +97,7 @@ class SheetParser {
 
     private void readCellRecord(CellBlock c) {
         this.recordData = this.recordStream.readData();
-        if (!(this.recordData[0] == (byte) 0 || this.recordData[0] == (byte) 1)) {
+        if (!(this.recordData[0] == 0 || this.recordData[0] == 1)) {
             c.setError(Decoder.toError(this.recordData[0]), true);
         }
         FieldEntry f = new FieldEntry(c.getEntries());
@@ -156,7 +156,7 @@ class SheetParser {
                     break;
                 } else {
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                 }
             } else {
                 break;
@@ -358,7 +358,7 @@ class SheetParser {
                     break;
                 default:
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                     break;
             }
         }
@@ -472,7 +472,7 @@ class SheetParser {
                     break;
                 default:
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                     break;
             }
         }
@@ -563,37 +563,37 @@ class SheetParser {
         FormulaInfo i = c.items;
         i.owner = c;
         switch (this.recordData[4]) {
-            case (byte) 0:
+            case 0:
                 i.kind = 0;
                 break;
-            case (byte) 1:
+            case 1:
                 i.kind = 1;
                 break;
-            case (byte) 2:
+            case 2:
                 i.kind = 2;
                 break;
-            case (byte) 3:
+            case 3:
                 i.kind = 3;
                 break;
-            case (byte) 4:
+            case 4:
                 i.kind = 4;
                 break;
-            case (byte) 5:
+            case 5:
                 i.kind = 5;
                 break;
-            case (byte) 6:
+            case 6:
                 i.kind = 6;
                 break;
-            case (byte) 7:
+            case 7:
                 i.kind = 7;
                 break;
-            case (byte) 8:
+            case 8:
                 i.kind = 8;
                 break;
-            case (byte) 9:
+            case 9:
                 i.kind = 9;
                 break;
-            case (byte) 10:
+            case 10:
                 i.kind = 10;
                 break;
         }
@@ -607,7 +607,7 @@ class SheetParser {
         i.value = (int) value;
         i.format = (short) ByteConverter.readInt(this.recordData, 20);
         i.text = this.stringTable.lookup(i.format);
-        if (this.recordData[24] == (byte) 1) {
+        if (this.recordData[24] == 1) {
             int[] offsetHolder = new int[]{25};
             i.name = BiffStrings.readLengthString(this.recordData, offsetHolder);
         }
@@ -683,7 +683,7 @@ class SheetParser {
                     return;
                 default:
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                     break;
             }
         }
@@ -752,7 +752,7 @@ class SheetParser {
                     return;
                 default:
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                     break;
             }
         }
@@ -824,7 +824,7 @@ class SheetParser {
                     return;
                 default:
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                     break;
             }
         }
@@ -953,7 +953,7 @@ class SheetParser {
                         }
                         default:
                             this.skipSize = this.recordStream.recordSize();
-                            this.recordStream.skip((long) this.skipSize);
+                            this.recordStream.skip(this.skipSize);
                             break;
                     }
             }

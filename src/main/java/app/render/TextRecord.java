@@ -11,11 +11,11 @@ class TextRecord extends Base {
 		setLength((short) (text.length() * 2 + 8));
 
 		data = new byte[getLength()];
-		data[0] = (byte) 0x58;
-		data[1] = (byte) 0x08;
-		data[2] = (byte) 0x12;
+		data[0] = 0x58;
+		data[1] = 0x08;
+		data[2] = 0x12;
 		data[6] = (byte) text.length();
-		data[7] = (byte) 1;
+		data[7] = 1;
 
 		byte[] str = TextCodec.getInstance().encode(text);
 		System.arraycopy(str, 0, data, 8, str.length);
