@@ -17,8 +17,6 @@ class SheetParser {
 
     SheetParser(ParseContext2 p) {
         this.context = p.cursor;
-        ParseSettings t = p.settings;
-        new ArrayList();
     }
 
     private void applyFilterDatabase(AutoFilter s) {
@@ -113,7 +111,6 @@ class SheetParser {
         f.setIndex(ByteConverter.readInt(this.recordData, 3));
         int[] offsetHolder = new int[]{7};
         f.value = BiffStrings.readLengthString(this.recordData, offsetHolder);
-        int i = offsetHolder[0];
     }
 
     private void readSheetEntry(EntryList2 e) {
@@ -527,7 +524,6 @@ class SheetParser {
         this.sheet.getBlockList().add(c);
         c.items = new FormulaInfo();
         c.range = new SharedFormula(c);
-        FormulaInfo i = c.items;
         c.index = j;
         j = ByteConverter.readInt(this.recordData, 4);
         if (j != 1048830) {
@@ -774,7 +770,6 @@ class SheetParser {
         sheet2.setProtectedCells(z);
         int[] offsetHolder = new int[]{2};
         this.sheet.setStyleName(BiffStrings.readLengthString(this.recordData, offsetHolder));
-        int i2 = offsetHolder[0];
     }
 
     private void readConditionalFormat() {
@@ -841,9 +836,7 @@ class SheetParser {
         this.sheet.setFitToWidth((this.recordData[4] & 255 & 4) != 0);
         int[] offsetHolder = new int[]{9};
         this.sheet.setHeaderHeight(BiffStrings.readLengthString(this.recordData, offsetHolder));
-        offsetHolder[0] = offsetHolder[0];
         this.sheet.setPrintArea(BiffStrings.readLengthString(this.recordData, offsetHolder));
-        int i = offsetHolder[0];
     }
 
     private void readHyperlink() {

@@ -13,7 +13,6 @@ class SheetRecordParser {
 	SheetRecordParser(ParseContext2 parseContext)
 	{
 		this.workbook = parseContext.cursor;
-		ParseSettings settings = parseContext.settings;
 	}
 	private void readStyle()
 	{
@@ -211,7 +210,6 @@ class SheetRecordParser {
 		if ((options & 2) != 0)
 		{
 			pageSetup.title = BiffStrings.readString(data, p);
-			int headerLength = pageSetup.title == null ? 0 : pageSetup.title.length();
 		}
 		while (true)
 		{
@@ -317,7 +315,6 @@ class SheetRecordParser {
 		if ((options & 0x10) != 0)
 		{
 			record.label = BiffStrings.readString(data, p);
-			int length = record.label == null ? 0 : record.label.length();
 		}
 	}
 	private void readNoteRecord()
@@ -338,7 +335,6 @@ class SheetRecordParser {
 		if ((type & 1) != 0)
 		{
 			hf.right = BiffStrings.readString(data, p);
-			int length = hf.right == null ? 0 : hf.right.length();
 		}
 	}
 	private void readObjectRecord()

@@ -73,8 +73,6 @@ class Slide implements Element {
     private boolean disposed;
 
     public Slide() {
-        Bounds.empty();
-        Bounds.empty();
         this.emptyBounds = Bounds.empty();
         this.host = false;
         this.parentVisible = false;
@@ -90,8 +88,6 @@ class Slide implements Element {
     }
 
     public Slide(Font font, Color color) {
-        Bounds.empty();
-        Bounds.empty();
         this.emptyBounds = Bounds.empty();
         this.host = false;
         this.parentVisible = false;
