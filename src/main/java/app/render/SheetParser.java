@@ -138,12 +138,11 @@ class SheetParser {
                     int i = 0;
                     int q = 0;
                     while (true) {
-                        int tmp = i;
                         if (q >= count || p + j < 0 || p + j >= a.length) {
                             break;
                         }
-                        a[p + j] = ByteConverter.readInt(this.recordData, tmp);
-                        i = tmp + 4;
+                        a[p + j] = ByteConverter.readInt(this.recordData, i);
+                        i += 4;
                         p++;
                         k++;
                         q++;
@@ -756,18 +755,16 @@ class SheetParser {
 
     private void readSheetProtection() {
         this.recordData = this.recordStream.readData();
-        Sheet sheet = this.sheet;
         int i = this.recordData[0] & 255;
         boolean z = true;
-        sheet.setProtectedSheet((i & 2) != 0);
+        this.sheet.setProtectedSheet((i & 2) != 0);
         this.sheet.setProtectedObjects((i & 4) != 0);
         this.sheet.setProtectedScenarios((i & 8) != 0);
         this.sheet.setProtectedFormat((i & 16) != 0);
-        Sheet sheet2 = this.sheet;
         if ((i & 32) == 0) {
             z = false;
         }
-        sheet2.setProtectedCells(z);
+        this.sheet.setProtectedCells(z);
         int[] offsetHolder = new int[]{2};
         this.sheet.setStyleName(BiffStrings.readLengthString(this.recordData, offsetHolder));
     }
@@ -828,11 +825,10 @@ class SheetParser {
     private void readPageSetup() {
         boolean z = false;
         this.recordData = this.recordStream.readData();
-        Sheet sheet = this.sheet;
         if ((this.recordData[4] & 255 & 16) == 0) {
             z = true;
         }
-        sheet.protectedTable = z;
+        this.sheet.protectedTable = z;
         this.sheet.setFitToWidth((this.recordData[4] & 255 & 4) != 0);
         int[] offsetHolder = new int[]{9};
         this.sheet.setHeaderHeight(BiffStrings.readLengthString(this.recordData, offsetHolder));

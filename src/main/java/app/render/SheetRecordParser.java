@@ -37,8 +37,7 @@ class SheetRecordParser {
 		}
 		cell.setLocked((t & 8) != 0);
 		
-		int rowId = data[2] & 255;
-		cell.kind = RecordFactory.toCategory(rowId);
+		cell.kind = RecordFactory.toCategory(data[2] & 255);
 		
 		int dataType = data[4] & 255;
 		
@@ -191,8 +190,7 @@ class SheetRecordParser {
 				pageSetup.setMode(0);
 				break;
 		}
-		short pageSetupOptions = ByteConverter.readShort(data, 1);
-		pageSetup.options = pageSetupOptions;
+		pageSetup.options = ByteConverter.readShort(data, 1);
 		int options = data[4] & 255;
 		
 		int p = 5;
@@ -418,9 +416,8 @@ class SheetRecordParser {
 		{
 			// replaces the last added record with a wrapping series record
 			series = new TextRecord2(workbook.getRecords());
-			BiffRecord r = record;
 			workbook.getRecords().remove(workbook.getRecords().getCount() - 1);
-			series.wrap(r);
+			series.wrap(record);
 			workbook.getRecords().add(series);
 			this.record = series;
 		}

@@ -8,15 +8,13 @@ abstract class StridedBlock extends WrappingCursor {
     public StridedBlock(Cursor internalIter, int stride, boolean swapOrder) {
         super(internalIter);
         this.stride = stride;
-        int i;
         if (swapOrder) {
             this.firstSize = internalIter.kind();
-            i = internalIter.length();
+            this.secondSize = internalIter.length();
         } else {
             this.firstSize = internalIter.length();
-            i = internalIter.kind();
+            this.secondSize = internalIter.kind();
         }
-        this.secondSize = i;
     }
 
     @Override

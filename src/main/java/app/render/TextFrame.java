@@ -578,9 +578,7 @@ class TextFrame implements Drawable {
      * width.
      */
     Size getScaledSize() {
-        int width = getScaledWidth();
-        int top = getScaledTop();
-        return new Size(width, top);
+        return new Size(getScaledWidth(), getScaledTop());
     }
 
     @Override

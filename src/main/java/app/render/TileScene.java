@@ -17,8 +17,7 @@ class TileScene extends ShapeBase2 {
 
    TileScene(Canvas canvas, float x, float y, RenderContext context) {
       super(canvas, x, y, context);
-      int[] defaults = new int[]{-10080, 24300, -3600, 4050, -1800, 4050};
-      this.tileValues = defaults;
+      this.tileValues = new int[]{-10080, 24300, -3600, 4050, -1800, 4050};
    }
 
    @Override
