@@ -40,7 +40,7 @@ class Sheet {
     CellBlock currentBlock;
     SheetStyles styles;
     ArrayList conditionalFormats = new ArrayList();
-    ArrayList hyperlinks = new ArrayList();
+    ArrayList formatAreas = new ArrayList();
     ArrayList drawings;
     ArrayList charts;
     ArrayList images;

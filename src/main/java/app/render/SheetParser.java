@@ -294,7 +294,7 @@ class SheetParser {
         this.sheet.zoomFlags = ByteConverter.readInt(this.recordData, 24);
     }
 
-    private void readHyperlink2(RowBlock r) {
+    private void readRowBlock2(RowBlock r) {
         ColumnFormat currentColumn = null;
         while (true) {
             this.recordId = this.recordStream.nextRecordId();
@@ -373,7 +373,7 @@ class SheetParser {
         i.count = ByteConverter.readInt(this.recordData, 8);
         RowBlock r = new RowBlock();
         ListUtil.add(i.records, r);
-        readHyperlink2(r);
+        readRowBlock2(r);
     }
 
     private void readCellBlock() {
@@ -451,7 +451,7 @@ class SheetParser {
                 case 459:
                     this.recordData = this.recordStream.readData();
                     c.currentRow = new RowBlock();
-                    readHyperlink2(c.currentRow);
+                    readRowBlock2(c.currentRow);
                     if (c.currentRow.columns.size() > 0) {
                         ColumnFormat f = (ColumnFormat) c.currentRow.columns.get(0);
                         if ((65535 & f.getIndex()) == 65534) {
@@ -835,13 +835,13 @@ class SheetParser {
         this.sheet.setPrintArea(BiffStrings.readLengthString(this.recordData, offsetHolder));
     }
 
-    private void readHyperlink() {
+    private void readFormatArea() {
         this.recordData = this.recordStream.readData();
-        FormatArea e = new FormatArea(this.sheet.hyperlinks);
-        this.sheet.hyperlinks.add(e);
+        FormatArea e = new FormatArea(this.sheet.formatAreas);
+        this.sheet.formatAreas.add(e);
         e.kind = this.recordData[0];
         e.index = ByteConverter.readInt(this.recordData, 2);
-        readHyperlink2(e.records);
+        readRowBlock2(e.records);
     }
 
     void parseSheet(ParseRequest request, Reader reader) {
@@ -874,7 +874,7 @@ class SheetParser {
                     readRowHeights();
                     break;
                 case 303:
-                    readHyperlink();
+                    readFormatArea();
                     break;
                 case 309:
                     readSheetRefsPrimary();

@@ -118,7 +118,7 @@ public class SheetParserTest {
         assertEquals("Total", total.items.name);
         assertSame(total, values.getEntries().get(0).series);
 
-        FormatArea area = (FormatArea) sheet.hyperlinks.get(0);
+        FormatArea area = (FormatArea) sheet.formatAreas.get(0);
         assertEquals(1, area.kind);
         assertEquals(6, area.index);
         assertTrue(area.records.hidden);
