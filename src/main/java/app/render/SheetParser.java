@@ -15,8 +15,8 @@ class SheetParser {
     private Document2 book;
     private DocumentHandle context;
 
-    SheetParser(ParseContext2 p) {
-        this.context = p.cursor;
+    SheetParser(ParseContext2 parseContext) {
+        this.context = parseContext.cursor;
     }
 
     private void applyFilterDatabase(AutoFilter s) {
@@ -115,12 +115,12 @@ class SheetParser {
 
     private void readSheetEntry(EntryList2 e) {
         this.recordData = this.recordStream.readData();
-        ListEntry i = e.get(e.refreshCount());
-        i.timestampA = Decoder.toDate(ByteConverter.readInt(this.recordData, 20));
-        i.timestampB = Decoder.toTime(ByteConverter.readInt(this.recordData, 24));
-        i.count = ByteConverter.readInt(this.recordData, 28);
+        ListEntry entry = e.get(e.refreshCount());
+        entry.timestampA = Decoder.toDate(ByteConverter.readInt(this.recordData, 20));
+        entry.timestampB = Decoder.toTime(ByteConverter.readInt(this.recordData, 24));
+        entry.count = ByteConverter.readInt(this.recordData, 28);
         RowBlock r = new RowBlock();
-        ListUtil.add(i.records, r);
+        ListUtil.add(entry.records, r);
         readRowBlock(r);
     }
 
@@ -367,12 +367,12 @@ class SheetParser {
 
     private void readRowEntry(EntryList2 e) {
         this.recordData = this.recordStream.readData();
-        ListEntry i = e.get(e.refreshCount());
-        i.timestampA = Decoder.toDate(ByteConverter.readInt(this.recordData, 0));
-        i.timestampB = Decoder.toTime(ByteConverter.readInt(this.recordData, 4));
-        i.count = ByteConverter.readInt(this.recordData, 8);
+        ListEntry entry = e.get(e.refreshCount());
+        entry.timestampA = Decoder.toDate(ByteConverter.readInt(this.recordData, 0));
+        entry.timestampB = Decoder.toTime(ByteConverter.readInt(this.recordData, 4));
+        entry.count = ByteConverter.readInt(this.recordData, 8);
         RowBlock r = new RowBlock();
-        ListUtil.add(i.records, r);
+        ListUtil.add(entry.records, r);
         readRowBlock2(r);
     }
 
@@ -480,15 +480,15 @@ class SheetParser {
         CellList l = this.sheet.getRowList();
         int p = 4;
         for (int i = 0; i < count; i++) {
-            int tmp = ByteConverter.readInt(this.recordData, p);
-            if (tmp == -2) {
+            int index = ByteConverter.readInt(this.recordData, p);
+            if (index == -2) {
                 this.sheet.currentBlock = new CellBlock(this.sheet, this.sheet.getCellList());
                 this.sheet.currentBlock.index = -2;
                 this.sheet.currentBlock.mode = 1;
                 l.add(this.sheet.getCurrent());
             } else {
-                CellBlock c = this.sheet.getBlockTable().find(tmp);
-                c.index = tmp;
+                CellBlock c = this.sheet.getBlockTable().find(index);
+                c.index = index;
                 l.add(c);
             }
             p += 4;
@@ -501,15 +501,15 @@ class SheetParser {
         CellList l = this.sheet.getColumnList();
         int p = 4;
         for (int i = 0; i < count; i++) {
-            int tmp = ByteConverter.readInt(this.recordData, p);
-            if (tmp == -2) {
+            int index = ByteConverter.readInt(this.recordData, p);
+            if (index == -2) {
                 this.sheet.currentBlock = new CellBlock(this.sheet, this.sheet.getCellList());
                 this.sheet.currentBlock.index = -2;
                 this.sheet.currentBlock.mode = 2;
                 l.add(this.sheet.getCurrent());
             } else {
-                CellBlock c = this.sheet.getBlockTable().find(tmp);
-                c.index = tmp;
+                CellBlock c = this.sheet.getBlockTable().find(index);
+                c.index = index;
                 l.add(c);
             }
             p += 4;
@@ -756,15 +756,15 @@ class SheetParser {
     private void readSheetProtection() {
         this.recordData = this.recordStream.readData();
         int i = this.recordData[0] & 255;
-        boolean z = true;
+        boolean cellsProtected = true;
         this.sheet.setProtectedSheet((i & 2) != 0);
         this.sheet.setProtectedObjects((i & 4) != 0);
         this.sheet.setProtectedScenarios((i & 8) != 0);
         this.sheet.setProtectedFormat((i & 16) != 0);
         if ((i & 32) == 0) {
-            z = false;
+            cellsProtected = false;
         }
-        this.sheet.setProtectedCells(z);
+        this.sheet.setProtectedCells(cellsProtected);
         int[] offsetHolder = new int[]{2};
         this.sheet.setStyleName(BiffStrings.readLengthString(this.recordData, offsetHolder));
     }
@@ -823,12 +823,12 @@ class SheetParser {
     }
 
     private void readPageSetup() {
-        boolean z = false;
+        boolean tableProtected = false;
         this.recordData = this.recordStream.readData();
         if ((this.recordData[4] & 255 & 16) == 0) {
-            z = true;
+            tableProtected = true;
         }
-        this.sheet.protectedTable = z;
+        this.sheet.protectedTable = tableProtected;
         this.sheet.setFitToWidth((this.recordData[4] & 255 & 4) != 0);
         int[] offsetHolder = new int[]{9};
         this.sheet.setHeaderHeight(BiffStrings.readLengthString(this.recordData, offsetHolder));
