@@ -19,14 +19,14 @@ class StyleCache {
     HashMap widthCache = new HashMap();
     HashMap heightCache = new HashMap();
     HashMap spanCache = new HashMap();
-    CopyOptions painter = null;
+    CopyOptions copyOptions = null;
     HashMap gapCache = new HashMap();
     HashMap pathCache = new HashMap();
 
-    StyleCache(DocumentHandle par) {
-        this.owner = par;
-        this.painter = new CopyOptions(0,
-                par, par);
+    StyleCache(DocumentHandle owner) {
+        this.owner = owner;
+        this.copyOptions = new CopyOptions(0,
+                owner, owner);
     }
 
     Node buildStyle(String name) {
@@ -41,23 +41,23 @@ class StyleCache {
         BorderEntry borderData = (BorderEntry) this.borderEntries
                 .get(name);
         if (borderData != null) {
-            StrokeData staxisBorder = borderData.stroke;
-            if (staxisBorder != null) {
+            StrokeData stroke = borderData.stroke;
+            if (stroke != null) {
                 Node styleNode = new Node(null);
                 // The node is cached before its properties are set. Later lookups get this same
                 // object.
                 this.styleCache.put(name, styleNode);
-                DashStyle punchData = staxisBorder
+                DashStyle dash = stroke
                         .dash;
-                if (punchData != null
-                        && (punchData.type != null)
-                        && !"none".equals(punchData.type)) {
-                    double width = staxisBorder.width;
+                if (dash != null
+                        && (dash.type != null)
+                        && !"none".equals(dash.type)) {
+                    double width = stroke.width;
                     int lineType = 0;
                     // A dash type that unitPattern does not index as 0 maps by width: up to 1
                     // gives 1, up to 2 gives 2, otherwise 5. Width 1.5 gives 2.
                     if (unitPattern
-                            .indexOf(staxisBorder.dash.type) != 0) {
+                            .indexOf(stroke.dash.type) != 0) {
                         if (width <= 1) {
                             lineType = 1;
                         } else if (width <= 2) {
@@ -68,9 +68,9 @@ class StyleCache {
                     } else {
                         // Index 0 uses the dash segments. A round cap gives 4, otherwise 3, and 3
                         // becomes 8 when width exceeds 1. Without segments the type stays 0.
-                        ArrayList arrowData = staxisBorder.dash.segments;
-                        if (arrowData != null && arrowData.size() > 0) {
-                            if ("round".equals(staxisBorder.cap)) {
+                        ArrayList segments = stroke.dash.segments;
+                        if (segments != null && segments.size() > 0) {
+                            if ("round".equals(stroke.cap)) {
                                 lineType = 4;
                             } else {
                                 lineType = 3;
@@ -85,10 +85,10 @@ class StyleCache {
                 }
 
                 // Colour goes under property 2 whether or not a dash type applied.
-                if (staxisBorder.hasColor) {
+                if (stroke.hasColor) {
                     styleNode.properties.put(
                             2,
-                            staxisBorder
+                            stroke
                                     .getColor()
                                     .getValue());
                 }
