@@ -115,7 +115,7 @@ class SheetRecordParser {
 				break;
 		}
 	}
-	private void readFont(boolean sheet)
+	private void readTextImport(boolean sheet)
 	{
 		data = stream.readData();
 		int p = sheet ? 4 : 0;
@@ -388,7 +388,7 @@ class SheetRecordParser {
 					readTitleRecord();
 					break;
 				case 2129:
-					readFont(true);
+					readTextImport(true);
 					break;
 				default:
 					position = stream.position();
@@ -457,7 +457,7 @@ class SheetRecordParser {
 				case 430:
 					return;
 				case 538:
-					readFont(false);
+					readTextImport(false);
 					break;
 				case 1068:
 					readNameRecord();
