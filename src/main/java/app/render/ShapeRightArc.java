@@ -41,19 +41,19 @@ class ShapeRightArc extends ShapeBase {
 		app.render.core.graphics.geom.paint.Path ellipsePath = new app.render.core.graphics.geom.paint.Path();
 		
 		float angleStart = 38;
-		float angleExtent = 270;
+		float angleEnd = 270;
 		// Adjustments are in 60000ths of a degree (2700000 gives 45); both are read only when
 		// both are present.
 		if (geometry.getAdjustments() != null && geometry.getAdjustments().values.size() > 1) {
 			angleStart = UnitConverter.valueOf(geometry.getAdjustments().values
 					.get(0))
 					/ 60000.0F;
-			angleExtent = UnitConverter.valueOf(geometry.getAdjustments().values
+			angleEnd = UnitConverter.valueOf(geometry.getAdjustments().values
 					.get(1))
 					/ 60000.0F;
 		}
 		// The sweep is end minus start: the defaults 38 and 270 sweep 232 degrees.
-		ellipsePath.arcTo(x, y, width, height, angleStart, angleExtent
+		ellipsePath.arcTo(x, y, width, height, angleStart, angleEnd
 				- angleStart);
 		ellipsePath.closeSubpath();
 		return ellipsePath;				

@@ -11,13 +11,13 @@ class TileScene extends ShapeBase2 {
    static Point[] vertices = new Point[]{new Point(0, 0), new Point(21600, 0), new Point(21600, 21600), new Point(0, 21600), new Point(0, 0), new Point(-2147483648, -2147483647), new Point(-2147483646, -2147483645), new Point(-2147483644, -2147483643)};
    static int[] segments = new int[]{4, 24576, 32768, 2, 43520, 32768};
    static Point[] connectionSites = new Point[]{new Point(10800, 0), new Point(0, 10800), new Point(10800, 21600), new Point(21600, 10800), new Point(-2147483648, -2147483647)};
-   static GuideDef[] tileSpecs = new GuideDef[]{new GuideDef(8192, 327, 0, 0), new GuideDef(8192, 328, 0, 0), new GuideDef(8192, 329, 0, 0), new GuideDef(8192, 330, 0, 0), new GuideDef(8192, 331, 0, 0), new GuideDef(8192, 332, 0, 0), new GuideDef(8192, 333, 0, 0), new GuideDef(8192, 334, 0, 0)};
-   static TextRectDef[] clipAreas = new TextRectDef[]{new TextRectDef(0, 0, 21600, 21600)};
-   private int[] tileValues;
+   static GuideDef[] guides = new GuideDef[]{new GuideDef(8192, 327, 0, 0), new GuideDef(8192, 328, 0, 0), new GuideDef(8192, 329, 0, 0), new GuideDef(8192, 330, 0, 0), new GuideDef(8192, 331, 0, 0), new GuideDef(8192, 332, 0, 0), new GuideDef(8192, 333, 0, 0), new GuideDef(8192, 334, 0, 0)};
+   static TextRectDef[] textRects = new TextRectDef[]{new TextRectDef(0, 0, 21600, 21600)};
+   private int[] adjustValues;
 
    TileScene(Canvas canvas, float x, float y, RenderContext context) {
       super(canvas, x, y, context);
-      this.tileValues = new int[]{-10080, 24300, -3600, 4050, -1800, 4050};
+      this.adjustValues = new int[]{-10080, 24300, -3600, 4050, -1800, 4050};
    }
 
    @Override
@@ -33,7 +33,7 @@ class TileScene extends ShapeBase2 {
       GeometryState saved = this.graphics.getState();
       this.graphics.setOption(4, true);
       ArrayList entries = shape.adjustments.entries;
-      // An empty list leaves tileValues as they were: the constructor defaults, or whatever an
+      // An empty list leaves adjustValues as they were: the constructor defaults, or whatever an
       // earlier update stored.
       if(entries.size() > 0) {
          Iterator iterator = entries.iterator();
@@ -73,10 +73,10 @@ class TileScene extends ShapeBase2 {
          }
 
          // A fresh array is stored each time instead of writing into the previous one.
-         this.tileValues = new int[]{adjust1, adjust2, adjust3, adjust4, adjust5, adjust6};
+         this.adjustValues = new int[]{adjust1, adjust2, adjust3, adjust4, adjust5, adjust6};
       }
 
-      PathDefinition definition = new PathDefinition(vertices, segments, tileSpecs, this.tileValues, clipAreas, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, connectionSites);
+      PathDefinition definition = new PathDefinition(vertices, segments, guides, this.adjustValues, textRects, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, connectionSites);
       // The fill must be set before the renderer below reads its colour.
       if(shape.getFill().isUnset()) {
          shape.getFill().setColor(Color.defaultColor());
