@@ -62,7 +62,7 @@ class Slide implements Element {
     private int depth = 0;
     private int baseLeft = 0;
     private int baseTop = 0;
-    private float alpha1 = 0.0f;
+    private float alpha = 0.0f;
     Bounds emptyBounds;
     boolean host;
     boolean parentVisible;
@@ -210,7 +210,7 @@ class Slide implements Element {
     }
 
     float getAlpha() {
-        return alpha1;
+        return alpha;
     }
 
     @Override
@@ -314,7 +314,7 @@ class Slide implements Element {
     }
 
     void setAlpha(float value) {
-        alpha1 = value;
+        alpha = value;
     }
 
     @Override
@@ -363,18 +363,18 @@ class Slide implements Element {
         cropBottom = bottom;
     }
 
-    void clampRects(Rectangle[] rectangleIndex) {
+    void clampRects(Rectangle[] rects) {
         // Only the first array element is clamped. The left and top edges are clamped first, then
         // the right and bottom. For a rectangle larger than the slide the second step wins: a
         // 120-wide rectangle on a 100-wide slide ends with x = -20.
-        if (rectangleIndex[0].getX() < 0.0f)
-            rectangleIndex[0].setX(0.0f);
-        if (rectangleIndex[0].getY() < 0.0f)
-            rectangleIndex[0].setY(0.0f);
-        if (rectangleIndex[0].getRight() > getWidth())
-            rectangleIndex[0].setX(getWidth() - rectangleIndex[0].getWidth());
-        if (rectangleIndex[0].getBottom() > getHeight())
-            rectangleIndex[0].setY(getHeight() - rectangleIndex[0].getHeight());
+        if (rects[0].getX() < 0.0f)
+            rects[0].setX(0.0f);
+        if (rects[0].getY() < 0.0f)
+            rects[0].setY(0.0f);
+        if (rects[0].getRight() > getWidth())
+            rects[0].setX(getWidth() - rects[0].getWidth());
+        if (rects[0].getBottom() > getHeight())
+            rects[0].setY(getHeight() - rects[0].getHeight());
     }
 
     @Override
@@ -582,10 +582,10 @@ class Slide implements Element {
         return resizeHandle;
     }
 
-    Snap getLayout(boolean r) {
+    Snap getLayout(boolean stroke) {
         // true selects the stroke layout and false the fill layout, matching the flag each one is
         // updated with in layout().
-        if (r)
+        if (stroke)
             return strokeLayout;
         return fillLayout;
     }

@@ -592,16 +592,16 @@ class TextFrame implements Drawable {
     }
 
     @Override
-    public void setInline(boolean added) {
-        this.inline = added;
+    public void setInline(boolean inline) {
+        this.inline = inline;
     }
 
     /**
      * Setting an offset also clears horizontalAuto, so updateBounds starts applying it.
      */
     @Override
-    public void setPaddingLeft(int width) {
-        this.paddingLeft = width;
+    public void setPaddingLeft(int offset) {
+        this.paddingLeft = offset;
         horizontalAuto = false;
     }
 
@@ -617,8 +617,8 @@ class TextFrame implements Drawable {
     }
 
     @Override
-    public void setPaddingTop(int width) {
-        this.paddingTop = width;
+    public void setPaddingTop(int offset) {
+        this.paddingTop = offset;
         verticalAuto = false;
     }
 
