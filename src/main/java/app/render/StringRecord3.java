@@ -9,9 +9,9 @@ class StringRecord3 extends TextRecord {
     }
 
     @Override
-    void write(TextOutput queryWritable) {
+    void write(TextOutput out) {
         // The text is written first, then the record is closed.
-        queryWritable.writeText(text);
-        queryWritable.endRecord();
+        out.writeText(text);
+        out.endRecord();
     }
 }

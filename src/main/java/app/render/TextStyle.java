@@ -85,9 +85,9 @@ public class TextStyle extends Document {
 		setValue(NumberUtil.pointsToEmu(value));
 	}
 
-	void setMode(int s) {
+	void setMode(int value) {
 		int type;
-		switch (s) {
+		switch (value) {
 		case 0:
 			type = 0;
 			break;

@@ -13,22 +13,22 @@ class ThreeIntRecord extends Base {
 	private int second;
 	private int third;
 	
-	ThreeIntRecord(int i, int j, int k) {
+	ThreeIntRecord(int first, int second, int third) {
 		setType(513);
 		// Length 6 counts the three values, not the two header shorts.
 		setLength(6);
-		first = i;
-		second = j;
-		third = k;
+		this.first = first;
+		this.second = second;
+		this.third = third;
 	}
 	
 	@Override
-	void write(RecordSink queryWritable) {
+	void write(RecordSink sink) {
     	// Type and length go first, then the values in constructor order.
-    	queryWritable.writeShort(getType());
-    	queryWritable.writeShort(getLength());
-    	queryWritable.writeShort(first);
-    	queryWritable.writeShort(second);
-    	queryWritable.writeShort(third);
+    	sink.writeShort(getType());
+    	sink.writeShort(getLength());
+    	sink.writeShort(first);
+    	sink.writeShort(second);
+    	sink.writeShort(third);
 	}
 }
