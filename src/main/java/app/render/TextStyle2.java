@@ -213,7 +213,7 @@ public class TextStyle2
     {
         // Only the low 16 bits are used, and twips are twentieths of a point: 200 gives 10.0, and
         // 0x100C8 also gives 10.0.
-        return (this.sizeTwips & '\uffff') / 20.0F;
+        return (this.sizeTwips & 0xFFFF) / 20.0F;
     }
 
     public HighlightStyle getHighlight()
