@@ -15,10 +15,8 @@ class SheetParser {
     private Document2 book;
     private DocumentHandle context;
 
-    SheetParser(ParseContext2 p) {
-        this.context = p.cursor;
-        ParseSettings t = p.settings;
-        new ArrayList();
+    SheetParser(ParseContext2 parseContext) {
+        this.context = parseContext.cursor;
     }
 
     private void applyFilterDatabase(AutoFilter s) {
@@ -89,7 +87,7 @@ class SheetParser {
                     break;
                 default:
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                     break;
             }
         }
@@ -97,7 +95,7 @@ class SheetParser {
 
     private void readCellRecord(CellBlock c) {
         this.recordData = this.recordStream.readData();
-        if (!(this.recordData[0] == (byte) 0 || this.recordData[0] == (byte) 1)) {
+        if (!(this.recordData[0] == 0 || this.recordData[0] == 1)) {
             c.setError(Decoder.toError(this.recordData[0]), true);
         }
         FieldEntry f = new FieldEntry(c.getEntries());
@@ -113,17 +111,16 @@ class SheetParser {
         f.setIndex(ByteConverter.readInt(this.recordData, 3));
         int[] offsetHolder = new int[]{7};
         f.value = BiffStrings.readLengthString(this.recordData, offsetHolder);
-        int i = offsetHolder[0];
     }
 
     private void readSheetEntry(EntryList2 e) {
         this.recordData = this.recordStream.readData();
-        ListEntry i = e.get(e.addEntry());
-        i.timestampA = Decoder.toDate(ByteConverter.readInt(this.recordData, 20));
-        i.timestampB = Decoder.toTime(ByteConverter.readInt(this.recordData, 24));
-        i.count = ByteConverter.readInt(this.recordData, 28);
+        ListEntry entry = e.get(e.addEntry());
+        entry.timestampA = Decoder.toDate(ByteConverter.readInt(this.recordData, 20));
+        entry.timestampB = Decoder.toTime(ByteConverter.readInt(this.recordData, 24));
+        entry.count = ByteConverter.readInt(this.recordData, 28);
         RowBlock r = new RowBlock();
-        ListUtil.add(i.records, r);
+        ListUtil.add(entry.records, r);
         readRowBlock(r);
     }
 
@@ -141,12 +138,11 @@ class SheetParser {
                     int i = 0;
                     int q = 0;
                     while (true) {
-                        int tmp = i;
                         if (q >= count || p + j < 0 || p + j >= a.length) {
                             break;
                         }
-                        a[p + j] = ByteConverter.readInt(this.recordData, tmp);
-                        i = tmp + 4;
+                        a[p + j] = ByteConverter.readInt(this.recordData, i);
+                        i += 4;
                         p++;
                         k++;
                         q++;
@@ -156,7 +152,7 @@ class SheetParser {
                     break;
                 } else {
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                 }
             } else {
                 break;
@@ -298,7 +294,7 @@ class SheetParser {
         this.sheet.zoomFlags = ByteConverter.readInt(this.recordData, 24);
     }
 
-    private void readHyperlink2(RowBlock r) {
+    private void readRowBlock2(RowBlock r) {
         ColumnFormat currentColumn = null;
         while (true) {
             this.recordId = this.recordStream.nextRecordId();
@@ -358,7 +354,7 @@ class SheetParser {
                     break;
                 default:
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                     break;
             }
         }
@@ -371,13 +367,13 @@ class SheetParser {
 
     private void readRowEntry(EntryList2 e) {
         this.recordData = this.recordStream.readData();
-        ListEntry i = e.get(e.addEntry());
-        i.timestampA = Decoder.toDate(ByteConverter.readInt(this.recordData, 0));
-        i.timestampB = Decoder.toTime(ByteConverter.readInt(this.recordData, 4));
-        i.count = ByteConverter.readInt(this.recordData, 8);
+        ListEntry entry = e.get(e.addEntry());
+        entry.timestampA = Decoder.toDate(ByteConverter.readInt(this.recordData, 0));
+        entry.timestampB = Decoder.toTime(ByteConverter.readInt(this.recordData, 4));
+        entry.count = ByteConverter.readInt(this.recordData, 8);
         RowBlock r = new RowBlock();
-        ListUtil.add(i.records, r);
-        readHyperlink2(r);
+        ListUtil.add(entry.records, r);
+        readRowBlock2(r);
     }
 
     private void readCellBlock() {
@@ -455,7 +451,7 @@ class SheetParser {
                 case 459:
                     this.recordData = this.recordStream.readData();
                     c.currentRow = new RowBlock();
-                    readHyperlink2(c.currentRow);
+                    readRowBlock2(c.currentRow);
                     if (c.currentRow.columns.size() > 0) {
                         ColumnFormat f = (ColumnFormat) c.currentRow.columns.get(0);
                         if ((65535 & f.getIndex()) == 65534) {
@@ -472,7 +468,7 @@ class SheetParser {
                     break;
                 default:
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                     break;
             }
         }
@@ -484,15 +480,15 @@ class SheetParser {
         CellList l = this.sheet.getRowList();
         int p = 4;
         for (int i = 0; i < count; i++) {
-            int tmp = ByteConverter.readInt(this.recordData, p);
-            if (tmp == -2) {
+            int index = ByteConverter.readInt(this.recordData, p);
+            if (index == -2) {
                 this.sheet.currentBlock = new CellBlock(this.sheet, this.sheet.getCellList());
                 this.sheet.currentBlock.index = -2;
                 this.sheet.currentBlock.mode = 1;
                 l.add(this.sheet.getCurrent());
             } else {
-                CellBlock c = this.sheet.getBlockTable().find(tmp);
-                c.index = tmp;
+                CellBlock c = this.sheet.getBlockTable().find(index);
+                c.index = index;
                 l.add(c);
             }
             p += 4;
@@ -505,15 +501,15 @@ class SheetParser {
         CellList l = this.sheet.getColumnList();
         int p = 4;
         for (int i = 0; i < count; i++) {
-            int tmp = ByteConverter.readInt(this.recordData, p);
-            if (tmp == -2) {
+            int index = ByteConverter.readInt(this.recordData, p);
+            if (index == -2) {
                 this.sheet.currentBlock = new CellBlock(this.sheet, this.sheet.getCellList());
                 this.sheet.currentBlock.index = -2;
                 this.sheet.currentBlock.mode = 2;
                 l.add(this.sheet.getCurrent());
             } else {
-                CellBlock c = this.sheet.getBlockTable().find(tmp);
-                c.index = tmp;
+                CellBlock c = this.sheet.getBlockTable().find(index);
+                c.index = index;
                 l.add(c);
             }
             p += 4;
@@ -527,7 +523,6 @@ class SheetParser {
         this.sheet.getBlockList().add(c);
         c.items = new FormulaInfo();
         c.range = new SharedFormula(c);
-        FormulaInfo i = c.items;
         c.index = j;
         j = ByteConverter.readInt(this.recordData, 4);
         if (j != 1048830) {
@@ -563,37 +558,37 @@ class SheetParser {
         FormulaInfo i = c.items;
         i.owner = c;
         switch (this.recordData[4]) {
-            case (byte) 0:
+            case 0:
                 i.kind = 0;
                 break;
-            case (byte) 1:
+            case 1:
                 i.kind = 1;
                 break;
-            case (byte) 2:
+            case 2:
                 i.kind = 2;
                 break;
-            case (byte) 3:
+            case 3:
                 i.kind = 3;
                 break;
-            case (byte) 4:
+            case 4:
                 i.kind = 4;
                 break;
-            case (byte) 5:
+            case 5:
                 i.kind = 5;
                 break;
-            case (byte) 6:
+            case 6:
                 i.kind = 6;
                 break;
-            case (byte) 7:
+            case 7:
                 i.kind = 7;
                 break;
-            case (byte) 8:
+            case 8:
                 i.kind = 8;
                 break;
-            case (byte) 9:
+            case 9:
                 i.kind = 9;
                 break;
-            case (byte) 10:
+            case 10:
                 i.kind = 10;
                 break;
         }
@@ -607,7 +602,7 @@ class SheetParser {
         i.value = (int) value;
         i.format = (short) ByteConverter.readInt(this.recordData, 20);
         i.text = this.stringTable.lookup(i.format);
-        if (this.recordData[24] == (byte) 1) {
+        if (this.recordData[24] == 1) {
             int[] offsetHolder = new int[]{25};
             i.name = BiffStrings.readLengthString(this.recordData, offsetHolder);
         }
@@ -683,7 +678,7 @@ class SheetParser {
                     return;
                 default:
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                     break;
             }
         }
@@ -752,7 +747,7 @@ class SheetParser {
                     return;
                 default:
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                     break;
             }
         }
@@ -760,21 +755,18 @@ class SheetParser {
 
     private void readSheetProtection() {
         this.recordData = this.recordStream.readData();
-        Sheet sheet = this.sheet;
         int i = this.recordData[0] & 255;
-        boolean z = true;
-        sheet.setProtectedSheet((i & 2) != 0);
+        boolean cellsProtected = true;
+        this.sheet.setProtectedSheet((i & 2) != 0);
         this.sheet.setProtectedObjects((i & 4) != 0);
         this.sheet.setProtectedScenarios((i & 8) != 0);
         this.sheet.setProtectedFormat((i & 16) != 0);
-        Sheet sheet2 = this.sheet;
         if ((i & 32) == 0) {
-            z = false;
+            cellsProtected = false;
         }
-        sheet2.setProtectedCells(z);
+        this.sheet.setProtectedCells(cellsProtected);
         int[] offsetHolder = new int[]{2};
         this.sheet.setStyleName(BiffStrings.readLengthString(this.recordData, offsetHolder));
-        int i2 = offsetHolder[0];
     }
 
     private void readConditionalFormat() {
@@ -824,35 +816,32 @@ class SheetParser {
                     return;
                 default:
                     this.skipSize = this.recordStream.recordSize();
-                    this.recordStream.skip((long) this.skipSize);
+                    this.recordStream.skip(this.skipSize);
                     break;
             }
         }
     }
 
     private void readPageSetup() {
-        boolean z = false;
+        boolean tableProtected = false;
         this.recordData = this.recordStream.readData();
-        Sheet sheet = this.sheet;
         if ((this.recordData[4] & 255 & 16) == 0) {
-            z = true;
+            tableProtected = true;
         }
-        sheet.protectedTable = z;
+        this.sheet.protectedTable = tableProtected;
         this.sheet.setFitToWidth((this.recordData[4] & 255 & 4) != 0);
         int[] offsetHolder = new int[]{9};
         this.sheet.setHeaderHeight(BiffStrings.readLengthString(this.recordData, offsetHolder));
-        offsetHolder[0] = offsetHolder[0];
         this.sheet.setPrintArea(BiffStrings.readLengthString(this.recordData, offsetHolder));
-        int i = offsetHolder[0];
     }
 
-    private void readHyperlink() {
+    private void readFormatArea() {
         this.recordData = this.recordStream.readData();
-        FormatArea e = new FormatArea(this.sheet.hyperlinks);
-        this.sheet.hyperlinks.add(e);
+        FormatArea e = new FormatArea(this.sheet.formatAreas);
+        this.sheet.formatAreas.add(e);
         e.kind = this.recordData[0];
         e.index = ByteConverter.readInt(this.recordData, 2);
-        readHyperlink2(e.records);
+        readRowBlock2(e.records);
     }
 
     void parseSheet(ParseRequest request, Reader reader) {
@@ -885,7 +874,7 @@ class SheetParser {
                     readRowHeights();
                     break;
                 case 303:
-                    readHyperlink();
+                    readFormatArea();
                     break;
                 case 309:
                     readSheetRefsPrimary();
@@ -953,7 +942,7 @@ class SheetParser {
                         }
                         default:
                             this.skipSize = this.recordStream.recordSize();
-                            this.recordStream.skip((long) this.skipSize);
+                            this.recordStream.skip(this.skipSize);
                             break;
                     }
             }

@@ -13,7 +13,6 @@ class SheetRecordParser {
 	SheetRecordParser(ParseContext2 parseContext)
 	{
 		this.workbook = parseContext.cursor;
-		ParseSettings settings = parseContext.settings;
 	}
 	private void readStyle()
 	{
@@ -38,8 +37,7 @@ class SheetRecordParser {
 		}
 		cell.setLocked((t & 8) != 0);
 		
-		int rowId = data[2] & 255;
-		cell.kind = RecordFactory.toCategory(rowId);
+		cell.kind = RecordFactory.toCategory(data[2] & 255);
 		
 		int dataType = data[4] & 255;
 		
@@ -117,7 +115,7 @@ class SheetRecordParser {
 				break;
 		}
 	}
-	private void readFont(boolean sheet)
+	private void readTextImport(boolean sheet)
 	{
 		data = stream.readData();
 		int p = sheet ? 4 : 0;
@@ -192,8 +190,7 @@ class SheetRecordParser {
 				pageSetup.setMode(0);
 				break;
 		}
-		short pageSetupOptions = ByteConverter.readShort(data, 1);
-		pageSetup.options = pageSetupOptions;
+		pageSetup.options = ByteConverter.readShort(data, 1);
 		int options = data[4] & 255;
 		
 		int p = 5;
@@ -211,7 +208,6 @@ class SheetRecordParser {
 		if ((options & 2) != 0)
 		{
 			pageSetup.title = BiffStrings.readString(data, p);
-			int headerLength = pageSetup.title == null ? 0 : pageSetup.title.length();
 		}
 		while (true)
 		{
@@ -317,7 +313,6 @@ class SheetRecordParser {
 		if ((options & 0x10) != 0)
 		{
 			record.label = BiffStrings.readString(data, p);
-			int length = record.label == null ? 0 : record.label.length();
 		}
 	}
 	private void readNoteRecord()
@@ -338,7 +333,6 @@ class SheetRecordParser {
 		if ((type & 1) != 0)
 		{
 			hf.right = BiffStrings.readString(data, p);
-			int length = hf.right == null ? 0 : hf.right.length();
 		}
 	}
 	private void readObjectRecord()
@@ -394,7 +388,7 @@ class SheetRecordParser {
 					readTitleRecord();
 					break;
 				case 2129:
-					readFont(true);
+					readTextImport(true);
 					break;
 				default:
 					position = stream.position();
@@ -422,9 +416,8 @@ class SheetRecordParser {
 		{
 			// replaces the last added record with a wrapping series record
 			series = new TextRecord2(workbook.getRecords());
-			BiffRecord r = record;
 			workbook.getRecords().remove(workbook.getRecords().getCount() - 1);
-			series.wrap(r);
+			series.wrap(record);
 			workbook.getRecords().add(series);
 			this.record = series;
 		}
@@ -464,7 +457,7 @@ class SheetRecordParser {
 				case 430:
 					return;
 				case 538:
-					readFont(false);
+					readTextImport(false);
 					break;
 				case 1068:
 					readNameRecord();
