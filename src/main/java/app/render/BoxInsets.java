@@ -78,7 +78,7 @@ public class BoxInsets
 
     boolean isBit11()
     {
-        return (this.getFlags() & '\uffff' & 2048) != 0;
+        return (this.getFlags() & 0xffff & 2048) != 0;
     }
 
     boolean sameAs(BoxInsets box)
@@ -112,7 +112,7 @@ public class BoxInsets
 
     boolean isBit10()
     {
-        return (this.getFlags() & '\uffff' & 1024) != 0;
+        return (this.getFlags() & 0xffff & 1024) != 0;
     }
 
     public void setScale(double scale)
@@ -127,7 +127,7 @@ public class BoxInsets
 
     boolean isBit9()
     {
-        return (this.getFlags() & '\uffff' & 512) != 0;
+        return (this.getFlags() & 0xffff & 512) != 0;
     }
 
     int getTopEdgeRaw()

@@ -87,31 +87,31 @@ public class CellRef {
       Document2 document;
       if (ref != null) {
          Worksheets book = this.currentSheet.workbook.getSheets();
-         if (((short)ref.firstSheet & '\uffff') == '\ufffe' && ((short)ref.lastSheet & '\uffff') == '\ufffe' && book.getExternalBooks().get((short)ref.bookIndex & '\uffff').getType() == 5) {
+         if (((short)ref.firstSheet & 0xffff) == 0xfffe && ((short)ref.lastSheet & 0xffff) == 0xfffe && book.getExternalBooks().get((short)ref.bookIndex & 0xffff).getType() == 5) {
             document = this.currentSheet;
             buf.append(document.getQualifier()).append('!');
-         } else if (((short)ref.bookIndex & '\uffff') == book.getLocalBookIndex()) {
+         } else if (((short)ref.bookIndex & 0xffff) == book.getLocalBookIndex()) {
             if (ref.firstSheet == ref.lastSheet) {
-               if (((short)Math.max(ref.firstSheet, ref.lastSheet) & '\uffff') >= book.getCount()) {
+               if (((short)Math.max(ref.firstSheet, ref.lastSheet) & 0xffff) >= book.getCount()) {
                   this.sheet.appendTo(buf);
                   return StringUtil.toText(buf);
                }
             } else {
-               if (((short)Math.max(ref.firstSheet, ref.lastSheet) & '\uffff') >= book.getCount()) {
+               if (((short)Math.max(ref.firstSheet, ref.lastSheet) & 0xffff) >= book.getCount()) {
                   this.sheet.appendTo(buf);
                   return StringUtil.toText(buf);
                }
 
-               buf.append(book.get((short)ref.firstSheet & '\uffff').getQualifier()).append(':');
+               buf.append(book.get((short)ref.firstSheet & 0xffff).getQualifier()).append(':');
             }
 
-            Document2 sheet = book.get((short)ref.lastSheet & '\uffff');
+            Document2 sheet = book.get((short)ref.lastSheet & 0xffff);
             buf.append(sheet.getQualifier()).append('!');
          } else {
-            Names rec = book.getExternalBooks().get((short)ref.bookIndex & '\uffff');
+            Names rec = book.getExternalBooks().get((short)ref.bookIndex & 0xffff);
             buf.append('[').append(rec.getName()).append(']');
-            if (rec.getNames() != null && ((short)Math.max(ref.firstSheet, ref.lastSheet) & '\uffff') < rec.getNames().length) {
-               buf.append(rec.getNames()[(short)ref.firstSheet & '\uffff']).append('!');
+            if (rec.getNames() != null && ((short)Math.max(ref.firstSheet, ref.lastSheet) & 0xffff) < rec.getNames().length) {
+               buf.append(rec.getNames()[(short)ref.firstSheet & 0xffff]).append('!');
             }
          }
       } else {

@@ -457,8 +457,8 @@ class ChunkCursor implements ColumnData {
     }
 
     @Override
-    public IntCursor cursor(int from, int to, boolean asc) {
-        CellWalk walk = new CellWalk(from, to, asc);
+    public IntCursor cursor(int from, int to, boolean reverse) {
+        CellWalk walk = new CellWalk(from, to, reverse);
         return walk.first() > walk.last() ? null : walk;
     }
 

@@ -4,21 +4,21 @@ package app.render;
  * The rows keys (ascending) take sizes; every other row takes the default size.
  */
 class SparseScale implements Mapper {
-    int dflt;
+    int defaultSize;
     int[] keys;
     int[] sizes;
 
-    SparseScale(int dflt, int[] keys, int[] sizes) {
-        this.dflt = dflt;
+    SparseScale(int defaultSize, int[] keys, int[] sizes) {
+        this.defaultSize = defaultSize;
         this.keys = keys;
         this.sizes = sizes;
     }
 
     @Override
     public int mapIndex(int row) {
-        int top = row * this.dflt;
+        int top = row * this.defaultSize;
         for (int k = 0; k < this.keys.length && this.keys[k] < row; k++) {
-            top += this.sizes[k] - this.dflt;
+            top += this.sizes[k] - this.defaultSize;
         }
         return top;
     }
@@ -34,7 +34,7 @@ class SparseScale implements Mapper {
         int top = 0;
         int row = 0;
         for (int k = 0; k < this.keys.length; k++) {
-            int gap = (this.keys[k] - row) * this.dflt;
+            int gap = (this.keys[k] - row) * this.defaultSize;
             if (off < top + gap) {
                 break;
             }
@@ -49,9 +49,9 @@ class SparseScale implements Mapper {
             top += this.sizes[k];
             row++;
         }
-        int more = this.dflt > 0 ? (off - top) / this.dflt : 0;
+        int more = this.defaultSize > 0 ? (off - top) / this.defaultSize : 0;
         span[0] = row + more;
-        span[1] = top + more * this.dflt;
-        span[2] = span[1] + this.dflt;
+        span[1] = top + more * this.defaultSize;
+        span[2] = span[1] + this.defaultSize;
     }
 }
