@@ -2254,9 +2254,9 @@ class ChunkReader2
 		if (x == -1)
 		{
 			int y = ByteConverter.readUnsignedShort(data, 4) & 0xffff;
-			int b1 = (owner.getWorkbook().getTotal() * y + WidthHelper.base) / y + 1;
+			int b1 = (owner.getWorkbook().getMaxDigitWidth() * y + WidthHelper.base) / y + 1;
 			scaleX = b1 * y - WidthHelper.base;
-			scaleX /= (double)owner.getWorkbook().getTotal();
+			scaleX /= (double)owner.getWorkbook().getMaxDigitWidth();
 		}
 		else
 		{

@@ -14,7 +14,7 @@ class DateScale implements ValueConverter {
     /**
      * True when a size in twips is not a whole number of points.
      */
-    static boolean isDateFormat(int size) {
+    static boolean hasFractionalPoints(int size) {
         return size % 20 != 0;
     }
 

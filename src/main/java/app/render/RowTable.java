@@ -164,9 +164,9 @@ public class RowTable implements Iterable {
                 default: {
                     // ratio is dayUnits / 1440. For example, 2880 gives 2.0, so a default of 15
                     // becomes 30.
-                    double ratio = TimeUtil.dayUnits() / 1440.0;
+                    double ratio = TimeUtil.dotsPerInch() / 1440.0;
                     int defValue = (int) (prevDefault * ratio);
-                    if (allowDates && DateScale.isDateFormat(prevDefault)) {
+                    if (allowDates && DateScale.hasFractionalPoints(prevDefault)) {
                         DateScale orig = new DateScale(ratio);
                         int inner = orig.scale(prevDefault);
                         this.filter = new DelegatingMapper(orig, new ConstantScale(inner), new LinearScale(ratio), new ConstantScale(defValue));
@@ -176,18 +176,18 @@ public class RowTable implements Iterable {
                     break;
                 }
                 case 0: {
-                    double ratio = TimeUtil.dayUnits() / 1440.0;
+                    double ratio = TimeUtil.dotsPerInch() / 1440.0;
                     this.filter = new SimpleFilter(new LinearScale(ratio), new ConstantScale((int) (prevDefault * ratio)));
                     return;
                 }
                 case 1: {
-                    if (allowDates && DateScale.isDateFormat(prevDefault)) {
-                        DateScale orig = new DateScale(TimeUtil.dayUnits() / 1440.0);
+                    if (allowDates && DateScale.hasFractionalPoints(prevDefault)) {
+                        DateScale orig = new DateScale(TimeUtil.dotsPerInch() / 1440.0);
                         int inner = orig.scale(prevDefault);
                         this.filter = new SimpleFilter(orig, new ConstantScale(inner));
                         return;
                     }
-                    this.filter = new SimpleFilter(new RatioScale(TimeUtil.dayUnits() / 1440.0), new ConstantScale(prevDefault));
+                    this.filter = new SimpleFilter(new RatioScale(TimeUtil.dotsPerInch() / 1440.0), new ConstantScale(prevDefault));
                 }
             }
             return;
@@ -216,7 +216,7 @@ public class RowTable implements Iterable {
             if (keys[keys.length - 1] < (keys.length << 1) + keys.length) {
                 switch (method) {
                     default: {
-                        double ratio = TimeUtil.dayUnits() / 1440.0;
+                        double ratio = TimeUtil.dotsPerInch() / 1440.0;
                         int nonDefValue = (int) (prevDefault * ratio);
                         // Sizing by keys[keys.length - 1] + 1 leaves room for every later key only
                         // if the scanner yields rows from the largest key down.
@@ -225,7 +225,7 @@ public class RowTable implements Iterable {
                         IntArrayHelper.filler.fill(denseSizes, 0, denseSizes.length, nonDefValue);
                         ValueConverter scale;
                         boolean needsUpdate;
-                        if (allowDates && DateScale.isDateFormat(prevDefault)) {
+                        if (allowDates && DateScale.hasFractionalPoints(prevDefault)) {
                             scale = new DateScale(ratio);
                             prevDefault = scale.scale(prevDefault);
                             needsUpdate = true;
@@ -243,7 +243,7 @@ public class RowTable implements Iterable {
                                 denseKeys[rowKey] = origSz;
                             } else if (needsUpdate) {
                                 denseKeys[rowKey] = scale.scale(origSz);
-                            } else if (DateScale.isDateFormat(origSz)) {
+                            } else if (DateScale.hasFractionalPoints(origSz)) {
                                 // switch to date scaling and rescale what was already written
                                 scale = new DateScale(ratio);
                                 prevDefault = scale.scale(prevDefault);
@@ -275,7 +275,7 @@ public class RowTable implements Iterable {
                             if (allowDates) {
                                 if (needsUpdate) {
                                     denseKeys[key] = scale.scale(sz);
-                                } else if (DateScale.isDateFormat(sz)) {
+                                } else if (DateScale.hasFractionalPoints(sz)) {
                                     scale = new DateScale(ratio);
                                     prevDefault = scale.scale(prevDefault);
                                     IntArrayHelper.filler.fill(denseKeys, 0, key, prevDefault);
@@ -293,7 +293,7 @@ public class RowTable implements Iterable {
                         }
                     }
                     case 0: {
-                        double ratio = TimeUtil.dayUnits() / 1440.0;
+                        double ratio = TimeUtil.dotsPerInch() / 1440.0;
                         int spacesSz = (int) (prevDefault * ratio);
                         int[] spaces = new int[keys[keys.length - 1] + 1];
                         IntArrayHelper.filler.fill(spaces, 0, spaces.length, spacesSz);
@@ -315,7 +315,7 @@ public class RowTable implements Iterable {
                 int[] sizes2 = new int[keys[keys.length - 1] + 1];
                 ValueConverter scale;
                 boolean needsUpdate;
-                if (allowDates && DateScale.isDateFormat(prevDefault)) {
+                if (allowDates && DateScale.hasFractionalPoints(prevDefault)) {
                     scale = new DateScale(1.0);
                     prevDefault = scale.scale(prevDefault);
                     needsUpdate = true;
@@ -330,7 +330,7 @@ public class RowTable implements Iterable {
                         sizes2[keys[writeAt]] = sizes[writeAt];
                     } else if (needsUpdate) {
                         sizes2[keys[writeAt]] = scale.scale(sizes[writeAt]);
-                    } else if (DateScale.isDateFormat(sizes[writeAt])) {
+                    } else if (DateScale.hasFractionalPoints(sizes[writeAt])) {
                         scale = new DateScale(1.0);
                         prevDefault = scale.scale(prevDefault);
                         int inner = keys[writeAt];
@@ -353,7 +353,7 @@ public class RowTable implements Iterable {
                             sizes2[key] = scale.scale(sz);
                             continue;
                         }
-                        if (DateScale.isDateFormat(sz)) {
+                        if (DateScale.hasFractionalPoints(sz)) {
                             scale = new DateScale(1.0);
                             prevDefault = scale.scale(prevDefault);
                             IntArrayHelper.filler.fill(sizes2, 0, key, prevDefault);
@@ -369,7 +369,7 @@ public class RowTable implements Iterable {
                     }
                     sizes2[key] = sz;
                 }
-                scale.update(TimeUtil.dayUnits() / 1440.0);
+                scale.update(TimeUtil.dotsPerInch() / 1440.0);
                 this.filter = new SimpleFilter(scale, new DenseScale(prevDefault, sizes2));
                 return;
             }
@@ -416,7 +416,7 @@ public class RowTable implements Iterable {
         }
         switch (method) {
             case 0: {
-                double ratio = TimeUtil.dayUnits() / 1440.0;
+                double ratio = TimeUtil.dotsPerInch() / 1440.0;
                 if (denseKeys == null) {
                     this.filter = new SimpleFilter(new LinearScale(ratio), new ConstantScale((int) (prevDefault * ratio)));
                     break;
@@ -432,16 +432,16 @@ public class RowTable implements Iterable {
                     idx = 0;
                     // A single date-format value, in the default or any size, switches the whole
                     // table to DateScale.
-                    boolean hasDateCell = DateScale.isDateFormat(prevDefault);
+                    boolean hasDateCell = DateScale.hasFractionalPoints(prevDefault);
                     if (!hasDateCell && sizes != null) {
                         for (int k = 0; k < sizes.length; ++k) {
-                            if (!DateScale.isDateFormat(sizes[k])) continue;
+                            if (!DateScale.hasFractionalPoints(sizes[k])) continue;
                             hasDateCell = true;
                             break;
                         }
                     }
                     if (hasDateCell) {
-                        DateScale orig = new DateScale(TimeUtil.dayUnits() / 1440.0);
+                        DateScale orig = new DateScale(TimeUtil.dotsPerInch() / 1440.0);
                         int inner = orig.scale(prevDefault);
                         if (denseKeys == null) {
                             this.filter = new SimpleFilter(orig, new ConstantScale(inner));
@@ -457,17 +457,17 @@ public class RowTable implements Iterable {
                     }
                 }
                 if (denseKeys == null) {
-                    this.filter = new SimpleFilter(new RatioScale(TimeUtil.dayUnits() / 1440.0), new ConstantScale(prevDefault));
+                    this.filter = new SimpleFilter(new RatioScale(TimeUtil.dotsPerInch() / 1440.0), new ConstantScale(prevDefault));
                     break;
                 }
-                this.filter = new SimpleFilter(new RatioScale(TimeUtil.dayUnits() / 1440.0), new SparseScale(prevDefault, denseKeys, sizes));
+                this.filter = new SimpleFilter(new RatioScale(TimeUtil.dotsPerInch() / 1440.0), new SparseScale(prevDefault, denseKeys, sizes));
                 break;
             }
             default: {
-                double ratio = TimeUtil.dayUnits() / 1440.0;
+                double ratio = TimeUtil.dotsPerInch() / 1440.0;
                 int defValue = (int) (prevDefault * ratio);
                 if (denseKeys == null) {
-                    if (allowDates && DateScale.isDateFormat(prevDefault)) {
+                    if (allowDates && DateScale.hasFractionalPoints(prevDefault)) {
                         DateScale orig = new DateScale(ratio);
                         int inner = orig.scale(prevDefault);
                         this.filter = new DelegatingMapper(orig, new ConstantScale(inner), new LinearScale(ratio), new ConstantScale(defValue));
@@ -480,7 +480,7 @@ public class RowTable implements Iterable {
                 if (allowDates) {
                     ValueConverter scale;
                     boolean needsUpdate;
-                    if (DateScale.isDateFormat(prevDefault)) {
+                    if (DateScale.hasFractionalPoints(prevDefault)) {
                         scale = new DateScale(ratio);
                         prevDefault = scale.scale(prevDefault);
                         needsUpdate = true;
@@ -494,7 +494,7 @@ public class RowTable implements Iterable {
                         if (needsUpdate) {
                             sizes[idx] = scale.scale(szv);
                             nonDefValue[idx] = (int) (szv * ratio);
-                        } else if (DateScale.isDateFormat(szv)) {
+                        } else if (DateScale.hasFractionalPoints(szv)) {
                             // Entries before idx were written with the ratio scale and are redone
                             // with the date scale. Entries after idx go through needsUpdate.
                             scale = new DateScale(ratio);

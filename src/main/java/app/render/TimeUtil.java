@@ -7,7 +7,7 @@ class TimeUtil {
     /**
      * Dots per inch; divided by 1440 (twips to an inch) it gives pixels to a twip.
      */
-    static int dayUnits() {
+    static int dotsPerInch() {
         return 96;
     }
 }

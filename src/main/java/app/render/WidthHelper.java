@@ -11,6 +11,6 @@ class WidthHelper {
      * The padding in 256ths of a digit width.
      */
     static int widthOf(Workbook book) {
-        return base * 256 / book.getTotal();
+        return base * 256 / book.getMaxDigitWidth();
     }
 }

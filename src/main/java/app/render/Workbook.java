@@ -15,7 +15,7 @@ class Workbook {
     /**
      * The widest digit of the default font, in pixels.
      */
-    int total = 7;
+    int maxDigitWidth = 7;
 
     ReferenceTable getReferenceTable() {
         return this.referenceTable;
@@ -37,8 +37,8 @@ class Workbook {
         return this.sheets;
     }
 
-    int getTotal() {
-        return this.total;
+    int getMaxDigitWidth() {
+        return this.maxDigitWidth;
     }
 
     StyleCollection getStyles() {
