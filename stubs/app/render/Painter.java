@@ -5,7 +5,7 @@ import app.render.platform.draw.Pen;
 
 /**
  * STAND-IN. The painters LayoutBox calls for its types and preset shapes. Only the shapes the
- * first commit draws itself are painted as they look, by handing on to that class: custom
+ * library draws itself are painted as they look, by handing on to that class: custom
  * geometry (subtype 0) to ShapeRenderer, the arc (19) to ShapeRightArc, stored data (130) to
  * ShapeLeftArc, the horizontal cylinder (133) to BracketPainter, the left-right arrow callout (81)
  * to SegmentRectLayout, shape 48 to TileScene and shape 179 to PresetGeometryShape. Every other
